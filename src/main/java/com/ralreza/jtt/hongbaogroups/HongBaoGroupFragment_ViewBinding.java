@@ -1,0 +1,36 @@
+package com.ralreza.jtt.hongbaogroups;
+
+import android.support.annotation.UiThread;
+import android.support.design.R;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.e_2;
+
+import com.ralreza.library.widget.HLActionBar;
+import com.valnodex.headline.ui.widget.LoadingLayout;
+
+public final class HongBaoGroupFragment_ViewBinding implements Unbinder {
+	private HongBaoGroupFragment target;
+
+	@UiThread
+	public HongBaoGroupFragment_ViewBinding(HongBaoGroupFragment target, View source) {
+		this.target = target;
+
+		target.actionBar = e_2.b(source, R.id.action_bar, "field 'actionBar'", HLActionBar.class);
+		target.hongBaoGroup = e_2.b(source, com.elvetor.baizhuan.R.id.group, "field 'hongBaoGroup'",RecyclerView.class);
+		target.loadingView = e_2.b(source, com.elvetor.baizhuan.R.id.loading_layout, "field 'loadingView'", LoadingLayout.class);
+	}
+
+	@Override
+	public void unbind() {
+		HongBaoGroupFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.actionBar = null;
+		target.hongBaoGroup = null;
+		target.loadingView = null;
+	}
+}

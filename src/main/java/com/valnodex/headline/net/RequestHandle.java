@@ -1,0 +1,8 @@
+package com.valnodex.headline.net;
+
+public interface RequestHandle {
+
+    boolean isExecuted();
+
+    void cancel();
+}

@@ -1,0 +1,68 @@
+package com.valnodex.headline.ui.card;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.baidu.c.a.f_2;
+import com.baidu.mobads.j;
+import com.baidu.mobads.k;
+import com.baidu.mobads.l;
+import com.elvetor.baizhuan.R;
+import com.valnodex.headline.ui.article.item.BaseItemViewHolder;
+
+/**
+ * Card that wraps a view built by l.a() for ad j.
+ */
+public class BaiduAdViewHolder extends BaseItemViewHolder {
+
+    public BaiduAdViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindData(Object object) {
+        super.bindData(object);
+        j ad = (j) object;
+        ViewGroup.LayoutParams params = itemView.getLayoutParams();
+        if (ad == null) {
+            params.height = 1;
+            itemView.setLayoutParams(params);
+        } else {
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            itemView.setLayoutParams(params);
+            RelativeLayout container = itemView.findViewById(R.id.native_h5_view);
+            // Clears the previous ad view so a recycled holder never shows two.
+            container.removeAllViews();
+
+            final k baiduAdView = l.a().a(itemView.getContext(), ad, R.drawable.img_default_s);
+            // A view can have only one parent, so addView below would throw IllegalStateException
+            // if it were still attached elsewhere.
+            if (baiduAdView.getParent() != null) {
+                ((ViewGroup) baiduAdView.getParent()).removeView(baiduAdView);
+            }
+            // Screen width minus spacing14dp on each side, with height at half of that. For
+            // example, a 1080 px screen with 42 px spacing gives 996 x 498.
+            int width = itemView.getContext().getResources().getDisplayMetrics().widthPixels - (int) (itemView.getContext().getResources().getDimension(R.dimen.spacing14dp) * 2);
+            int height = width * 1 / 2;
+
+            // The view is only added to the container when ad.h() is true. Otherwise it only
+            // receives the size below.
+            if (ad.h()) {
+                RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
+                        width, height);
+                rl.addRule(RelativeLayout.CENTER_IN_PARENT);
+                baiduAdView.setLayoutParams(rl);
+                container.addView(baiduAdView);
+                baiduAdView.b();
+            }
+            baiduAdView.a(new f_2.a_2().a(width).b(height).a());
+        }
+    }
+
+    @Override
+    public void refresh(Object object) {
+        super.refresh(object);
+        bindData(object);
+    }
+}

@@ -1,0 +1,13 @@
+package com.valnodex.headline.ui.contract;
+
+import com.valnodex.headline.ui.listener.PairItemCallback;
+
+/**
+ * Shares PairItemCallback with FeedView, and both page through results.
+ */
+public interface HistoryView extends BaseView, Pageable {
+
+  void showHistoryOption(PairItemCallback itemCallback);
+
+  void showEmpty();
+}

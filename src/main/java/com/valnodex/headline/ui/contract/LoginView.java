@@ -1,0 +1,23 @@
+package com.valnodex.headline.ui.contract;
+
+import com.valnodex.headline.ui.listener.AccountCallback;
+
+/**
+ * Form visibility and each code or login outcome have their own call, one per state.
+ */
+public interface LoginView extends BaseView {
+
+  void showLoginOption(AccountCallback callback);
+
+  void showRetry();
+
+  void showCodeSent();
+
+  void showCodeError();
+
+  void showLoginSuccess();
+
+  void showForm();
+
+  void hideForm();
+}

@@ -1,0 +1,21 @@
+package com.valnodex.headline.ui.contract;
+
+import android.content.Context;
+
+import com.valnodex.headline.ui.listener.MapCallback;
+
+public interface NoticeView extends BaseView {
+
+  void showNoticeOption(MapCallback callback);
+
+  void showEmpty();
+
+  void hideEmpty();
+
+  void showRetry();
+
+  /**
+   * The Context is supplied on each call rather than held through this interface.
+   */
+  void showInContext(Context context);
+}

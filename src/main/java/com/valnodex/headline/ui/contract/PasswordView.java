@@ -1,0 +1,14 @@
+package com.valnodex.headline.ui.contract;
+
+import com.valnodex.headline.ui.listener.SimpleErrorCallback2;
+
+public interface PasswordView extends BaseView {
+
+  /**
+   * Takes SimpleErrorCallback2, a different type from the SimpleErrorCallback that RegisterView
+   * uses.
+   */
+  void showPasswordOption(SimpleErrorCallback2 callback);
+
+  void showPasswordResult(String name, String message);
+}

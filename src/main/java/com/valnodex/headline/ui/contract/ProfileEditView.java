@@ -1,0 +1,23 @@
+package com.valnodex.headline.ui.contract;
+
+import android.net.Uri;
+
+import com.valnodex.headline.data.proto.UserProto;
+import com.valnodex.headline.ui.listener.BindingCallback;
+
+public interface ProfileEditView extends BaseView {
+
+  void showEditOption(BindingCallback callback);
+
+  /**
+   * Edit data arrives as a UserProto.UserInfoRequest.
+   */
+  void showEditInfo(UserProto.UserInfoRequest userInfo);
+
+  void showEditAccount(UserProto.OAuthResult accountCallback);
+
+  /**
+   * The avatar arrives as a Uri, not as a path string.
+   */
+  void showAvatar(Uri imagePath);
+}

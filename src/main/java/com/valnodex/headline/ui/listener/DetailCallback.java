@@ -1,0 +1,11 @@
+package com.valnodex.headline.ui.listener;
+
+import com.valnodex.headline.data.proto.ArticleProto;
+
+public interface DetailCallback extends BaseCallback {
+    void onStart();
+
+    void onSuccess(ArticleProto.ArticleDetail.Detail response);
+
+    void onFailed(Exception e);
+}

@@ -1,0 +1,15 @@
+package com.valnodex.headline.ui.listener;
+
+import com.valnodex.headline.data.proto.AppProto;
+import com.valnodex.headline.data.proto.ArticleProto;
+
+import java.util.List;
+
+/**
+ * onListLoaded matches ListCallback exactly, so a class implementing both provides it once.
+ */
+public interface ItemListCallback extends BaseCallback {
+    void onItemsLoaded(List<AppProto.AppItem> items, Exception e);
+
+    void onListLoaded(ArticleProto.ReadTaskProto.ListType listType, List<ArticleProto.Article> articles, Exception e);
+}

@@ -1,0 +1,14 @@
+package com.valnodex.headline.ui.listener;
+
+import com.valnodex.headline.data.proto.ContentProto;
+
+import java.util.List;
+
+/**
+ * Unlike most callbacks here, success and failure use separate methods.
+ */
+public interface ListErrorCallback extends BaseCallback {
+    void onListLoaded(List<ContentProto.Entry> items);
+
+    void onError(Exception e);
+}
