@@ -11,7 +11,7 @@ import com.valnodex.headline.net.HttpClient;
 import com.valnodex.headline.ui.base.BaseActivityInjector;
 
 import dagger.MembersInjector;
-import dagger.android.r;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -22,7 +22,7 @@ import javax.inject.Provider;
 public final class WXPayEntryActivity_MembersInjector implements MembersInjector<WXPayEntryActivity> {
   private final Provider<ActivityStack> appProvider;
 
-  private final Provider<r<Fragment>> fragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
 
   private final Provider<Navigator> jsCallbackProvider;
 
@@ -35,7 +35,7 @@ public final class WXPayEntryActivity_MembersInjector implements MembersInjector
   private final Provider<ActionManager> errorHandlerProvider;
 
   public WXPayEntryActivity_MembersInjector(Provider<ActivityStack> appProvider,
-      Provider<r<Fragment>> fragmentInjectorProvider, Provider<Navigator> jsCallbackProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider, Provider<Navigator> jsCallbackProvider,
       Provider<ImageLoader> prefsProvider, Provider<HttpClient> remoteRepoProvider,
       Provider<AppDataCache> resourceProvider, Provider<ActionManager> errorHandlerProvider) {
     this.appProvider = appProvider;
@@ -51,7 +51,7 @@ public final class WXPayEntryActivity_MembersInjector implements MembersInjector
    * All seven parameter types differ, so passing providers in the wrong order fails to compile.
    */
   public static MembersInjector<WXPayEntryActivity> create(Provider<ActivityStack> appProvider,
-      Provider<r<Fragment>> fragmentInjectorProvider, Provider<Navigator> jsCallbackProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider, Provider<Navigator> jsCallbackProvider,
       Provider<ImageLoader> prefsProvider, Provider<HttpClient> remoteRepoProvider,
       Provider<AppDataCache> resourceProvider, Provider<ActionManager> errorHandlerProvider) {
     return new WXPayEntryActivity_MembersInjector(appProvider, fragmentInjectorProvider, jsCallbackProvider, prefsProvider, remoteRepoProvider, resourceProvider, errorHandlerProvider);

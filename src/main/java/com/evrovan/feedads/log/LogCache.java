@@ -10,8 +10,8 @@ import com.evrovan.feedads.data.net.netstatelistener.NetStateListener;
 import com.evrovan.feedads.util.DeviceUtils;
 import com.evrovan.feedads.util.FileUtils;
 
-import d.ac;
-import d.s;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import java.io.File;
 import java.util.HashSet;
@@ -43,46 +43,46 @@ public class LogCache implements NetStateListener {
             entity.stack = entity.stack.replaceAll("\n", "\3").replaceAll("\t", "");
         }
 
-        s requestBody =
-                new s.a_2()
-                        .a("pid", entity.pid == null ? "" : entity.pid)
-                        .a("mid", entity.mid == null ? "" : entity.mid)
-                        .a(
+        FormBody requestBody =
+                new FormBody.Builder()
+                        .add("pid", entity.pid == null ? "" : entity.pid)
+                        .add("mid", entity.mid == null ? "" : entity.mid)
+                        .add(
                                 "sdkVersion",
                                 entity.sdkVersion == null ? "" : entity.sdkVersion)
-                        .a("imei", entity.imei == null ? "" : entity.imei)
-                        .a("androidId", entity.androidId == null ? "" : entity.androidId)
-                        .a(
+                        .add("imei", entity.imei == null ? "" : entity.imei)
+                        .add("androidId", entity.androidId == null ? "" : entity.androidId)
+                        .add(
                                 "androidSDKInt",
                                 entity.androidSDKInt == null ? "" : entity.androidSDKInt)
-                        .a(
+                        .add(
                                 "androidSDKRelease",
                                 entity.androidSDKRelease == null ? "" : entity.androidSDKRelease)
-                        .a("mac", entity.mac == null ? "" : entity.mac)
-                        .a(
+                        .add("mac", entity.mac == null ? "" : entity.mac)
+                        .add(
                                 "packageName",
                                 entity.packageName == null ? "" : entity.packageName)
-                        .a(
+                        .add(
                                 "versionName",
                                 entity.versionName == null ? "" : entity.versionName)
-                        .a(
+                        .add(
                                 "versionCode",
                                 entity.versionCode == null ? "" : entity.versionCode)
-                        .a(
+                        .add(
                                 "manufacturer",
                                 entity.manufacturer == null ? "" : entity.manufacturer)
-                        .a("model", entity.model == null ? "" : entity.model)
-                        .a("ip", entity.ip == null ? "" : entity.ip)
-                        .a(
+                        .add("model", entity.model == null ? "" : entity.model)
+                        .add("ip", entity.ip == null ? "" : entity.ip)
+                        .add(
                                 "network", entity.network == null ? "" : entity.network)
-                        .a(
+                        .add(
                                 "location",
                                 entity.location == null ? "" : entity.location)
-                        .a("time", entity.time == null ? "" : entity.time)
-                        .a("type", entity.type == null ? "" : entity.type)
-                        .a("code", entity.code == null ? "" : entity.code)
-                        .a("stack", entity.stack == null ? "" : entity.stack)
-                        .a();
+                        .add("time", entity.time == null ? "" : entity.time)
+                        .add("type", entity.type == null ? "" : entity.type)
+                        .add("code", entity.code == null ? "" : entity.code)
+                        .add("stack", entity.stack == null ? "" : entity.stack)
+                        .build();
 
         // Offline: keep the log on disk until the network comes back.
         if (!DeviceUtils.isNetworkAvailable(App.getContext())) {
@@ -98,11 +98,11 @@ public class LogCache implements NetStateListener {
             return;
         }
 
-        ac request =
-                new ac.a_2()
-                        .a("http://collector.example/tracer/sdk")
-                        .a(requestBody)
-                        .d();
+        Request request =
+                new Request.Builder()
+                        .url("http://collector.example/tracer/sdk")
+                        .post(requestBody)
+                        .build();
 
         HttpUtils.send(request, new NetStateCallback() {
             @Override

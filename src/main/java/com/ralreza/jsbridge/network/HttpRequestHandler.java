@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import com.ralreza.jsbridge.bridge.JsBridgeHandler;
 import com.ralreza.jsbridge.bridge.JsCallback;
 
-import d.ac;
-import d.ad;
-import d.ae;
-import d.af;
-import d.e_2;
-import d.f_2;
-import d.x;
-import d.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -33,24 +33,24 @@ public class HttpRequestHandler implements Handler.Callback, JsBridgeHandler {
             JSONObject jsonObject = new JSONObject(data);
 
             long second = jsonObject.optInt("timeoutInterval", 15);
-            z client = new z.a_2()
-                    .a(second, TimeUnit.SECONDS)
-                    .c(second, TimeUnit.SECONDS)
-                    .b(second, TimeUnit.SECONDS)
-                    .c();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(second, TimeUnit.SECONDS)
+                    .writeTimeout(second, TimeUnit.SECONDS)
+                    .readTimeout(second, TimeUnit.SECONDS)
+                    .build();
 
-            ac.a_2 builder = new ac.a_2();
+            Request.Builder builder = new Request.Builder();
             String url = jsonObject.getString("url");
-            builder.a(url);
+            builder.url(url);
 
             String method = jsonObject.optString("method", "GET");
             String body = jsonObject.optString("body");
             if ("POST".equals(method)) {
-                ad requestBody = null;
+                RequestBody requestBody = null;
                 if (!TextUtils.isEmpty(body)) {
-                    requestBody = ad.a(x.b("text/plain"), body);
+                    requestBody = RequestBody.create(MediaType.parse("text/plain"), body);
                 }
-                builder.a(method, requestBody);
+                builder.method(method, requestBody);
             }
 
             if (jsonObject.has("headers")) {
@@ -58,12 +58,12 @@ public class HttpRequestHandler implements Handler.Callback, JsBridgeHandler {
                 Iterator<String> it = headers.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    builder.b(key, headers.getString(key));
+                    builder.addHeader(key, headers.getString(key));
                 }
             }
 
-            ac request = builder.d();
-            client.a(request).a(new HttpCallback(callback));
+            Request request = builder.build();
+            client.newCall(request).enqueue(new HttpCallback(callback));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class HttpRequestHandler implements Handler.Callback, JsBridgeHandler {
         return true;
     }
 
-    private class HttpCallback implements f_2 {
+    private class HttpCallback implements Callback {
 
         private final JsCallback callback;
 
@@ -85,16 +85,16 @@ public class HttpRequestHandler implements Handler.Callback, JsBridgeHandler {
         }
 
         @Override
-        public void onFailure(e_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             handler.obtainMessage(0, new ResponseMessage(callback, e.getLocalizedMessage())).sendToTarget();
         }
 
         @Override
-        public void onResponse(e_2 call, ae response) throws IOException {
+        public void onResponse(Call call, Response response) throws IOException {
             String result = null;
-            af body = response.h();
+            ResponseBody body = response.body();
             if (body != null)
-                result = body.g();
+                result = body.string();
             handler.obtainMessage(0, new ResponseMessage(callback, result)).sendToTarget();
         }
     }

@@ -11,13 +11,13 @@ import com.valnodex.headline.net.HttpClient;
 import com.valnodex.headline.ui.base.BaseActivityInjector;
 
 import dagger.MembersInjector;
-import dagger.android.r;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
 public final class HongBaoGroupActivity_MembersInjector implements MembersInjector<HongBaoGroupActivity> {
 	private final Provider<ActivityStack> appProvider;
-	private final Provider<r<Fragment>> fragmentInjectorProvider;
+	private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
 	private final Provider<Navigator> basePresenterProvider;
 	private final Provider<ImageLoader> presenterProvider;
 	private final Provider<HttpClient> repositoryProvider;
@@ -26,7 +26,7 @@ public final class HongBaoGroupActivity_MembersInjector implements MembersInject
 
 	public HongBaoGroupActivity_MembersInjector(
 			Provider<ActivityStack> appProvider,
-			Provider<r<Fragment>> fragmentInjectorProvider,
+			Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
 			Provider<Navigator> basePresenterProvider,
 			Provider<ImageLoader> presenterProvider,
 			Provider<HttpClient> repositoryProvider,
@@ -43,7 +43,7 @@ public final class HongBaoGroupActivity_MembersInjector implements MembersInject
 
 	public static MembersInjector<HongBaoGroupActivity> create(
 			Provider<ActivityStack> appProvider,
-			Provider<r<Fragment>> fragmentInjectorProvider,
+			Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
 			Provider<Navigator> basePresenterProvider,
 			Provider<ImageLoader> presenterProvider,
 			Provider<HttpClient> repositoryProvider,

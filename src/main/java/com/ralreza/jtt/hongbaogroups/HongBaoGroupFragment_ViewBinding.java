@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.ralreza.library.widget.HLActionBar;
 import com.valnodex.headline.ui.widget.LoadingLayout;
@@ -18,9 +18,9 @@ public final class HongBaoGroupFragment_ViewBinding implements Unbinder {
 	public HongBaoGroupFragment_ViewBinding(HongBaoGroupFragment target, View source) {
 		this.target = target;
 
-		target.actionBar = e_2.b(source, R.id.action_bar, "field 'actionBar'", HLActionBar.class);
-		target.hongBaoGroup = e_2.b(source, com.elvetor.baizhuan.R.id.group, "field 'hongBaoGroup'",RecyclerView.class);
-		target.loadingView = e_2.b(source, com.elvetor.baizhuan.R.id.loading_layout, "field 'loadingView'", LoadingLayout.class);
+		target.actionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'actionBar'", HLActionBar.class);
+		target.hongBaoGroup = Utils.findRequiredViewAsType(source, com.elvetor.baizhuan.R.id.group, "field 'hongBaoGroup'",RecyclerView.class);
+		target.loadingView = Utils.findRequiredViewAsType(source, com.elvetor.baizhuan.R.id.loading_layout, "field 'loadingView'", LoadingLayout.class);
 	}
 
 	@Override

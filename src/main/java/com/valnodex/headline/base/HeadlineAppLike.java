@@ -83,10 +83,10 @@ public class HeadlineAppLike extends DefaultApplicationLike {
             Beta.autoCheckUpgrade = false;
             Bugly.init(application, "YOUR_BUGLY_APP_ID", false);
 
-            com.umeng.a.c_2.a(application, com.umeng.a.c_2.a_2.E_UM_NORMAL);
-            com.umeng.a.c_2.e(false);
+            com.umeng.analytics.MobclickAgent.setScenarioType(application, com.umeng.analytics.MobclickAgent.EScenarioType.E_UM_NORMAL);
+            com.umeng.analytics.MobclickAgent.setDebugMode(false);
 
-            com.umeng.b.b_2.a(getApplication(),null,null,1,null);
+            com.umeng.commonsdk.UMConfigure.init(getApplication(),null,null,1,null);
 
             // These initialization callbacks only log, and nothing waits on them.
             QbSdk.initX5Environment(application, new QbSdk.PreInitCallback() {

@@ -6,7 +6,7 @@ import android.app.Service;
 import com.valnodex.headline.net.HttpClient;
 
 import dagger.MembersInjector;
-import dagger.android.r;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -15,15 +15,15 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class HeadlineAppMembersInjector implements MembersInjector<HeadlineApp> {
-  private final Provider<r<Activity>> activityInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
 
-  private final Provider<r<Service>> serviceInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider;
 
   private final Provider<HttpClient> netModelProvider;
 
   public HeadlineAppMembersInjector(
-      Provider<r<Activity>> activityInjectorProvider,
-      Provider<r<Service>> serviceInjectorProvider,
+      Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
+      Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider,
       Provider<HttpClient> netModelProvider) {
     this.activityInjectorProvider = activityInjectorProvider;
     this.serviceInjectorProvider = serviceInjectorProvider;
@@ -31,8 +31,8 @@ public final class HeadlineAppMembersInjector implements MembersInjector<Headlin
   }
 
   public static MembersInjector<HeadlineApp> create(
-      Provider<r<Activity>> activityInjectorProvider,
-      Provider<r<Service>> serviceInjectorProvider,
+      Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
+      Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider,
       Provider<HttpClient> netModelProvider) {
     return new HeadlineAppMembersInjector(
         activityInjectorProvider, serviceInjectorProvider, netModelProvider);
@@ -56,12 +56,12 @@ public final class HeadlineAppMembersInjector implements MembersInjector<Headlin
    * These static setters let a single field be assigned without going through the providers.
    */
   public static void injectActivityInjector(
-      HeadlineApp instance, r<Activity> activityInjector) {
+      HeadlineApp instance, DispatchingAndroidInjector<Activity> activityInjector) {
     instance.activityInjector = activityInjector;
   }
 
   public static void injectServiceInjector(
-      HeadlineApp instance, r<Service> serviceInjector) {
+      HeadlineApp instance, DispatchingAndroidInjector<Service> serviceInjector) {
     instance.serviceInjector = serviceInjector;
   }
 

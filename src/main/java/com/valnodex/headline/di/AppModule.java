@@ -220,7 +220,7 @@ public class AppModule {
     @Provides
     @Singleton
     public HLDatabase provideDatabase() {
-        return Room.databaseBuilder(context, HLDatabase.class, "database-hl").a().build();
+        return Room.databaseBuilder(context, HLDatabase.class, "database-hl").allowMainThreadQueries().build();
     }
 
     /**

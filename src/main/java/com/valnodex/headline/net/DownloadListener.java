@@ -1,30 +1,30 @@
 package com.valnodex.headline.net;
 
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
-public abstract class DownloadListener extends l {
+public abstract class DownloadListener extends FileDownloadListener {
 
     @Override
-    protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    protected void c(com.liulishuo.filedownloader.a_2 task) {
+    protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
     }
 
     @Override
-    protected void a(com.liulishuo.filedownloader.a_2 task, Throwable throwable) {
+    protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable throwable) {
     }
 
     @Override
-    protected void d(com.liulishuo.filedownloader.a_2 task) {
+    protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
     }
 
     @Override
-    protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 }

@@ -30,14 +30,14 @@ import com.valnodex.headline.support.Constants;
 import com.valnodex.headline.support.CryptoUtils;
 import com.valnodex.headline.support.NetworkUtil;
 
-import d.ac;
-import d.ad;
-import d.ae;
-import d.af;
-import d.e_2;
-import d.f_2;
-import d.x;
-import d.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -58,7 +58,7 @@ public class HttpClientImpl implements HttpClient {
 
     private final EventDispatcher userManager;
     private final ActionManager eventBus;
-    private final z client;
+    private final OkHttpClient client;
     private final ApiProto.RequestProto.Builder requestBuilder;
     private final String unloginHint;
     private final AppDataCache sessionStore;
@@ -71,11 +71,11 @@ public class HttpClientImpl implements HttpClient {
         this.eventBus = eventBus;
         this.eventBus.setHttpClient(this);
 
-        client = new z.a_2()
-                .a(12, TimeUnit.SECONDS)
-                .b(16, TimeUnit.SECONDS)
-                .c(16, TimeUnit.SECONDS)
-                .c();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(12, TimeUnit.SECONDS)
+                .readTimeout(16, TimeUnit.SECONDS)
+                .writeTimeout(16, TimeUnit.SECONDS)
+                .build();
         requestBuilder = ApiProto.RequestProto.newBuilder();
 
         String uuid = appPreferences.getGuid();
@@ -158,24 +158,24 @@ public class HttpClientImpl implements HttpClient {
         return execute(url, "GET", null, headers, callback);
     }
 
-    private RequestHandle execute(String url, String method, ad requestBody, Map<String, String> headers, BytesCallback callback) {
-        ac.a_2 requestBuilder = new ac.a_2()
-                .a(url);
-        requestBuilder.a(method, requestBody);
+    private RequestHandle execute(String url, String method, RequestBody requestBody, Map<String, String> headers, BytesCallback callback) {
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url);
+        requestBuilder.method(method, requestBody);
         if (headers != null && headers.size() != 0) {
             Set<Map.Entry<String, String>> entrySet = headers.entrySet();
             for (Map.Entry<String, String> header : entrySet) {
-                requestBuilder.b(header.getKey(), header.getValue());
+                requestBuilder.addHeader(header.getKey(), header.getValue());
             }
         }
-        ac request = requestBuilder.d();
+        Request request = requestBuilder.build();
 
-        e_2 call = client.a(request);
-        call.a(new ResponseCallback(callback));
+        Call call = client.newCall(request);
+        call.enqueue(new ResponseCallback(callback));
         return new OkHttpCall(call);
     }
 
-    private final class ResponseCallback implements f_2 {
+    private final class ResponseCallback implements Callback {
 
         private final BytesCallback callback;
 
@@ -184,19 +184,19 @@ public class HttpClientImpl implements HttpClient {
         }
 
         @Override
-        public void onResponse(@NonNull e_2 call, @NonNull ae response) throws IOException {
+        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
             try {
-                int responseCode = response.c();
+                int responseCode = response.code();
                 if (responseCode >= 400) {
-                    throw new ApiException(response.c(), response.e());
+                    throw new ApiException(response.code(), response.message());
                 }
 
-                af body = response.h();
+                ResponseBody body = response.body();
                 if (body == null) {
                     throw new ApiException(responseCode, null);
                 }
                 String error = null;
-                byte[] bodyData = body.e();
+                byte[] bodyData = body.bytes();
                 if (bodyData == null || bodyData.length == 0) {
                     throw new ApiException(responseCode, null);
                 }
@@ -238,7 +238,7 @@ public class HttpClientImpl implements HttpClient {
         }
 
         @Override
-        public void onFailure(@NonNull e_2 call, @NonNull IOException e) {
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
             if (callback != null) {
                 callback.onFailure(e);
             }
@@ -253,20 +253,20 @@ public class HttpClientImpl implements HttpClient {
             requestBuilder.clearAuthToken();
         }
 
-        ac.a_2 requestBuilder = new ac.a_2()
-                .a(url);
-        requestBuilder.a("POST", buildRequestBody(data));
-        e_2 call = client.a(requestBuilder.d());
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url);
+        requestBuilder.method("POST", buildRequestBody(data));
+        Call call = client.newCall(requestBuilder.build());
 
-        af body = call.b().h();
+        ResponseBody body = call.execute().body();
         if (body != null) {
-            data = Base64.decode(body.e(), Base64.DEFAULT);
+            data = Base64.decode(body.bytes(), Base64.DEFAULT);
             return CryptoUtils.xorDecrypt(Constants.ApiUrls.xorKeys, data);
         }
         return null;
     }
 
-    private ad buildRequestBody(byte[] data) {
+    private RequestBody buildRequestBody(byte[] data) {
         UserProto.UserInfo userInfo = sessionStore.getLoginUser();
         if (userInfo != null) {
             requestBuilder.setUserId(userInfo.getUserId());
@@ -291,7 +291,7 @@ public class HttpClientImpl implements HttpClient {
         data = requestBuilder.build().toByteArray();
         data = CryptoUtils.xorEncrypt(Constants.ApiUrls.xorKeys, data);
         data = Base64.encode(data, Base64.DEFAULT);
-        return ad.a(x.b("application/octet-stream"), data);
+        return RequestBody.create(MediaType.parse("application/octet-stream"), data);
     }
 
     @Override

@@ -2,23 +2,23 @@ package com.valnodex.headline.net.impl;
 
 import com.valnodex.headline.net.RequestHandle;
 
-import d.e_2;
+import okhttp3.Call;
 
 public class OkHttpCall implements RequestHandle {
 
-    private final e_2 call;
+    private final Call call;
 
-    public OkHttpCall(e_2 call) {
+    public OkHttpCall(Call call) {
         this.call = call;
     }
 
     @Override
     public boolean isExecuted() {
-        return call.e();
+        return call.isCanceled();
     }
 
     @Override
     public void cancel() {
-        call.c();
+        call.cancel();
     }
 }

@@ -28,7 +28,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.ralreza.library.utils.Logger;
 import com.ralreza.sdk.SdkManager;
 import com.ralreza.statistic.Statistic;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.elvetor.baizhuan.R;
 import com.tencent.stat.MtaSDkException;
 import com.tencent.stat.StatService;
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
             Logger.i("MTA", "MTA初始化失败" + e);
         }
 
-        v.a(this);
+        FileDownloader.setup(this);
 
         com.baidu.mobads.i.a(getApplicationContext());
         YoudaoSDK.init(getApplicationContext());

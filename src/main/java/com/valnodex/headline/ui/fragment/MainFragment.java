@@ -40,7 +40,7 @@ import com.valnodex.headline.ui.widget.ImageLoader;
 
 import dagger.android.support.AndroidSupportInjection;
 
-import pl.droidsonroids.gif.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
     LinearLayout tabs;
 
     private Map<String, View> tabViews;
-    private e_2 loadingGif;
+    private GifDrawable loadingGif;
     private Badge badgeView;
 
     @Override

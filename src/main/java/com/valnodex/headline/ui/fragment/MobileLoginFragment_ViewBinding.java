@@ -38,9 +38,9 @@ public class MobileLoginFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     View view;
-    fragment.mobileView = Utils.b(source, R.id.mobile, "field 'mobileView'", HLEditText.class);
-    fragment.passwordView = Utils.b(source, R.id.password, "field 'passwordView'", HLEditText.class);
-    fragment.loadingView = Utils.b(source, R.id.include, "field 'loadingView'", LoadingLayout.class);
+    fragment.mobileView = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mobileView'", HLEditText.class);
+    fragment.passwordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", HLEditText.class);
+    fragment.loadingView = Utils.findRequiredViewAsType(source, R.id.include, "field 'loadingView'", LoadingLayout.class);
     // This field uses the support library's line1 id, not the app's own, so the layout must
     // declare that same id.
     fragment.line1 = Utils.findRequiredView(source, android.support.v4.R.id.line1, "field 'line1'");

@@ -31,9 +31,9 @@ public class ModifyPwdFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     View view;
-    fragment.oldPwdView = Utils.b(source, R.id.old_pwd, "field 'oldPwdView'", HLEditText.class);
-    fragment.newPwdView = Utils.b(source, R.id.new_pwd, "field 'newPwdView'", HLEditText.class);
-    fragment.loadingView = Utils.b(source, R.id.include, "field 'loadingView'", LoadingLayout.class);
+    fragment.oldPwdView = Utils.findRequiredViewAsType(source, R.id.old_pwd, "field 'oldPwdView'", HLEditText.class);
+    fragment.newPwdView = Utils.findRequiredViewAsType(source, R.id.new_pwd, "field 'newPwdView'", HLEditText.class);
+    fragment.loadingView = Utils.findRequiredViewAsType(source, R.id.include, "field 'loadingView'", LoadingLayout.class);
     fragment.line1 = Utils.findRequiredView(source, android.support.v4.R.id.line1, "field 'line1'");
     fragment.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
     // The view with id "view" must be a CompoundButton, since it is cast both here and in unbind.

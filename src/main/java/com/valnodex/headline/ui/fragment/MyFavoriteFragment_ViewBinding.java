@@ -28,11 +28,11 @@ public class MyFavoriteFragment_ViewBinding implements Unbinder {
   public MyFavoriteFragment_ViewBinding(MyFavoriteFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.refreshLayout = Utils.b(source, R.id.refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
-    fragment.recyclerView = Utils.b(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-    fragment.loadingView = Utils.b(source, R.id.loading_layout, "field 'loadingView'", LoadingLayout.class);
-    fragment.loadingBackgroundView = Utils.b(source, R.id.loading_background, "field 'loadingBackgroundView'", AppCompatImageView.class);
-    fragment.emptyStub = Utils.b(source, R.id.empty, "field 'emptyStub'", ViewStub.class);
+    fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    fragment.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingView'", LoadingLayout.class);
+    fragment.loadingBackgroundView = Utils.findRequiredViewAsType(source, R.id.loading_background, "field 'loadingBackgroundView'", AppCompatImageView.class);
+    fragment.emptyStub = Utils.findRequiredViewAsType(source, R.id.empty, "field 'emptyStub'", ViewStub.class);
   }
 
   @Override

@@ -55,7 +55,7 @@ public class ImageLoader
 
         this.callback = callback;
 
-        FileDownloader.a().a(url).b(new DownloadCompleteListener()).h();
+        FileDownloader.getImpl().create(url).addFinishListener(new DownloadCompleteListener()).start();
     }
 
     private void showImage()
@@ -132,12 +132,12 @@ public class ImageLoader
             // Any failure reading the file leaves loaded as it was.
             try
             {
-                String path = task.s();
+                String path = task.getTargetFilePath();
 
                 File file = new File(path);
                 if (file.exists())
                 {
-                    String mediaUrl = task.m();
+                    String mediaUrl = task.getUrl();
                     // The type is chosen from the URL suffix only, case-sensitive.
                     if (mediaUrl.endsWith("gif"))
                     {
