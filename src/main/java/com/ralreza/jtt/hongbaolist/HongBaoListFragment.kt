@@ -193,7 +193,7 @@ class HongBaoListFragment : BaseFragment(), HongBaoListContact.View, LHandler.Me
             } else if (id == R.id.get_envelopes_rank_btn) {
                 val hongbao = tag
                 if (hongbao is HongBao) {
-                    val linksData = hlCache.getGlobalConfig()?.links
+                    val linksData = hlCache.getGlobalConfig()?.linksData
                     if (linksData != null) {
                         val viewURL = AppLinks.parseFrom(linksData)
                         if (viewURL.hongBaoResult.isNotBlank()) {

@@ -200,7 +200,7 @@ public final class ReadTaskFragment extends BaseFragment implements ReadTaskCont
                     // An item without its own route gets a readingDetail route that carries the
                     // whole item serialized as its data.
                     if (!item.hasRoute()) {
-                        route = RouteProto.Route.newBuilder().setData(item.toByteString()).setFlag(true).setType(RouteProto.RouteType.readingDetail).build();
+                        route = RouteProto.Route.newBuilder().setPayload(item.toByteString()).setNeedLogin(true).setType(RouteProto.RouteType.readingDetail).build();
                     } else {
                         route = item.getRoute();
                     }

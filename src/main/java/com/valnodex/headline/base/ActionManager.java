@@ -14,9 +14,9 @@ import com.ralreza.library.utils.MarketUtils;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.data.ActionRequest;
 import com.valnodex.headline.data.proto.Feed;
-import com.valnodex.headline.data.proto.Global;
-import com.valnodex.headline.data.proto.Route;
-import com.valnodex.headline.data.proto.Share;
+import com.valnodex.headline.data.proto.AppProto;
+import com.valnodex.headline.data.proto.RouteProto;
+import com.valnodex.headline.data.proto.ShareProto;
 import com.valnodex.headline.error.ApiException;
 import com.valnodex.headline.event.MessageHandler;
 import com.valnodex.headline.net.BytesCallback;
@@ -233,7 +233,7 @@ public class ActionManager implements MessageHandler.MessageCallback {
       }
     });
 
-    if (body.isEnabled()) {
+    if (body.getEnabled()) {
       FragmentManager manager = activity.getSupportFragmentManager();
       if (manager == null || manager.isStateSaved()) return;
       progressDialog = ProgressDialog.newInstance();
@@ -263,13 +263,13 @@ public class ActionManager implements MessageHandler.MessageCallback {
 
     Feed.Envelope.Banner banner = envelope.getAuthor();
     if (banner.hasFirst()) {
-      final Route.Link link = banner.getFirst();
-      imageLoader.load(link.getImageUrl(), new ImageLoader.Callback() {
+      final RouteProto.Link link = banner.getFirst();
+      imageLoader.load(link.getImage(), new ImageLoader.Callback() {
         @Override public void onLoaded(Bitmap bitmap, Exception e) {
           if (bitmap != null) {
             boolean show = PopupDialog.showBitmap(activity.getSupportFragmentManager(),
-                bitmap,link.getDimAmount(),link.getAutoDismissDelay(), link.isHideCloseView(),link
-                    .isMandatory(),new PopupListener(banner));
+                bitmap,link.getPopupStyle(),link.getAutoDismissDelay(), link.getPopupOption(),link
+                    .getMandatory(),new PopupListener(banner));
             if(actionRequest.callback != null) {
               actionRequest.callback.setResult(show);
               handler.sendObject(MSG_CALLBACK, actionRequest.callback);
@@ -334,7 +334,7 @@ public class ActionManager implements MessageHandler.MessageCallback {
     Feed.Envelope.Payload.Kind kind = shareAction.getMeta();
 
     if (kind == Feed.Envelope.Payload.Kind.PARAMS) {
-      Share.ShareInfoRequest request2 = shareAction.getBody();
+      ShareProto.ShareInfoRequest request2 = shareAction.getBody();
       httpClient.post("http://api.service.example/share/getInfo2",request2.toByteArray(),new
           ShareCallback());
     } else if (kind == Feed.Envelope.Payload.Kind.RESPONSE) {
@@ -408,8 +408,8 @@ public class ActionManager implements MessageHandler.MessageCallback {
         }
         break;
       case MSG_SHARE:
-        if (msg.obj instanceof Share.ShareEnvelope) {
-          handleShareInfo((Share.ShareEnvelope) msg.obj);
+        if (msg.obj instanceof ShareProto.ShareEnvelope) {
+          handleShareInfo((ShareProto.ShareEnvelope) msg.obj);
         }
         break;
       case MSG_DISMISS:
@@ -430,20 +430,20 @@ public class ActionManager implements MessageHandler.MessageCallback {
     }
   }
 
-  private void handleShareInfo(Share.ShareEnvelope envelope) {
+  private void handleShareInfo(ShareProto.ShareEnvelope envelope) {
     AppCompatActivity activity = activityRef.get();
     if (activity == null || activity.isFinishing()) return;
-    Global.AppConfig config = cache.getGlobalConfig();
-    if (config == null || !config.isShareEnabled()) return;
+    AppProto.AppConfig config = cache.getGlobalConfig();
+    if (config == null || !config.getShareEnabled()) return;
 
-    Share.ShareConfig shareConfig = config.getShareConfig();
-    Share.ShareEnvelope.ShareEnvelopeType type = envelope.getType();
-    if (type == Share.ShareEnvelope.ShareEnvelopeType.BOOLBAR) {
+    ShareProto.ShareConfig shareConfig = config.getShareConfig();
+    ShareProto.ShareEnvelope.ShareEnvelopeType type = envelope.getType();
+    if (type == ShareProto.ShareEnvelope.ShareEnvelopeType.BOOLBAR) {
       ShareBarDialog dialog =
-          new ShareBarDialog(activity, envelope.getTitle(), shareConfig, listener);
+          new ShareBarDialog(activity, envelope.getShareInfo(), shareConfig, listener);
       dialog.show(activity.getSupportFragmentManager());
-    } else if (type == Share.ShareEnvelope.ShareEnvelopeType.SHAREINFO) {
-      new ShareHandler2(shareConfig).share(activity, ShareHandler2.toShareConfig(envelope.getContent()));
+    } else if (type == ShareProto.ShareEnvelope.ShareEnvelopeType.SHAREINFO) {
+      new ShareHandler2(shareConfig).share(activity, ShareHandler2.toShareConfig(envelope.getShareParams()));
     }
   }
 
@@ -494,7 +494,7 @@ public class ActionManager implements MessageHandler.MessageCallback {
     @Override
     public void onSuccess(int code, String msg, byte[] data, String dispatcher) throws IOException {
       if(code == 1){
-        Share.ShareEnvelope envelope = Share.ShareEnvelope.parseFrom(data);
+        ShareProto.ShareEnvelope envelope = ShareProto.ShareEnvelope.parseFrom(data);
         handler.sendObject(MSG_SHARE,envelope);
       } else {
         handler.sendObject(MSG_SHARE,new ApiException(code,msg));

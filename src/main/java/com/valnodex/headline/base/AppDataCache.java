@@ -7,10 +7,11 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.ralreza.library.utils.Logger;
 import com.valnodex.headline.data.proto.ArticleProto;
+import com.valnodex.headline.data.proto.AppProto;
 import com.valnodex.headline.data.proto.Global;
-import com.valnodex.headline.data.proto.Mine;
+import com.valnodex.headline.data.proto.MineProto;
 import com.valnodex.headline.data.proto.Statistics;
-import com.valnodex.headline.data.proto.User;
+import com.valnodex.headline.data.proto.UserProto;
 import com.valnodex.headline.prefs.PrefsStore;
 
 import java.util.ArrayList;
@@ -39,19 +40,19 @@ public class AppDataCache {
     this.store = store;
   }
 
-  public boolean saveGlobalConfig(Global.AppConfig config) {
+  public boolean saveGlobalConfig(AppProto.AppConfig config) {
     if (store != null && config != null) {
       return store.put(globalConfigKey, config.toByteString());
     }
     return false;
   }
 
-  public Global.AppConfig getGlobalConfig() {
+  public AppProto.AppConfig getGlobalConfig() {
     if (store != null) {
       ByteString bytes = (ByteString) store.get(globalConfigKey);
       if (bytes != null) {
         try {
-          return Global.AppConfig.parseFrom(bytes);
+          return AppProto.AppConfig.parseFrom(bytes);
         } catch (InvalidProtocolBufferException e) {
           Logger.error(tag, "getGlobalConfig", e);
         }
@@ -60,19 +61,19 @@ public class AppDataCache {
     return null;
   }
 
-  public boolean saveMineConfig(Mine.MineConfig mineConfig) {
+  public boolean saveMineConfig(MineProto.MinePage mineConfig) {
     if (store != null && mineConfig != null) {
       return store.put(mineConfigKey, mineConfig.toByteString());
     }
     return false;
   }
 
-  public Mine.MineConfig getMineConfig() {
+  public MineProto.MinePage getMineConfig() {
     if (store != null) {
       ByteString bytes = (ByteString) store.get(mineConfigKey);
       if (bytes != null) {
         try {
-          return Mine.MineConfig.parseFrom(bytes);
+          return MineProto.MinePage.parseFrom(bytes);
         } catch (InvalidProtocolBufferException e) {
           Logger.error(tag, "getMinelConfig", e);
         }
@@ -81,19 +82,19 @@ public class AppDataCache {
     return null;
   }
 
-  public boolean saveLoginUser(User.UserInfo userInfo) {
+  public boolean saveLoginUser(UserProto.UserInfo userInfo) {
     if (store != null && userInfo != null) {
       return store.put(loginUserKey, userInfo.toByteArray());
     }
     return false;
   }
 
-  public User.UserInfo getLoginUser() {
+  public UserProto.UserInfo getLoginUser() {
     if (store != null) {
       byte[] bytes = (byte[]) store.get(loginUserKey);
       if (bytes != null) {
         try {
-          return User.UserInfo.parseFrom(bytes);
+          return UserProto.UserInfo.parseFrom(bytes);
         } catch (InvalidProtocolBufferException e) {
           Logger.error(tag, "getLoginUser", e);
         }
@@ -161,19 +162,19 @@ public class AppDataCache {
     return null;
   }
 
-  public boolean saveDynamicData(Global.MessageInfo data){
+  public boolean saveDynamicData(AppProto.MessageInfo data){
     if(store != null && data != null){
       return store.put(dynamicDataKey, data.toByteArray());
     }
     return false;
   }
 
-  public Global.MessageInfo getDynamicData(){
+  public AppProto.MessageInfo getDynamicData(){
     if(store != null){
       byte[] bytes = (byte[]) store.get(dynamicDataKey);
       if(bytes != null){
         try {
-          return Global.MessageInfo.parseFrom(bytes);
+          return AppProto.MessageInfo.parseFrom(bytes);
         }catch (InvalidProtocolBufferException e){
           e.printStackTrace();;
         }
@@ -259,7 +260,7 @@ public class AppDataCache {
         try {
           viewUrlVersion = Global.ViewUrl.ViewUrlVersion.parseFrom(bytes);
           if(viewUrlVersion.containsKey(viewUrl)){
-            version = viewUrlVersion.get(viewUrl).getVersion();
+            version = viewUrlVersion.getKeyOrThrow(viewUrl).getVersion();
           }
         }catch (InvalidProtocolBufferException e){
           e.printStackTrace();
@@ -270,7 +271,7 @@ public class AppDataCache {
             Global.ViewUrl.ViewUrlVersion.newBuilder() : viewUrlVersion.toBuilder();
         Global.ViewUrl entry = Global.ViewUrl.newBuilder()
             .setVersion(String.valueOf(System.currentTimeMillis() / 1000)).build();
-        builder.put(viewUrl,entry);
+        builder.putKey(viewUrl,entry);
         version = entry.getVersion();
         saveViewUrlVersions(builder.build().toByteArray());
       }

@@ -134,7 +134,7 @@ public class AppPreferences {
         return null == store || store.getBoolean(enableLocateDialogKey, true);
     }
 
-    public void setCurrentLocation(AppProto.Location location) {
+    public void setCurrentLocation(AppProto.City location) {
         // A null location is ignored, so this method cannot clear a location stored earlier.
         if (null == store || null == location) { return; }
         // Stored as the Base64 text of the protobuf bytes; getCurrentLocation reverses both steps.
@@ -142,14 +142,14 @@ public class AppPreferences {
         store.putString2(currentLocationKey, byteArray);
     }
 
-    public AppProto.Location getCurrentLocation() {
+    public AppProto.City getCurrentLocation() {
         if (null == store) { return null; }
         String value = store.getString(currentLocationKey,null);
         // A missing or empty value and bytes that fail protobuf parsing all give null.
         if (!TextUtils.isEmpty(value)) {
             byte[] data = Base64.decode(value, Base64.DEFAULT);
             try {
-                return AppProto.Location.parseFrom(data);
+                return AppProto.City.parseFrom(data);
             } catch (InvalidProtocolBufferException ignored) {
             }
         }
@@ -161,19 +161,19 @@ public class AppPreferences {
      * Same encoding as setCurrentLocation, but under its own key, so the two locations never
      * overwrite each other.
      */
-    public void setRealLocation(AppProto.Location location) {
+    public void setRealLocation(AppProto.City location) {
         if (null == store || null == location) { return; }
         String byteArray = Base64.encodeToString(location.toByteArray(), Base64.DEFAULT);
         store.putString2(realLocationKey, byteArray);
     }
 
-    public AppProto.Location getRealLocation() {
+    public AppProto.City getRealLocation() {
         if (null == store) { return null; }
         String value = store.getString(realLocationKey,null);
         if (!TextUtils.isEmpty(value)) {
             byte[] data = Base64.decode(value, Base64.DEFAULT);
             try {
-                return AppProto.Location.parseFrom(data);
+                return AppProto.City.parseFrom(data);
             } catch (InvalidProtocolBufferException ignored) {
             }
         }

@@ -19,7 +19,7 @@ import com.ralreza.library.app.ActivityStack;
 import com.ralreza.library.util.Logger;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.data.ActionRequest;
-import com.valnodex.headline.data.proto.ActionProto;
+import com.valnodex.headline.data.proto.Feed;
 import com.valnodex.headline.data.proto.AppProto;
 import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.data.proto.RouteProto;
@@ -89,7 +89,7 @@ public class Navigator {
 
         // The login check runs before anything else. The route is handed to OAuthActivity
         // unchanged.
-        if (route.requiresLogin() && session.getLoginUser() == null) {
+        if (route.getNeedLogin() && session.getLoginUser() == null) {
             OAuthActivity.start(context, route);
             return;
         }
@@ -100,10 +100,10 @@ public class Navigator {
         // is opened in MainActivity and the switch below is skipped. Tab order in the config
         // decides which tab wins.
         if (null != config) {
-            List<AppProto.TabItemInfo> tabs = config.getTabs();
+            List<AppProto.TabItemInfo> tabs = config.getTabsList();
             for(int i = 0, size = tabs.size(); i < size; i++) {
                 AppProto.TabItemInfo tabItemInfo = tabs.get(i);
-                if (!tabItemInfo.isHidden() && (!tabItemInfo.hasRoute() || tabItemInfo.getRoute().getType() == route.getType())) {
+                if (!tabItemInfo.getHidden() && (!tabItemInfo.hasRoute() || tabItemInfo.getRoute().getType() == route.getType())) {
                     MainActivity.start(context, tabItemInfo);
                     return;
                 }
@@ -159,9 +159,9 @@ public class Navigator {
                 break;
             case action:
                 try {
-                    // The payload must be a serialized ActionProto.Envelope; if parsing fails,
+                    // The payload must be a serialized Feed.Envelope; if parsing fails,
                     // nothing is dispatched.
-                    ActionProto.Envelope action = ActionProto.Envelope.parseFrom(route.getPayload());
+                    Feed.Envelope action = Feed.Envelope.parseFrom(route.getPayload());
                     eventBus.dispatch(new ActionRequest(action, null));
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
@@ -291,7 +291,7 @@ public class Navigator {
         AppProto.AppConfig config = session.getGlobalConfig();
         if (null != config) {
             try {
-                AppProto.AppLinks links = AppProto.AppLinks.parseFrom(config.getLinksBytes());
+                AppProto.AppLinks links = AppProto.AppLinks.parseFrom(config.getLinksData());
                 if (url.equals(links.getTaskUrl())) {
                     hint = "loading_task";
                 } else if (url.equals(links.getLevelUrl())) {
@@ -312,7 +312,7 @@ public class Navigator {
      * Goes through navigate, so the login and tab checks apply to this route as well.
      */
     public void openArticleDetail(AppCompatActivity activity, ByteString articleByte) {
-        RouteProto.Route.MediaBuilder builder = RouteProto.Route.newBuilder();
+        RouteProto.Route.Builder builder = RouteProto.Route.newBuilder();
         builder.setPayload(articleByte);
         builder.setType(RouteProto.RouteType.articleDetail);
         navigate(activity, builder.build());
@@ -381,7 +381,7 @@ public class Navigator {
             String walletUrl = null;
             AppProto.AppConfig config = session.getGlobalConfig();
             if (null != config) {
-                ByteString links = config.getLinksBytes();
+                ByteString links = config.getLinksData();
                 if (null != links && !links.isEmpty()) {
                     try {
                         AppProto.AppLinks appLinks = AppProto.AppLinks.parseFrom(links);

@@ -269,7 +269,7 @@ public class HttpClientImpl implements HttpClient {
     private RequestBody buildRequestBody(byte[] data) {
         UserProto.UserInfo userInfo = sessionStore.getLoginUser();
         if (userInfo != null) {
-            requestBuilder.setUserId(userInfo.getUserId());
+            requestBuilder.setUserId(userInfo.getUid());
         } else {
             requestBuilder.clearUserId();
         }

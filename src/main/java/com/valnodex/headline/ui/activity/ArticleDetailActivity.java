@@ -89,7 +89,7 @@ public class ArticleDetailActivity extends BaseActivity {
         try {
             // The route's data must be an encoded Article. Otherwise nothing starts and only a
             // stack trace is printed.
-            final Article article = Article.parseFrom(route.getData());
+            final Article article = Article.parseFrom(route.getPayload());
             Intent intent = new Intent(context, ArticleDetailActivity.class);
             intent.putExtra("arg_base_route", route.toByteArray());
             intent.putExtra(ARG_ARTICLE, article.toByteArray());

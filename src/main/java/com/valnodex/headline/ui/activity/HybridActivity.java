@@ -51,7 +51,7 @@ public class HybridActivity extends BaseActivity {
                 if (bytes == null)
                     return;
                 this.route2 = Route.parseFrom(bytes);
-                ByteString byteString = route2.getData();
+                ByteString byteString = route2.getPayload();
                 // Decoded with the platform default charset.
                 String url = new String(byteString.toByteArray());
                 // the route payload is either a plain URL or a JSON object holding one

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
 
         if (appState.isNoticeSwitch()) {
             if (user != null) {
-                pushManager.register(String.valueOf(user.getId()));
+                pushManager.register(String.valueOf(user.getUid()));
             } else {
                 pushManager.register(null);
             }
@@ -211,8 +211,8 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
                 fetchLocation();
             } else {
                 //没有获得位置权限，设置位置状态失败
-                appState.setRealLocation(AppProto.ResultStatus.newBuilder().
-                        setStatus("fail")
+                appState.setRealLocation(AppProto.City.newBuilder().
+                        setName("fail")
                         .build());
             }
             return;
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
     private void fetchLocation() {
         locationProvider.requestLocation(new LocationHelper.LocationCallback() {
             @Override
-            public void onLocation(AppProto.ResultStatus status) {
+            public void onLocation(AppProto.City status) {
                 //位置改变，派发通知
                 appState.setRealLocation(status);
                 appState.setCurrentLocation(status);
@@ -369,11 +369,11 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
                 if (appState.isNoticeSwitch()) {
                     UserProto.UserInfo user = userManager.getLoginUser();
                     if (user != null) {
-                        pushManager.bind(String.valueOf(user.getId()));
+                        pushManager.bind(String.valueOf(user.getUid()));
                     } else {
                         if (message.obj instanceof UserProto.UserInfo) {
                             UserProto.UserInfo info = (UserProto.UserInfo) message.obj;
-                            pushManager.unbind(String.valueOf(info.getId()));
+                            pushManager.unbind(String.valueOf(info.getUid()));
                         }
                     }
                 }
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
         int uid = 0;
         UserProto.UserInfo userInfo = userManager.getLoginUser();
         if (userInfo != null) {
-            uid = userInfo.getId();
+            uid = userInfo.getUid();
         }
         SdkManager.Companion.getInstance(this)
                 .init("YOUR_APP_KEY", uid, 2, true);

@@ -257,7 +257,7 @@ public class CityPickerDialog extends BaseDialogFragment implements SideIndexBar
     private void locate() {
         locationProvider.requestLocation(new LocationHelper.LocationCallback() {
             @Override
-            public void onLocation(AppProto.AppItem location) {
+            public void onLocation(AppProto.City location) {
                 if (location != null) {
                     // The location is saved before the label changes, so cityRepo already holds it
                     // by the time it is shown.

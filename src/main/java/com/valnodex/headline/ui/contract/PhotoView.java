@@ -1,6 +1,6 @@
 package com.valnodex.headline.ui.contract;
 
-import com.valnodex.headline.data.proto.PhotoProto;
+import com.valnodex.headline.data.proto.WithdrawProto;
 import com.valnodex.headline.ui.listener.ListErrorCallback;
 
 public interface PhotoView extends BaseView, Pageable {
@@ -8,7 +8,7 @@ public interface PhotoView extends BaseView, Pageable {
   /**
    * Each photo arrives with its index plus title and content strings.
    */
-  void showPhoto(PhotoProto.Album.Photo photo, int index, String title, String content);
+  void showPhoto(WithdrawProto.CashAccount.AccountType photo, int index, String title, String content);
 
   void showPhotoOption(ListErrorCallback listErrorCallback);
 

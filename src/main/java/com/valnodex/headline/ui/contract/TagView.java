@@ -17,5 +17,5 @@ public interface TagView extends BaseView, Pageable {
 
   void showRetry();
 
-  void showTag(AppProto.Category category);
+  void showTag(AppProto.City category);
 }

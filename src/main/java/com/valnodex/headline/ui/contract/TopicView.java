@@ -8,7 +8,7 @@ public interface TopicView extends BaseView, Pageable {
   /**
    * Takes both a query get-type and an article type in a single call.
    */
-  void showTopic(ArticleProto.TopicQuery.GetType topic, ArticleProto.Article.ArticleType articleType);
+  void showTopic(ArticleProto.GetArticlesRequest.GetType topic, ArticleProto.Article.ArticleType articleType);
 
   void showTopicOption(PairListCallback listCallback);
 

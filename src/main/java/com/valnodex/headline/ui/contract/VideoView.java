@@ -6,9 +6,9 @@ import com.valnodex.headline.ui.listener.DetailCallback;
 public interface VideoView extends BaseView {
 
   /**
-   * Receives an ArticleProto.VideoInfo rather than a full Article.
+   * Receives an ArticleProto.PreferenceRequest rather than a full Article.
    */
-  void showVideo(ArticleProto.VideoInfo article);
+  void showVideo(ArticleProto.PreferenceRequest article);
 
   void showVideoOption(DetailCallback cancelCallback);
 

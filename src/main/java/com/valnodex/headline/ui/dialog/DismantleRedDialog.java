@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elvetor.baizhuan.R;
-import com.valnodex.headline.data.proto.FeedProto.Envelope.Source;
+import com.valnodex.headline.data.proto.Feed.Envelope.Source;
 import com.valnodex.headline.ui.base.BaseDialogFragment;
 
 /**

@@ -222,7 +222,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
         if (messageInfo == null) {
             return;
         }
-        if (messageInfo.isHot()) {
+        if (messageInfo.getHot()) {
             hotBadgeView.setVisibility(View.VISIBLE);
         } else {
             hotBadgeView.setVisibility(View.GONE);
@@ -237,19 +237,19 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
                 break;
             case R.id.logo:
                 RouteProto.Route route = RouteProto.Route.newBuilder().setType(RouteProto.RouteType.popWeb)
-                        .setParams(ByteString.copyFrom("http://203.0.113.7:8334/trd/guide/highyield/index.html".getBytes())).build();
+                        .setPayload(ByteString.copyFrom("http://203.0.113.7:8334/trd/guide/highyield/index.html".getBytes())).build();
                 router.navigate(getContext(), route);
                 break;
             case R.id.hot:
                 AppProto.MessageInfo messageInfo = userManager.getDynamicData();
-                if (messageInfo != null && messageInfo.isHot()) {
+                if (messageInfo != null && messageInfo.getHot()) {
                     messageInfo = messageInfo.toBuilder().setHot(false).build();
                     userManager.saveDynamicData(messageInfo);
                     eventBus.sendObject(8, messageInfo);
                 }
                 AppProto.AppConfig appConfig = userManager.getGlobalConfig();
                 try {
-                    AppProto.AppLinks links = AppProto.AppLinks.parseFrom(appConfig.getLinksBytes());
+                    AppProto.AppLinks links = AppProto.AppLinks.parseFrom(appConfig.getLinksData());
                     router.openArticleDetail(getMainActivity(), links.getDetailUrl());
                 } catch (InvalidProtocolBufferException | NullPointerException e) {
                     e.printStackTrace();
@@ -354,7 +354,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
                 visibleChannels.clear();
             }
             for (ArticleProto.ArticleCategory item : items) {
-                if (item.isHidden()) {
+                if (item.getHidden()) {
                     hiddenChannels.add(item);
                 } else {
                     visibleChannels.add(item);
@@ -379,9 +379,9 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
         for (int i = 0, size = visibleChannels.size(); i < size; i++) {
             ArticleProto.ArticleCategory category = visibleChannels.get(i);
             if ("loc".equals(category.getKey())) {
-                AppProto.LocationInfo location = locationProvider.getCurrentLocation();
+                AppProto.City location = locationProvider.getCurrentLocation();
                 if (location != null) {
-                    category = category.toBuilder().setTitle(location.getCityName()).build();
+                    category = category.toBuilder().setTitle(location.getName()).build();
                     visibleChannels.remove(i);
                     visibleChannels.add(i, category);
                 }
@@ -431,7 +431,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
             iconView = itemView.findViewById(android.R.id.icon);
             iconView.setImageBitmap(bitmap);
             final String tip = entry.getTip();
-            if (entry.shouldShowNum()) {
+            if (entry.getShowNum()) {
                 numText = itemView.findViewById(R.id.num);
                 AppProto.AppConfig appConfig = userManager.getGlobalConfig();
                 AppProto.MessageInfo messageInfo = userManager.getDynamicData();
@@ -494,7 +494,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
         if (appConfig == null || numText == null) {
             return;
         }
-        UserProto.User user = userManager.getLoginUser();
+        UserProto.UserInfo user = userManager.getLoginUser();
         if (messageInfo != null && user != null) {
             numText.setText(String.valueOf(appConfig.getUnreadCount() - messageInfo.getCount()));
         } else {
@@ -538,16 +538,16 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
             }
             case 9: {
                 if (visibleChannels != null && visibleChannels.size() > 0) {
-                    final AppProto.LocationInfo location = locationProvider.getCurrentLocation();
+                    final AppProto.City location = locationProvider.getCurrentLocation();
                     for (int i = 0, size = visibleChannels.size(); i < size; i++) {
                         ArticleProto.ArticleCategory category = visibleChannels.get(i);
                         if ("loc".equals(category.getKey())) {
-                            category = category.toBuilder().setTitle(location.getCityName()).build();
+                            category = category.toBuilder().setTitle(location.getName()).build();
                             visibleChannels.remove(i);
                             visibleChannels.add(i, category);
                         }
                     }
-                    tabLayout.updateLocationTab(visibleChannels, location.getCityName());
+                    tabLayout.updateLocationTab(visibleChannels, location.getName());
                 }
                 break;
             }

@@ -236,7 +236,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
     }
 
     @Override
-    public void onListLoaded(ArticleProto.ArticleListRequest.LoadMode loadMode, List<ArticleProto.Article> articles, Exception error) {
+    public void onListLoaded(ArticleProto.ArticleListRequest.LoadType loadMode, List<ArticleProto.Article> articles, Exception error) {
         Context context = getContext();
         // Results that arrive after detach are dropped, and lastRefreshTime is not updated then.
         if (context == null) {
@@ -246,7 +246,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
         if (error != null) {
             handleLoadError(context, error);
         } else {
-            if (loadMode == ArticleProto.ArticleListRequest.LoadMode.init) {
+            if (loadMode == ArticleProto.ArticleListRequest.LoadType.init) {
                 initialized = true;
             }
             switch (loadMode) {

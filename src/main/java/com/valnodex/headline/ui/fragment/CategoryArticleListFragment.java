@@ -337,7 +337,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
     }
 
     @Override
-    public void onListLoaded(ArticleProto.ReadTaskProto.LoadType
+    public void onListLoaded(ArticleProto.ArticleListRequest.LoadType
             action, List<ArticleProto.Article> items, Exception e) {
         Context context = getContext();
         // While detached, the result is dropped and lastRefreshTime is left unchanged.
@@ -348,7 +348,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
         if (null != e) {
             handleLoadError(context, e);
         } else {
-            if (action == ArticleProto.ReadTaskProto.LoadType.init) {
+            if (action == ArticleProto.ArticleListRequest.LoadType.init) {
                 initialized = true;
             }
             // LoadType values other than normal, init and refresh change nothing.

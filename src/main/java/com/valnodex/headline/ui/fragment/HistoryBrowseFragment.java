@@ -207,7 +207,7 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
         }
         refreshLayout.g();
         refreshLayout.h();
-        List<ArticleProto.Article> items = response.getArticles();
+        List<ArticleProto.Article> items = response.getArticlesList();
 
         // Cursor 0 means this reply is a first page, so old rows are dropped. An empty first page
         // shows the empty view and disables clear.

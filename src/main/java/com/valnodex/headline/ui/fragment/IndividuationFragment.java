@@ -205,13 +205,13 @@ public class IndividuationFragment extends BaseFragment implements CompoundButto
         // Only a non-null list adds rows. Each group gets a title and a grid of checkboxes, each
         // tagged with its Interest.
         if (interestList != null) {
-            for (ArticleProto.Interest.InterestGroup interestGroup : interestList.getGroups()) {
+            for (ArticleProto.Interest.InterestGroup interestGroup : interestList.getGroupsList()) {
                 HLTextView titleView = (HLTextView) getLayoutInflater().inflate(R.layout.grid_item_individuation_title_text, interestContentView, false);
                 titleView.setText(interestGroup.getTitle());
                 interestContentView.addView(titleView);
 
                 HLGridLayout gridLayout = (HLGridLayout) getLayoutInflater().inflate(R.layout.grid_item_individuation_grid, interestContentView, false);
-                for (ArticleProto.Interest interest : interestGroup.getInterests()) {
+                for (ArticleProto.Interest interest : interestGroup.getInterestsList()) {
                     AppCompatCheckBox itemView = (AppCompatCheckBox) getLayoutInflater().inflate(R.layout.grid_item_individuation_text, gridLayout, false);
                     itemView.setTag(interest);
                     itemView.setOnCheckedChangeListener(this);

@@ -108,7 +108,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
 
         AppConfig globalConfig = userManager.getGlobalConfig();
         // Without a cached config, the three built-in tabs are used.
-        List<TabItemInfo> tabInfos = globalConfig == null ? createDefaultTabs() : globalConfig.getTabs();
+        List<TabItemInfo> tabInfos = globalConfig == null ? createDefaultTabs() : globalConfig.getTabsList();
 
         setupTabs(tabInfos);
 
@@ -126,15 +126,15 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
     private List<TabItemInfo> createDefaultTabs() {
         List<TabItemInfo> defaultTabs = new ArrayList<>(3);
 
-        Route.MediaBuilder route = Route.newBuilder();
-        TabItemInfo.TabItemBuilder info = TabItemInfo.newBuilder();
+        Route.Builder route = Route.newBuilder();
+        TabItemInfo.Builder info = TabItemInfo.newBuilder();
 
         defaultTabs.add(info
                 .setId("tab_home")
                 .setIcon("tab_reflash")
                 .setGif(true)
                 .setText(getString(R.string.fragment_main_default_tab1))
-                .setRoute(route.setType(RouteType.article).build())
+                .setRoute(route.setType(RouteType.articleList).build())
                 .build());
 
         defaultTabs.add(info
@@ -142,7 +142,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
                 .setIcon("tab_reflash")
                 .setText(getString(R.string.fragment_main_default_tab2))
                 .setGif(true)
-                .setRoute(route.setType(RouteType.video).build())
+                .setRoute(route.setType(RouteType.videoList).build())
                 .build());
 
         defaultTabs.add(info
@@ -190,7 +190,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
         for (int i = 0, len = infos.size(); i < len; ++i) {
             TabItemInfo info = infos.get(i);
 
-            if (info.isGif()) {
+            if (info.getGif()) {
                 addGifTab(inflater, info);
             } else {
                 addTab(inflater, info, isSelected);
@@ -211,7 +211,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
             Object data = v.getTag();
             if (data instanceof TabItemInfo) {
                 TabItemInfo info = (TabItemInfo) data;
-                if (info.isGif()) {
+                if (info.getGif()) {
                     Route route = info.getRoute();
 
                     hideTip(v);
@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
                 // Tapping the selected tab again is passed on only for reselectable tabs that show
                 // an ArticleFragment.
                 if (item.isSelected()) {
-                    if (item.getTab().isReselectable()) {
+                    if (item.getTab().getReselectable()) {
                         Fragment fragment = item.getFragment();
                         if (fragment instanceof ArticleFragment) {
                             ((ArticleFragment) fragment).onTabReselected(item);
@@ -423,10 +423,10 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
         switch (msg.what) {
             case 8:
                 MessageInfo extra = (MessageInfo) msg.obj;
-                setupTabs(extra.getTabs());
+                setupTabs(extra.getTabsList());
                 if (badgeView != null) {
                     // The badge shows when either flag is set.
-                    badgeView.setVisible(extra.isRedDot() || extra.isHot());
+                    badgeView.setVisible(extra.getRedDot() || extra.getHot());
                 }
                 break;
             case 2:

@@ -47,7 +47,7 @@ import com.valnodex.headline.data.proto.MineProto.IncomeItem;
 import com.valnodex.headline.data.proto.MineProto.MineButton;
 import com.valnodex.headline.data.proto.MineProto.MineItem;
 import com.valnodex.headline.data.proto.MineProto.MinePage;
-import com.valnodex.headline.data.proto.RedPacketProto.RedPacketItem;
+import com.valnodex.headline.data.proto.PopupPayload.RedPacketItem;
 import com.valnodex.headline.data.proto.RouteProto.Route;
 import com.valnodex.headline.data.proto.RouteProto.RouteType;
 import com.valnodex.headline.data.proto.UserProto.UserInfo;
@@ -615,11 +615,11 @@ public class MineFragment extends BaseFragment implements EventListener, Account
      */
     private void openTaskCenter() {
         AppConfig config = accountManager.getGlobalConfig();
-        if (config == null || config.getLinks() == null) {
+        if (config == null || config.getLinksData() == null) {
             return;
         }
         try {
-            AppLinks links = AppLinks.parseFrom(config.getLinks());
+            AppLinks links = AppLinks.parseFrom(config.getLinksData());
             String taskCenterLink = links.getTaskCenterUrl();
             if (!TextUtils.isEmpty(taskCenterLink)) {
                 router.openWeb(getContext(), taskCenterLink);

@@ -143,7 +143,7 @@ public class MobileLoginFragment extends BaseFragment implements OAuthCallback, 
                 // Opens the contact URL from the config's AppLinks. Nothing happens when the
                 // config or its bytes are missing, and a parse failure is only printed.
                 if (globalConfig != null) {
-                    ByteString appLinksBytes = globalConfig.getAppLinksBytes();
+                    ByteString appLinksBytes = globalConfig.getLinksData();
                     if (appLinksBytes != null && !appLinksBytes.isEmpty()) {
                         try {
                             AppLinks appLinks = AppLinks.parseFrom(appLinksBytes);

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.ralreza.library.util.DeviceUtils;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.base.Navigator;
-import com.valnodex.headline.data.proto.AuthProto.OAuthResult;
+import com.valnodex.headline.data.proto.UserProto.OAuthResult;
 import com.valnodex.headline.error.ExceptionHandler;
 import com.valnodex.headline.ui.activity.OAuthActivity;
 import com.valnodex.headline.ui.base.BaseFragment;

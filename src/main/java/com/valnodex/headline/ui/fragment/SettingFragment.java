@@ -31,7 +31,7 @@ import com.valnodex.headline.base.Navigator;
 import com.valnodex.headline.base.SettingsStore;
 import com.valnodex.headline.data.proto.AppProto;
 import com.valnodex.headline.data.proto.RouteProto;
-import com.valnodex.headline.data.proto.UserProto.User;
+import com.valnodex.headline.data.proto.UserProto.UserInfo;
 import com.valnodex.headline.event.EventDispatcher;
 import com.valnodex.headline.event.EventSubscriber;
 import com.valnodex.headline.event.MessageHandler;
@@ -185,7 +185,7 @@ public class SettingFragment extends BaseFragment implements EventSubscriber, Me
         if (context == null) {
             return;
         }
-        User user = accountManager.getLoginUser();
+        UserInfo user = accountManager.getLoginUser();
         if (user != null) {
             logoutView.setVisibility(View.VISIBLE);
             int color = ActivityCompat.getColor(context, R.color.textColor1);
@@ -195,7 +195,7 @@ public class SettingFragment extends BaseFragment implements EventSubscriber, Me
             modifyPwdView.setClickable(true);
             // Without a bound mobile number the password row becomes the bind-phone entry; the
             // modify_pwd click makes the same choice.
-            if (TextUtils.isEmpty(user.getMobile())) {
+            if (TextUtils.isEmpty(user.getPhone())) {
                 pwdView.setText(R.string.fragment_bind_phone_title);
             } else {
                 pwdView.setText(R.string.fragment_setting_item_title2);
@@ -345,8 +345,8 @@ public class SettingFragment extends BaseFragment implements EventSubscriber, Me
             case R.id.modify_pwd:
                 // Only reachable while logged in, because updateUserViews makes this row
                 // unclickable otherwise.
-                User user = accountManager.getLoginUser();
-                if (TextUtils.isEmpty(user.getMobile())) {
+                UserInfo user = accountManager.getLoginUser();
+                if (TextUtils.isEmpty(user.getPhone())) {
                     navigator.openBindPhone((Context) getMainActivity());
                 } else {
                     navigator.openModifyPassword(getMainActivity());
@@ -371,7 +371,7 @@ public class SettingFragment extends BaseFragment implements EventSubscriber, Me
                 // The WeChat authorization is removed whether or not the logout below succeeds.
                 UMShareAPI.get(v.getContext()).deleteOauth(getMainActivity(), SHARE_MEDIA.WEIXIN, null);
                 // Captured before logout so the event still carries the user who is leaving.
-                User current = accountManager.getLoginUser();
+                UserInfo current = accountManager.getLoginUser();
                 // The view refresh, the event and closing the screen all happen only when logout
                 // reports success.
                 if (accountManager.logout()) {
@@ -415,9 +415,9 @@ public class SettingFragment extends BaseFragment implements EventSubscriber, Me
                 EnvironmentHelper.moveToMarket(getMainActivity());
                 break;
             case R.id.check_update:
-                User user2 = accountManager.getLoginUser();
+                UserInfo user2 = accountManager.getLoginUser();
                 // 0 is passed when no user is logged in.
-                int userId = user2 != null ? user2.getUserId() : 0;
+                int userId = user2 != null ? user2.getUid() : 0;
                 UpgradeManager.Companion.with(v.getContext()).checkUpdate("YOUR_UPGRADE_APP_KEY", userId,
                         2, false);
                 break;
@@ -475,9 +475,9 @@ public class SettingFragment extends BaseFragment implements EventSubscriber, Me
                 // user id as a string; otherwise register gets null.
                 settingsStore.setNoticeSwitch(isChecked);
                 if (isChecked) {
-                    User user = accountManager.getLoginUser();
+                    UserInfo user = accountManager.getLoginUser();
                     if (user != null) {
-                        pushManager.register(String.valueOf(user.getUserId()));
+                        pushManager.register(String.valueOf(user.getUid()));
                     } else {
                         pushManager.register(null);
                     }

@@ -122,7 +122,7 @@ public class SplashFragment extends BaseFragment implements MessageHandler.Messa
                 @Override
                 public void onSuccess(int status, String message, byte[] body, String encoding) throws IOException {
                     AppProto.AdConfigResponse response = AppProto.AdConfigResponse.parseFrom(body);
-                    if (response.isSuccess()) {
+                    if (response.getSuccess()) {
                         adConfig = response.getConfig();
                         presenter.sendObject(MSG_SHOW_AD, null);
                     } else {

@@ -100,7 +100,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
     private ActionSheetDialog       optionDialog;
     private com.zhihu.matisse.internal.c.b_2 imagePicker;
 
-    private UserProto.UserInfoRequest.UserInfoUpdateBuilder userInfoBuilder;
+    private UserProto.UserInfoRequest.Builder userInfoBuilder;
 
     @Override
     protected int getLayoutId() {

@@ -129,7 +129,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
     private final int POST_ACTION = 1;
     private final int POST_BROWSE = 2;
 
-    ArticleProto.ArticleBuilderHolder.ArticleBuilder builder;
+    ArticleProto.ArticleBuilderHolder.Builder builder;
     private long mPushReadTimeDelay = (long)(1 * 1000 * 6);
     VelocityTracker velocityTracker = VelocityTracker.obtain();
     float[] orientations = new float[3];

@@ -1,8 +1,8 @@
 package com.valnodex.headline.ui.listener;
 
-import com.valnodex.headline.data.proto.ItemProto;
+import com.valnodex.headline.data.proto.CashProto;
 import com.valnodex.headline.data.proto.PopupPayload;
-import com.valnodex.headline.data.proto.SubmitProto;
+import com.valnodex.headline.data.proto.MineProto;
 import com.valnodex.headline.data.proto.UserProto;
 
 /**
@@ -17,9 +17,9 @@ public interface AccountCallback extends BaseCallback {
 
     void onDetail(PopupPayload.RedPacketItem userInfo);
 
-    void onSubmitResult(SubmitProto.SubmitResult submitResult, Exception e);
+    void onSubmitResult(MineProto.MinePage submitResult, Exception e);
 
-    void onItemResult(ItemProto.Item item, Exception e);
+    void onItemResult(CashProto.FirstCashInfo item, Exception e);
 
     void onError(Exception e);
 

@@ -5,7 +5,7 @@ import com.valnodex.headline.data.proto.ArticleProto;
 public interface DetailCallback extends BaseCallback {
     void onStart();
 
-    void onSuccess(ArticleProto.ArticleDetail.Detail response);
+    void onSuccess(ArticleProto.Interest.InterestList response);
 
     void onFailed(Exception e);
 }

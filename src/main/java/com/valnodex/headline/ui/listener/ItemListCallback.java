@@ -9,7 +9,7 @@ import java.util.List;
  * onListLoaded matches ListCallback exactly, so a class implementing both provides it once.
  */
 public interface ItemListCallback extends BaseCallback {
-    void onItemsLoaded(List<AppProto.AppItem> items, Exception e);
+    void onItemsLoaded(List<AppProto.City> items, Exception e);
 
-    void onListLoaded(ArticleProto.ReadTaskProto.ListType listType, List<ArticleProto.Article> articles, Exception e);
+    void onListLoaded(ArticleProto.ArticleListRequest.LoadType listType, List<ArticleProto.Article> articles, Exception e);
 }

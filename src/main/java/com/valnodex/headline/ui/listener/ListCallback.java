@@ -8,5 +8,5 @@ import java.util.List;
  * Its onListLoaded signature matches ItemListCallback, so one method can serve both.
  */
 public interface ListCallback extends BaseCallback {
-    void onListLoaded(ArticleProto.ReadTaskProto.ListType listType, List<ArticleProto.Article> articles, Exception e);
+    void onListLoaded(ArticleProto.ArticleListRequest.LoadType listType, List<ArticleProto.Article> articles, Exception e);
 }

@@ -120,7 +120,7 @@ public class ArticleListPresenter implements CommentView {
         public void onSuccess(int code, String msg, byte[] bytes, String url) throws IOException {
             if (code == 1) {
                 ArticleSearchResponse response = ArticleSearchResponse.parseFrom(bytes);
-                List<Article> articles = new ArrayList<>(response.getArticles());
+                List<Article> articles = new ArrayList<>(response.getArticlesList());
                 List<ArticleEntity> articlesForDao = new ArrayList<>();
 
                 ArticleDao articleDao = ArticleListPresenter.this.articleDao.articleDao();
@@ -163,7 +163,7 @@ public class ArticleListPresenter implements CommentView {
                     } catch (Exception ignored) {
                     }
                 }
-                if (response.isReset()) {
+                if (response.getReset()) {
                     loadType = LoadType.init;
                 }
                 uiHandler.sendWithObject(MSG_LOAD_MORE, loadType.getNumber(), (int) response.getNextPage(), articles);

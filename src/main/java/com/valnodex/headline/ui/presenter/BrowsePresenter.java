@@ -58,7 +58,7 @@ public class BrowsePresenter implements UserView {
 
     @Override
     public void showEmpty() {
-        ArticleProto.ArticleOperateRequest req = ArticleProto.ArticleOperateRequest.newBuilder().setOperateType(ArticleProto.ArticleOperateRequest.OperateType.deleteAllBrowse).build();
+        ArticleProto.OperateRequest req = ArticleProto.OperateRequest.newBuilder().setOperateType(ArticleProto.OperateRequest.OperateType.deleteAllBrowse).build();
         client.post("http://api.app.example/article/operate", req.toByteArray(), null);
     }
 

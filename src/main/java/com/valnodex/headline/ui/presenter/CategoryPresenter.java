@@ -56,7 +56,7 @@ public class CategoryPresenter implements ArticleListView {
 
     @Override
     public void showArticleTags(ArticleCateType pageType, List<String> categories) {
-        pendingSaveRequest = SaveCatesRequest.newBuilder().setCateType(pageType).setTags(categories).build();
+        pendingSaveRequest = SaveCatesRequest.newBuilder().setCateType(pageType).addAllTags(categories).build();
         httpClient.post("http://api.news.example/article/saveCates", pendingSaveRequest.toByteArray(), new SaveCategoriesCallback());
     }
 
@@ -135,7 +135,7 @@ public class CategoryPresenter implements ArticleListView {
             if (code == 1) {
                 ArticleProto.ArticleCategory.ArticleCategoryResponse response =
                         ArticleProto.ArticleCategory.ArticleCategoryResponse.parseFrom(bytes);
-                uiHandler.sendObject(MSG_LOAD_CATES, response.getCategories());
+                uiHandler.sendObject(MSG_LOAD_CATES, response.getCategoriesList());
             } else {
                 uiHandler.sendObject(MSG_LOAD_CATES, new ApiException(code, msg));
             }

@@ -32,7 +32,7 @@ public class CommentPresenter implements ShareView {
 
     @Override
     public void showShareResult(int parentId, int id, String content) {
-        CommentProto.CommentRequest.CommentRequestBuilder builder = CommentProto.CommentRequest.newBuilder();
+        CommentProto.CommentRequest.Builder builder = CommentProto.CommentRequest.newBuilder();
         // A non-zero parent id makes this a reply instead of a comment on the article
         if (parentId != 0) {
             builder.setReplyId(parentId);
@@ -46,7 +46,7 @@ public class CommentPresenter implements ShareView {
 
     @Override
     public void showShareState(int id, boolean laud) {
-        CommentProto.LaudCommentRequest.LaudCommentRequestBuilder builder = CommentProto.LaudCommentRequest.newBuilder();
+        CommentProto.LaudCommentRequest.Builder builder = CommentProto.LaudCommentRequest.newBuilder();
         builder.setCommentId(id);
         builder.setLaud(laud);
         client.post("http://api.app.example/article/laudComment", builder.build().toByteArray(), new LaudCallback());

@@ -6,8 +6,8 @@ import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.base.AppPreferences;
 import com.valnodex.headline.data.proto.ArticleProto.Article;
 import com.valnodex.headline.data.proto.ArticleProto.Article.ArticleSearchResponse;
-import com.valnodex.headline.data.proto.ArticleProto.GetMyArticlesRequest;
-import com.valnodex.headline.data.proto.ArticleProto.GetMyArticlesRequest.GetType;
+import com.valnodex.headline.data.proto.ArticleProto.GetArticlesRequest;
+import com.valnodex.headline.data.proto.ArticleProto.GetArticlesRequest.GetType;
 import com.valnodex.headline.data.proto.ArticleProto.OperateRequest;
 import com.valnodex.headline.data.proto.ArticleProto.OperateRequest.OperateType;
 import com.valnodex.headline.data.proto.UserProto.UserInfo;
@@ -109,8 +109,8 @@ public class FavoritePresenter implements DetailView {
 
     @Override
     public void hideLoading() {
-        GetMyArticlesRequest req = GetMyArticlesRequest.newBuilder()
-                .setGetType(GetType.onlyCollectId).build();
+        GetArticlesRequest req = GetArticlesRequest.newBuilder()
+                .setType(GetType.onlyCollectId).build();
         httpClient.post("http://api.news.example/article/getMyArticles", req.toByteArray(), new CollectIdsCallback());
     }
 
@@ -166,7 +166,7 @@ public class FavoritePresenter implements DetailView {
                 }
                 ArticleSearchResponse response = ArticleSearchResponse.parseFrom(bytes);
                 if (response.getCount() > 0) {
-                    List<Article> articles = response.getArticles();
+                    List<Article> articles = response.getArticlesList();
                     List<Integer> cids = new ArrayList<>(response.getCount());
                     for (Article article : articles) {
                         cids.add(article.getId());

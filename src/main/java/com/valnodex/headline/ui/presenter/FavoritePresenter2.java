@@ -98,9 +98,9 @@ public class FavoritePresenter2 implements TopicView {
                     ArticleProto.Article.ArticleSearchResponse res = (ArticleProto.Article.ArticleSearchResponse) msg.obj;
                     cursor = res.getNextCursor();
                     if (pos == 0) {
-                        view.onFirstLoaded(res.getArticles(), null);
+                        view.onFirstLoaded(res.getArticlesList(), null);
                     } else {
-                        view.onSecondLoaded(res.getArticles(), null);
+                        view.onSecondLoaded(res.getArticlesList(), null);
                     }
                 }
                 break;
@@ -114,7 +114,7 @@ public class FavoritePresenter2 implements TopicView {
         public void onSuccess(int status, String tips, byte[] data, String message) throws IOException {
             if (status == 1) {
                 ArticleProto.Article.ArticleSearchResponse res = ArticleProto.Article.ArticleSearchResponse.parseFrom(data);
-                List<ArticleProto.Article> list = res.getArticles();
+                List<ArticleProto.Article> list = res.getArticlesList();
                 List<com.valnodex.headline.data.Article> dbArticles = new ArrayList<>();
                 ArticleDao articleDao = database.articleDao();
                 for (int i = 0, maxSize = list.size(); i < maxSize; i++) {

@@ -76,7 +76,7 @@ public class GoldIncomePresenter implements FeedView {
      */
     @Override
     public void showEmpty() {
-        IncomeRecordRequest.IncomeRecordRequestBuilder builder = IncomeRecordRequest.newBuilder();
+        IncomeRecordRequest.Builder builder = IncomeRecordRequest.newBuilder();
         builder.setType(IncomeType.gold);
         builder.setOffset(offset);
         http.post("http://api.example/income/getRecordList", builder.build().toByteArray(), new GoldRecordCallback());
@@ -97,7 +97,7 @@ public class GoldIncomePresenter implements FeedView {
                 // example, a nextOffset of -1 makes hasNextPage true and stops further loads.
                 offset = response.getNextOffset();
                 loadingMore = false;
-                view.onGoldRecordsLoaded(response.getRecords(), null);
+                view.onGoldRecordsLoaded(response.getRecordsList(), null);
             }
         }
     }

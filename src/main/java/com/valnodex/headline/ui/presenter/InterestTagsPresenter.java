@@ -37,7 +37,7 @@ public class InterestTagsPresenter implements VideoView {
     }
 
     @Override
-    public void showVideo(ArticleProto.SubmitInterestTagsRequest content) {
+    public void showVideo(ArticleProto.PreferenceRequest content) {
         client.post("http://api.app.example/article/submitInterestTags", content.toByteArray(), new SubmitTagsCallback());
     }
 
@@ -54,7 +54,7 @@ public class InterestTagsPresenter implements VideoView {
                 view.onStart();
                 break;
             case resultWhat:
-                view.onSuccess((ArticleProto.InterestTag.InterestTagsResponse) msg.obj);
+                view.onSuccess((ArticleProto.Interest.InterestList) msg.obj);
                 break;
         }
     }
@@ -85,7 +85,7 @@ public class InterestTagsPresenter implements VideoView {
         @Override
         public void onSuccess(int status, String tips, byte[] data, String message) throws IOException {
             if (status == 1) {
-                ArticleProto.InterestTag.InterestTagsResponse res = ArticleProto.InterestTag.InterestTagsResponse.parseFrom(data);
+                ArticleProto.Interest.InterestList res = ArticleProto.Interest.InterestList.parseFrom(data);
                 dispatcher.sendObject(resultWhat, res);
             } else {
                 dispatcher.sendObject(loadWhat, new ApiException(status, tips));

@@ -75,7 +75,7 @@ public class MoneyIncomePresenter implements HistoryView {
      */
     @Override
     public void showEmpty() {
-        IncomeRecordRequest.IncomeRecordRequestBuilder builder = IncomeRecordRequest.newBuilder();
+        IncomeRecordRequest.Builder builder = IncomeRecordRequest.newBuilder();
         builder.setType(IncomeType.money);
         builder.setOffset(offset);
         http.post("http://api.example/income/getRecordList", builder.build().toByteArray(), new MoneyRecordCallback());
@@ -96,7 +96,7 @@ public class MoneyIncomePresenter implements HistoryView {
                 // example, a nextOffset of -1 makes hasNextPage true and stops further loads.
                 offset = response.getNextOffset();
                 loadingMore = false;
-                view.onMoneyRecordsLoaded(response.getRecords(), null);
+                view.onMoneyRecordsLoaded(response.getRecordsList(), null);
             }
         }
     }

@@ -53,7 +53,7 @@ public class PhoneBindPresenter implements SearchView {
 
     @Override
     public void showMessage(String hint) {
-        UserProto.VerifyCodeRequest.VerifyCodeRequestBuilder builder = UserProto.VerifyCodeRequest.newBuilder();
+        UserProto.VerifyCodeRequest.Builder builder = UserProto.VerifyCodeRequest.newBuilder();
         builder.setPhone(hint);
         builder.setType(UserProto.VerifyCodeRequest.VerifyCodeType.bindingPhone);
         verifyCodeCall = client.post("http://api.app.example/user/getVerifyCode", builder.build().toByteArray(), new VerifyCodeCallback());

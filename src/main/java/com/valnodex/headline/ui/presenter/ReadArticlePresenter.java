@@ -7,7 +7,7 @@ import com.ralreza.library.util.Logger;
 import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.data.proto.AppProto.MessageInfo;
 import com.valnodex.headline.data.proto.ArticleProto.ArticleBuilderHolder;
-import com.valnodex.headline.data.proto.ArticleProto.ReadArticleResponse;
+import com.valnodex.headline.data.proto.ArticleProto.Article2;
 import com.valnodex.headline.data.proto.RouteProto.RouteExtraRequest;
 import com.valnodex.headline.data.proto.RouteProto.RouteExtraResponse;
 import com.valnodex.headline.data.proto.UserProto.UserInfo;
@@ -74,7 +74,7 @@ public class ReadArticlePresenter implements ProfileView {
     private final class ReadArticleCallback implements BytesCallback {
         @Override
         public void onSuccess(int code, String msg, byte[] bytes, String url) throws IOException {
-            ReadArticleResponse response = ReadArticleResponse.parseFrom(bytes);
+            Article2 response = Article2.parseFrom(bytes);
             Logger.d(TAG, "on read article action response code(:" + code + ") msg(:" + msg + ")");
             if (code == 1) {
                 UserInfo loginUser = userManager.getLoginUser();
@@ -82,13 +82,13 @@ public class ReadArticlePresenter implements ProfileView {
                 int num = response.getCoinReward();
                 if (num != 0) {
                     if (loginUser != null) {
-                        UserInfo newLoginUser = UserInfo.builderFrom(loginUser).setCoin(loginUser.getCoin() + num).build();
+                        UserInfo newLoginUser = UserInfo.newBuilder(loginUser).setCoin(loginUser.getCoin() + num).build();
                         userManager.saveLoginUser(newLoginUser);
                     }
                 } else {
                     num = response.getExpReward();
                     if (num != 0 && loginUser != null) {
-                        UserInfo newLoginUser = UserInfo.builderFrom(loginUser).setExp(loginUser.getExp() + num).build();
+                        UserInfo newLoginUser = UserInfo.newBuilder(loginUser).setExp(loginUser.getExp() + num).build();
                         userManager.saveLoginUser(newLoginUser);
                     }
                 }
@@ -121,8 +121,8 @@ public class ReadArticlePresenter implements ProfileView {
         if (view == null) return;
         switch (msg.what) {
             case MSG_READ_ARTICLE:
-                if (msg.obj instanceof ReadArticleResponse) {
-                    view.onReadArticle(msg.arg1, (ReadArticleResponse) msg.obj);
+                if (msg.obj instanceof Article2) {
+                    view.onReadArticle(msg.arg1, (Article2) msg.obj);
                 } else {
                     view.onReadArticle(msg.arg1, null);
                 }

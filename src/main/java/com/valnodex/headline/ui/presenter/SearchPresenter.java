@@ -85,7 +85,7 @@ public class SearchPresenter implements CommentListView {
      */
     @Override
     public void showEmpty() {
-        SearchKeywordsRequest.SearchKeywordsRequestBuilder builder = SearchKeywordsRequest.newBuilder();
+        SearchKeywordsRequest.Builder builder = SearchKeywordsRequest.newBuilder();
         builder.setRefresh(true);
         api.post("http://api.example/article/getSearchKeywords", builder.build().toByteArray(), new KeywordSearchCallback(typeKeywords, null));
     }
@@ -101,7 +101,7 @@ public class SearchPresenter implements CommentListView {
             keywordCall.cancel();
             keywordCall = null;
         }
-        SearchKeywordsRequest.SearchKeywordsRequestBuilder builder = SearchKeywordsRequest.newBuilder();
+        SearchKeywordsRequest.Builder builder = SearchKeywordsRequest.newBuilder();
         builder.setKeyword(message);
         keywordCall = api.post("http://api.example/article/getSearchKeywords", builder.build().toByteArray(), new KeywordSearchCallback(typeSuggest, message));
     }
@@ -126,7 +126,7 @@ public class SearchPresenter implements CommentListView {
             articleCall = null;
         }
         Logger.d(tag, "search keyword: " + to + "for loadMore: " + offset);
-        ArticleSearchRequest.ArticleSearchRequestBuilder builder = ArticleSearchRequest.newBuilder();
+        ArticleSearchRequest.Builder builder = ArticleSearchRequest.newBuilder();
         builder.setKeyword(keyword);
         builder.setOffset(offset);
         articleCall = api.post("http://api.example/article/search", builder.build().toByteArray(), new ArticleSearchCallback());
@@ -146,7 +146,7 @@ public class SearchPresenter implements CommentListView {
         }
         loadingMore = true;
         Logger.d(tag, "search keyword: " + keyword + "for loadMore: " + offset);
-        ArticleSearchRequest.ArticleSearchRequestBuilder builder = ArticleSearchRequest.newBuilder();
+        ArticleSearchRequest.Builder builder = ArticleSearchRequest.newBuilder();
         builder.setKeyword(keyword);
         builder.setOffset(offset);
         articleCall = api.post("http://api.example/article/search", builder.build().toByteArray(), new ArticleSearchCallback());
@@ -176,9 +176,9 @@ public class SearchPresenter implements CommentListView {
                 } else if (msg.obj instanceof ArticleProto.Article.ArticleSearchResponse) {
                     ArticleProto.Article.ArticleSearchResponse response = (ArticleProto.Article.ArticleSearchResponse) msg.obj;
                     if (offset == 0) {
-                        view.onItemsLoaded(response.getArticles(), null);
+                        view.onItemsLoaded(response.getArticlesList(), null);
                     } else {
-                        view.onItemsRefreshed(response.getArticles(), null);
+                        view.onItemsRefreshed(response.getArticlesList(), null);
                     }
                     // offset is updated only after the view call, so the check above sees the
                     // request's own offset. For example, a first reply with nextOffset 20 goes to
@@ -217,7 +217,7 @@ public class SearchPresenter implements CommentListView {
             articleCall = null;
             if (status == 1) {
                 ArticleProto.Article.ArticleSearchResponse response = ArticleProto.Article.ArticleSearchResponse.parseFrom(responseBody);
-                List<ArticleProto.Article> articles = response.getArticles();
+                List<ArticleProto.Article> articles = response.getArticlesList();
                 // Only the id of each article is written to the local database. A failed insert is
                 // swallowed, so the results still reach the view.
                 List<ArticleEntity> items = new ArrayList<>();

@@ -61,7 +61,7 @@ public class WithdrawPresenter implements PhotoView {
 
     @Override
     public void showPhoto(WithdrawProto.CashAccount.AccountType type, int id, String content, String hint) {
-        WithdrawProto.WithdrawRequest.WithdrawRequestBuilder req = WithdrawProto.WithdrawRequest.newBuilder();
+        WithdrawProto.WithdrawRequest.Builder req = WithdrawProto.WithdrawRequest.newBuilder();
         req.setAccountType(type);
         req.setAmount(id);
         if (type == WithdrawProto.CashAccount.AccountType.alipay) {
@@ -85,7 +85,7 @@ public class WithdrawPresenter implements PhotoView {
         if (recordsCall != null) {
             return;
         }
-        WithdrawProto.CashRecordsRequest.CashRecordsRequestBuilder req = WithdrawProto.CashRecordsRequest.newBuilder();
+        WithdrawProto.CashRecordsRequest.Builder req = WithdrawProto.CashRecordsRequest.newBuilder();
         req.setCursor(nextCursor);
         recordsCall = client.post("http://api.app.example/income/getCashRecords", req.build().toByteArray(), new CashRecordsCallback());
     }
@@ -103,7 +103,7 @@ public class WithdrawPresenter implements PhotoView {
                 recordsCall = null;
                 WithdrawProto.CashRecordsResult.CashRecordsResponse result = (WithdrawProto.CashRecordsResult.CashRecordsResponse) msg.obj;
                 nextCursor = result.getNextCursor();
-                view.onListLoaded(result.getRecords());
+                view.onListLoaded(result.getRecordsList());
                 break;
         }
     }

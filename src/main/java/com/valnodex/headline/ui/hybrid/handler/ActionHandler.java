@@ -6,7 +6,7 @@ import com.ralreza.jsbridge.bridge.JsCallback;
 import com.ralreza.jsbridge.network.BridgeHandler;
 import com.valnodex.headline.base.ActionManager;
 import com.valnodex.headline.data.ActionRequest;
-import com.valnodex.headline.data.proto.FeedProto;
+import com.valnodex.headline.data.proto.Feed;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class ActionHandler extends BridgeHandler {
     protected void handler(String data, JsCallback function) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         byte[] action = Base64.decode(jsonObject.getString("action"), Base64.DEFAULT);
-        FeedProto.Envelope envelope = FeedProto.Envelope.parseFrom(action);
+        Feed.Envelope envelope = Feed.Envelope.parseFrom(action);
         actionManager.dispatch(new ActionRequest(envelope, null));
     }
 }

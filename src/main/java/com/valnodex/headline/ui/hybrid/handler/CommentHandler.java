@@ -65,7 +65,7 @@ public class CommentHandler extends BridgeHandler {
                 JSONObject jsonObject2 = new JSONObject();
                 jsonObject2.put("uid", user.getUid());
                 jsonObject2.put("nickname", user.getNickname());
-                jsonObject2.put("avatarURL", user.getAvatarURL());
+                jsonObject2.put("avatarURL", user.getAvatar());
 
                 commentStr.put("publisher", jsonObject2);
 

@@ -35,13 +35,13 @@ public class RouterHandler extends BridgeHandler {
             route = RouteProto.Route.parseFrom(bytes);
         }
         else if (src.has("to")) {
-            RouteProto.Route.MediaBuilder builder = RouteProto.Route.newBuilder();
+            RouteProto.Route.Builder builder = RouteProto.Route.newBuilder();
             builder.setType(RouteProto.RouteType.valueOf(src.getString("to")));
 
             if (src.has("params")) {
                 try {
                     byte[] bytes = Base64.decode(src.getString("params"), Base64.DEFAULT);
-                    builder.setParams(ByteString.copyFrom(bytes));
+                    builder.setPayload(ByteString.copyFrom(bytes));
                 }
                 catch (Exception ignore) {}
             }
