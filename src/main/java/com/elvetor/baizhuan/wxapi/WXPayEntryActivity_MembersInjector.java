@@ -3,7 +3,7 @@ package com.elvetor.baizhuan.wxapi;
 import android.support.v4.app.Fragment;
 
 import com.ralreza.library.app.ActivityStack;
-import com.ralreza.library.image.ImageLoader;
+import com.ralreza.library.util.ImageLoader;
 import com.valnodex.headline.base.ActionManager;
 import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.base.Navigator;

@@ -4,10 +4,10 @@ import android.os.Message
 import com.google.protobuf.InvalidProtocolBufferException
 import com.valnodex.headline.data.proto.HongBaoProto
 import com.valnodex.headline.error.ApiException
-import com.valnodex.headline.event.LHandler
-import com.valnodex.headline.network.Cancelable
-import com.valnodex.headline.network.NetCallback
-import com.valnodex.headline.network.NetModel
+import com.valnodex.headline.event.MessageHandler as LHandler
+import com.valnodex.headline.net.RequestHandle as Cancelable
+import com.valnodex.headline.net.BytesCallback as NetCallback
+import com.valnodex.headline.net.HttpClient as NetModel
 
 class HongBaoGroupPresenter(
         private val netModel: NetModel,

@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import butterknife.BindView
 import com.baidu.c.a.e_2
 import com.ralreza.ad.BaiDuAdFetcher
-import com.ralreza.library.utils.ImageLoader2
-import com.ralreza.library.utils.Logger
+import com.ralreza.library.util.ImageLoader2
+import com.ralreza.library.util.Logger
 import com.ralreza.library.utils.ToastUtils
 import com.ralreza.library.widget.HLActionBar
 import com.ralreza.library.widget.HLImageView
@@ -23,8 +23,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.a.i
 import com.scwang.smartrefresh.layout.d.d_2
 import com.elvetor.baizhuan.R
-import com.valnodex.headline.base.HLCache
-import com.valnodex.headline.base.HLRouter
+import com.valnodex.headline.base.AppDataCache as HLCache
+import com.valnodex.headline.base.Navigator as HLRouter
 import com.valnodex.headline.data.proto.AppProto.AppLinks
 import com.valnodex.headline.data.proto.HongBaoProto.HongBao
 import com.valnodex.headline.data.proto.HongBaoProto.HongBaoGroup
@@ -32,7 +32,7 @@ import com.valnodex.headline.data.proto.HongBaoProto.HongBaoResult
 import com.valnodex.headline.data.proto.HongBaoProto.QiangHongBaoResponse
 import com.valnodex.headline.data.proto.RouteProto.Route
 import com.valnodex.headline.error.ExceptionHandler
-import com.valnodex.headline.event.LHandler
+import com.valnodex.headline.event.MessageHandler as LHandler
 import com.valnodex.headline.support.TimeFormatter
 import com.valnodex.headline.ui.base.BaseFragment
 import com.valnodex.headline.ui.widget.LoadingLayout

@@ -2,13 +2,13 @@ package com.ralreza.jtt.hongbaolist
 
 import android.os.Message
 import com.google.protobuf.InvalidProtocolBufferException
-import com.ralreza.library.log.Logger
+import com.ralreza.library.util.Logger
 import com.valnodex.headline.data.proto.HongBaoProto
 import com.valnodex.headline.error.ApiException
-import com.valnodex.headline.event.LHandler
-import com.valnodex.headline.network.Cancelable
-import com.valnodex.headline.network.NetCallback
-import com.valnodex.headline.network.NetModel
+import com.valnodex.headline.event.MessageHandler as LHandler
+import com.valnodex.headline.net.RequestHandle as Cancelable
+import com.valnodex.headline.net.BytesCallback as NetCallback
+import com.valnodex.headline.net.HttpClient as NetModel
 
 class HongBaoListPresenter(private val netModel: NetModel, private val lHandler: LHandler) : HongBaoListContact.Presenter {
     private var listCancelable: Cancelable? = null

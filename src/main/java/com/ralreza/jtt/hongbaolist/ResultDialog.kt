@@ -14,7 +14,7 @@ import com.ralreza.library.widget.HLImageView
 import com.ralreza.library.widget.HLTextView
 import com.elvetor.baizhuan.R
 import com.valnodex.headline.data.proto.HongBaoProto
-import com.valnodex.headline.event.LHandler
+import com.valnodex.headline.event.MessageHandler as LHandler
 import com.valnodex.headline.ui.base.BaseDialog
 import java.util.Locale
 

@@ -3,9 +3,9 @@ package com.ralreza.jtt.readdetail
 import android.os.Message
 import com.valnodex.headline.data.proto.ReadTaskProto
 import com.valnodex.headline.error.ApiException
-import com.valnodex.headline.event.LHandler
-import com.valnodex.headline.network.NetCallback
-import com.valnodex.headline.network.NetModel
+import com.valnodex.headline.event.MessageHandler as LHandler
+import com.valnodex.headline.net.BytesCallback as NetCallback
+import com.valnodex.headline.net.HttpClient as NetModel
 
 class ReadDetailPresenter(val netModel: NetModel, val lHandler: LHandler): ReadDetailContact.Presenter {
     var view: ReadDetailContact.View? = null

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.ralreza.library.utils.ImageLoader2;
+import com.ralreza.library.util.ImageLoader2;
 import com.ralreza.library.widget.HLActionBar;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
@@ -17,11 +17,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.d.d;
 import com.elvetor.baizhuan.R;
-import com.valnodex.headline.base.HLRouter;
+import com.valnodex.headline.base.Navigator;
 import com.valnodex.headline.data.proto.ReadTaskProto;
 import com.valnodex.headline.data.proto.RouteProto;
 import com.valnodex.headline.error.ExceptionHandler;
-import com.valnodex.headline.storage.SharedPres;
+import com.valnodex.headline.prefs.SharedPrefs;
 import com.valnodex.headline.ui.base.BaseFragment;
 import com.valnodex.headline.ui.widget.HLRecyclerView;
 
@@ -49,7 +49,7 @@ public final class ReadTaskFragment extends BaseFragment implements ReadTaskCont
 
     @Inject
     @NotNull
-    public SharedPres sharedPres;
+    public SharedPrefs sharedPres;
 
     @NotNull
     @BindView(R.id.refresh_layout)
@@ -69,7 +69,7 @@ public final class ReadTaskFragment extends BaseFragment implements ReadTaskCont
 
     @Inject
     @NotNull
-    public HLRouter router;
+    public Navigator router;
 
     private ListAdapter adapter;
 
@@ -111,21 +111,21 @@ public final class ReadTaskFragment extends BaseFragment implements ReadTaskCont
         return presenter;
     }
 
-    public final void setRouter(@NotNull HLRouter router) {
+    public final void setRouter(@NotNull Navigator router) {
         this.router = router;
     }
 
     @NotNull
-    public final HLRouter getRouter() {
+    public final Navigator getRouter() {
         return router;
     }
 
-    public final void setSharedPres(@NotNull SharedPres sharedPres) {
+    public final void setSharedPres(@NotNull SharedPrefs sharedPres) {
         this.sharedPres = sharedPres;
     }
 
     @NotNull
-    public final SharedPres getSharedPres() {
+    public final SharedPrefs getSharedPres() {
         return sharedPres;
     }
 

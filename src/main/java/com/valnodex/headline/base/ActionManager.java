@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.ralreza.library.utils.ImageLoader;
+import com.ralreza.library.util.ImageLoader;
 import com.ralreza.library.utils.MarketUtils;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.data.ActionRequest;

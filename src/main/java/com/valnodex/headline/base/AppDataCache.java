@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.ralreza.library.utils.Logger;
+import com.ralreza.library.util.Logger;
 import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.data.proto.Global;
 import com.valnodex.headline.data.proto.Mine;
@@ -114,7 +114,7 @@ public class AppDataCache {
   }
 
   // Clears the stored login user, auth token and metadata; true if user and token were cleared
-  public boolean isLoggedIn(){
+  public boolean logout(){
     if(store != null){
       boolean ok1 = store.put(loginUserKey,null);
       boolean ok2 = store.put(authTokenKey,null);

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ralreza.library.utils.Logger;
+import com.ralreza.library.util.Logger;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;

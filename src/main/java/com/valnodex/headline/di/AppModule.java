@@ -12,7 +12,7 @@ import com.ralreza.jtt.readdetail.ReadDetailContact;
 import com.ralreza.jtt.readdetail.ReadDetailPresenter;
 import com.ralreza.jtt.readtask.ReadTaskContact;
 import com.ralreza.jtt.readtask.ReadTaskPresenter;
-import com.ralreza.library.activity.ActivityStack;
+import com.ralreza.library.app.ActivityStack;
 import com.ralreza.library.activity.DefaultActivityStack;
 import com.ralreza.library.util.AppUtils;
 import com.ralreza.library.util.ImageLoader;

@@ -1,6 +1,6 @@
 package com.valnodex.headline.di;
 
-import com.ralreza.library.core.ActivityStack;
+import com.ralreza.library.app.ActivityStack;
 import com.valnodex.headline.base.ActionManager;
 import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.base.Navigator;

@@ -1,6 +1,6 @@
 package com.valnodex.headline.di;
 
-import com.ralreza.library.image.ImageLoader;
+import com.ralreza.library.util.ImageLoader;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,6 +1,6 @@
 package com.valnodex.headline.di;
 
-import com.ralreza.library.activity.ActivityStack;
+import com.ralreza.library.app.ActivityStack;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

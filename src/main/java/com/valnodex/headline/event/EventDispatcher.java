@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.ralreza.library.utils.Logger;
+import com.ralreza.library.util.Logger;
 
 import java.util.HashSet;
 import java.util.Set;

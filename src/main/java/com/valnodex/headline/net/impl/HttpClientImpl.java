@@ -211,7 +211,7 @@ public class HttpClientImpl implements HttpClient {
                     case -4002:
                     case -4001: {
                         UserProto.UserInfo userInfo = HttpClientImpl.this.sessionStore.getLoginUser();
-                        if (HttpClientImpl.this.sessionStore.isLoggedIn()) {
+                        if (HttpClientImpl.this.sessionStore.logout()) {
                             HttpClientImpl.this.userManager.sendObject(2, userInfo);
                         }
                         error = HttpClientImpl.this.unloginHint;

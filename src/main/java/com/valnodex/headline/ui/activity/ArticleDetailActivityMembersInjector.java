@@ -2,8 +2,8 @@ package com.valnodex.headline.ui.activity;
 
 import android.support.v4.app.Fragment;
 
-import com.ralreza.library.base.ActivityStack;
-import com.ralreza.library.utils.ImageLoader;
+import com.ralreza.library.app.ActivityStack;
+import com.ralreza.library.util.ImageLoader;
 import com.valnodex.headline.base.ActionManager;
 import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.base.Navigator;

@@ -25,7 +25,7 @@ import android.util.Base64;
 
 import com.baidu.mobads.production.BaiduXAdSDKContext;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.ralreza.library.utils.Logger;
+import com.ralreza.library.util.Logger;
 import com.ralreza.sdk.SdkManager;
 import com.ralreza.statistic.Statistic;
 import com.liulishuo.filedownloader.FileDownloader;

@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.ralreza.library.utils.ImageLoader2;
+import com.ralreza.library.util.ImageLoader2;
 import com.elvetor.baizhuan.R;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;

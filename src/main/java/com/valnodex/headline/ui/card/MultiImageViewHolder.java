@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.c.a.e_2;
-import com.ralreza.library.image.ImageLoader2;
+import com.ralreza.library.util.ImageLoader2;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
 import com.valnodex.headline.ui.article.item.BaseItemViewHolder;

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralreza.library.utils.KeyboardUtils;
+import com.ralreza.library.util.SystemUtils;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.base.AppPreferences;
 import com.valnodex.headline.data.proto.AppProto;
@@ -150,7 +150,7 @@ public class CityPickerDialog extends BaseDialogFragment implements SideIndexBar
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false lets the RecyclerView still handle the touch, so hiding the
                 // keyboard does not block scrolling.
-                KeyboardUtils.hideKeyboard(v);
+                SystemUtils.hideKeyboard(v);
                 return false;
             }
         });

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ralreza.library.utils.ImageLoader;
-import com.ralreza.library.utils.ImageViewLoader;
+import com.ralreza.library.util.ImageLoader;
+import com.ralreza.library.util.ImageLoader2;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
 import com.elvetor.baizhuan.R;
@@ -122,7 +122,7 @@ public class PlaneDialog extends BaseDialogFragment {
             // The icon is made visible only when given. Otherwise it keeps the visibility set in
             // the layout.
             iconView.setVisibility(View.VISIBLE);
-            ImageViewLoader.load(iconView, icon);
+            ImageLoader2.load(iconView, icon);
         }
 
         if (!TextUtils.isEmpty(title)) {

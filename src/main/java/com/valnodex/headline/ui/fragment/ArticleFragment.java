@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.ralreza.library.image.ImageLoader;
+import com.ralreza.library.util.ImageLoader;
 import com.ralreza.library.widget.HLTextView;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.base.AppDataCache;
@@ -417,7 +417,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
         }
 
         @Override
-        public void onImageLoaded(Bitmap bitmap, Exception error) {
+        public void onLoaded(Bitmap bitmap, Exception error) {
             itemView.setTag(null);
             if (isDestroyView()) {
                 return;

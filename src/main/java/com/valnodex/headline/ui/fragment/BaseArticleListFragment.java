@@ -19,7 +19,7 @@ import android.view.ViewStub;
 import butterknife.BindView;
 
 import com.ralreza.ads.SoGouAdFetcher;
-import com.ralreza.library.log.Logger;
+import com.ralreza.library.util.Logger;
 import com.ralreza.library.widget.HLTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.elvetor.baizhuan.R;

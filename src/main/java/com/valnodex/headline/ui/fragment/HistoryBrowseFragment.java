@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ralreza.library.image.ImageLoader2;
+import com.ralreza.library.util.ImageLoader2;
 import com.ralreza.library.widget.HLImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.elvetor.baizhuan.R;

@@ -1113,7 +1113,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
         } else {
             // Only a result without error records the time used by the 10-minute check in
             // onResume.
-            preferences.putLong(lastFetchTimeKey, System.currentTimeMillis());
+            preferences.putLong2(lastFetchTimeKey, System.currentTimeMillis());
         }
     }
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.ralreza.library.util.DeviceUtils;
+import com.ralreza.library.util.SystemUtils;
 import com.ralreza.library.widget.HLEditText;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.base.Navigator;
@@ -99,7 +99,7 @@ public class ModifyPwdFragment extends BaseFragment implements SimpleErrorCallba
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceUtils.hideKeyboard(v);
+                SystemUtils.hideKeyboard(v);
             }
         });
         SpannableStringBuilder builder = SpannableStringBuilder.valueOf(getResources().getString(R.string.fragment_modify_pwd_filed_hint2));
@@ -128,7 +128,7 @@ public class ModifyPwdFragment extends BaseFragment implements SimpleErrorCallba
             }
         });
 
-        DeviceUtils.showKeyboard(oldPwdView);
+        SystemUtils.showKeyboard(oldPwdView);
 
         // The presenter is attached last, after all views are set up, since its callbacks touch
         // loadingView.
@@ -138,7 +138,7 @@ public class ModifyPwdFragment extends BaseFragment implements SimpleErrorCallba
     @Override
     public void onDestroyView() {
         // The keyboard is hidden while rootView still exists.
-        DeviceUtils.hideKeyboard(rootView);
+        SystemUtils.hideKeyboard(rootView);
         presenter.detach();
         super.onDestroyView();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.ralreza.library.util.DeviceUtils;
+import com.ralreza.library.util.SystemUtils;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.base.Navigator;
 import com.valnodex.headline.data.proto.AuthProto.OAuthResult;
@@ -156,7 +156,7 @@ public class OAuthFragment extends BaseFragment implements OAuthCallback {
 
     @Override
     public String getPackageExtraInfo() {
-        return DeviceUtils.getPackageExtra(getMainActivity());
+        return SystemUtils.getPackageExtraInfo(getMainActivity());
     }
 
     @Override

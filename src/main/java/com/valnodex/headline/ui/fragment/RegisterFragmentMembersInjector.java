@@ -1,6 +1,6 @@
 package com.valnodex.headline.ui.fragment;
 
-import com.ralreza.library.image.ImageLoader;
+import com.ralreza.library.util.ImageLoader;
 import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.base.AppPreferences;
 import com.valnodex.headline.base.Navigator;

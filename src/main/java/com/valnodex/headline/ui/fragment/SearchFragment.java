@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.ralreza.library.utils.KeyboardUtils;
+import com.ralreza.library.util.SystemUtils;
 import com.ralreza.library.widget.HLEditText;
 import com.ralreza.library.widget.HLGridLayout;
 import com.ralreza.library.widget.HLTextView;
@@ -240,7 +240,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
                 // this if the view was destroyed in the meantime, since unbinding sets
                 // searchBarView to null.
                 if (!isDestroyView() && searchBarView != null) {
-                    KeyboardUtils.showSoftInput(searchBarView);
+                    SystemUtils.showSoftInput(searchBarView);
                 }
             }
         }, 300);
@@ -253,7 +253,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
 
     @Override
     public void onDestroyView() {
-        KeyboardUtils.hideSoftInput(rootView);
+        SystemUtils.hideSoftInput(rootView);
         presenter2.hideProgress();
         super.onDestroyView();
     }
@@ -298,7 +298,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
             // Do nothing
             return;
         }
-        KeyboardUtils.hideSoftInput(rootView);
+        SystemUtils.hideSoftInput(rootView);
         showLoading();
         hideLoading();
         resultView.setVisibility(View.VISIBLE);

@@ -19,21 +19,21 @@ import butterknife.OnClick;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.ralreza.library.util.EnvironmentHelper;
+import com.ralreza.library.utils.MarketUtils;
 import com.ralreza.library.widget.HLActionBar;
 import com.ralreza.library.widget.HLTextView;
 import com.ralreza.upgrade.UpgradeManager;
 import com.elvetor.baizhuan.R;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.valnodex.headline.base.AccountManager;
+import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.base.Navigator;
-import com.valnodex.headline.base.SettingsStore;
+import com.valnodex.headline.base.AppPreferences;
 import com.valnodex.headline.data.proto.AppProto;
 import com.valnodex.headline.data.proto.RouteProto;
 import com.valnodex.headline.data.proto.UserProto.User;
 import com.valnodex.headline.event.EventDispatcher;
-import com.valnodex.headline.event.EventSubscriber;
+import com.valnodex.headline.event.EventListener;
 import com.valnodex.headline.event.MessageHandler;
 import com.valnodex.headline.push.PushManager;
 import com.valnodex.headline.ui.base.BaseActivity;
@@ -58,7 +58,7 @@ import javax.inject.Inject;
  * results back from background tasks through the MessageHandler callback: what 1 carries the
  * measured size, what 2 the size left after clearing.
  */
-public class SettingFragment extends BaseFragment implements EventSubscriber, MessageHandler.MessageCallback {
+public class SettingFragment extends BaseFragment implements EventListener, MessageHandler.MessageCallback {
 
     private final String tag = SettingFragment.class.getSimpleName();
 
@@ -87,11 +87,11 @@ public class SettingFragment extends BaseFragment implements EventSubscriber, Me
     SwitchCompat noticeSwitch;
 
     @Inject
-    SettingsStore settingsStore;
+    AppPreferences settingsStore;
     @Inject
     Navigator navigator;
     @Inject
-    AccountManager accountManager;
+    AppDataCache accountManager;
     @Inject
     EventDispatcher mEventBus;
     @Inject
@@ -412,7 +412,7 @@ public class SettingFragment extends BaseFragment implements EventSubscriber, Me
                 showFontSizeDialog(v);
                 break;
             case R.id.market:
-                EnvironmentHelper.moveToMarket(getMainActivity());
+                MarketUtils.openMarket(getMainActivity());
                 break;
             case R.id.check_update:
                 User user2 = accountManager.getLoginUser();

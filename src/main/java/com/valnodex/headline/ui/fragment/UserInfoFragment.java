@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralreza.library.util.ImageLoader;
-import com.ralreza.library.util.PackageUtils;
+import com.ralreza.library.util.SystemUtils;
 import com.ralreza.library.widget.HLActionBar;
 import com.ralreza.library.widget.HLCircleImageView;
 import com.ralreza.library.widget.HLEditText;
@@ -540,7 +540,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
 
     @Override
     public String getPackageExtraInfo() {
-        return PackageUtils.getExtraInfo(getMainActivity());
+        return SystemUtils.getPackageExtraInfo(getMainActivity());
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.ralreza.jsbridge.HLBridgeWebView;
 import com.ralreza.jsbridge.bridge.BridgeWebViewClient;
 import com.ralreza.jsbridge.bridge.BridgeWebViewX5;
-import com.ralreza.library.utils.Logger;
+import com.ralreza.library.util.Logger;
 import com.ralreza.library.utils.ToastUtils;
 import com.ralreza.library.widget.HLActionBar;
 import com.ralreza.library.widget.HLHub;
@@ -257,7 +257,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
                         // Otherwise the hint explains why it is inert.
                         if (!articleProto.getCommentForbidden()) {
                             bottomBar.findViewById(R.id.show_comment).setOnClickListener(mOnClickListener);
-                            AppProto.AppConfig appConfig = mHLCache.getAppConfig();
+                            AppProto.AppConfig appConfig = mHLCache.getGlobalConfig();
                             if (appConfig != null && !TextUtils.isEmpty(appConfig.getCommentHint())) {
                                 HLTextView commentHint = bottomBar.findViewById(android.support.v4.R.id.text);
                                 commentHint.setHint(appConfig.getCommentHint());
@@ -507,7 +507,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
                 case R.id.show_comment: {
                     // Commenting needs a signed-in user, so without one the login screen opens
                     // instead.
-                    if (mHLCache.getUser() == null) {
+                    if (mHLCache.getLoginUser() == null) {
                         mHLRouter.startLogin((Context) getMainActivity());
                     } else if (mBridgeView != null) {
                         mBridgeView.loadJavascript("javascript:appNewComment()");
@@ -563,7 +563,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
             // New fields are merged over the held article and the content is dropped, so the kept
             // copy never holds the article body.
             articleProto = ((ArticleProto.Article.Builder)articleProto.toBuilder()).mergeFrom(article).clearContent().build();
-            mGHandler.dispatch(11, articleProto);
+            mGHandler.sendObject(11, articleProto);
             // Only a non-null article updates the badge. A count of 0 leaves any shown badge as it
             // is.
             if (null != article) {
@@ -609,7 +609,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
             }
             String tips = article2.getTips();
             if (TextUtils.isEmpty(tips)) {
-                AppProto.AppConfig config = mHLCache.getAppConfig();
+                AppProto.AppConfig config = mHLCache.getGlobalConfig();
                 tips = getString(R.string.fragment_user_login_header_tip_format, article2.getReadCount(), config.getReadRewardLimit());
             }
             mWelfareTipView.setText(tips);
@@ -698,7 +698,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
     private void favourite() {
         // Favouriting needs a signed-in user. Otherwise the current state is flipped through the
         // controller, and onFavoriteResult updates the icons.
-        if (mHLCache.getUser() == null) {
+        if (mHLCache.getLoginUser() == null) {
             mHLRouter.startLogin((Context) getMainActivity());
         } else {
             mOperateCtrler.setFavourite(articleProto, !isCollection);

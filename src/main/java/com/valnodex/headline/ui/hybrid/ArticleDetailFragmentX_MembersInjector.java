@@ -1,7 +1,7 @@
 package com.valnodex.headline.ui.hybrid;
 
 import com.ralreza.library.app.ActivityStack;
-import com.ralreza.library.image.ImageLoader;
+import com.ralreza.library.util.ImageLoader;
 import com.valnodex.headline.base.ActionManager;
 import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.base.AppPreferences;

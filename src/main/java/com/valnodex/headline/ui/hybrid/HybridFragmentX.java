@@ -26,8 +26,8 @@ import com.ralreza.jsbridge.bridge.BridgeWebViewClient;
 import com.ralreza.jsbridge.bridge.JsCallback;
 import com.ralreza.library.app.ActivityStack;
 import com.ralreza.library.util.ImageLoader2;
-import com.ralreza.library.util.PackageUtils;
-import com.ralreza.library.util.ToastUtils;
+import com.ralreza.library.util.SystemUtils;
+import com.ralreza.library.utils.ToastUtils;
 import com.ralreza.library.widget.HLEditText;
 import com.ralreza.library.widget.HLHub;
 import com.elvetor.baizhuan.R;
@@ -443,7 +443,7 @@ public class HybridFragmentX extends BaseFragment implements
             mCommentView = mCommentLayout.findViewById(R.id.comment);
 
             // 评论框提示文本使用平台配置
-            AppProto.AppConfig config = mHLCache.getAppConfig();
+            AppProto.AppConfig config = mHLCache.getGlobalConfig();
             if (null != config && !TextUtils.isEmpty(config.getCommentHint())) {
                 mCommentView.setHint(config.getCommentHint());
             }
@@ -489,7 +489,7 @@ public class HybridFragmentX extends BaseFragment implements
             ExceptionHandler.handle(ctx, e, TAG);
         } else {
             if (null != mCommentObject) {
-                mCommentObject.completed(comment, mHLCache.getUserInfo());
+                mCommentObject.completed(comment, mHLCache.getLoginUser());
             }
             ToastUtils.show(ctx, "评论成功");
         }
@@ -539,7 +539,7 @@ public class HybridFragmentX extends BaseFragment implements
         if (null != e) {
             ExceptionHandler.handle(activity, e, TAG);
         } else {
-            AppProto.AppConfig config = mHLCache.getAppConfig();
+            AppProto.AppConfig config = mHLCache.getGlobalConfig();
             if (null != config && config.getShareEnabled()) {
                 mShareToolBar = new ShareBarDialog(activity, response, config.getShareConfig(), mHLRouter);
                 mShareToolBar.show(getChildFragmentManager());
@@ -558,7 +558,7 @@ public class HybridFragmentX extends BaseFragment implements
         if (null != e) {
             ExceptionHandler.handle(activity, e, TAG);
         } else {
-            AppProto.AppConfig config = mHLCache.getAppConfig();
+            AppProto.AppConfig config = mHLCache.getGlobalConfig();
             if (null != config && config.getShareEnabled()) {
                 new ShareHandler2(config.getShareConfig()).share(getMainActivity(), ShareHandler2.toShareConfig(params));
             }
@@ -567,7 +567,7 @@ public class HybridFragmentX extends BaseFragment implements
 
     @Override
     public String getPackageExtraInfo() {
-        return PackageUtils.getExtraInfo(getMainActivity());
+        return SystemUtils.getPackageExtraInfo(getMainActivity());
     }
 
     /**

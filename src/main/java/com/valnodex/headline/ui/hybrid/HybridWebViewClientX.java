@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 
 import com.ralreza.jsbridge.BridgeWebViewClient;
 import com.ralreza.jsbridge.HLBridgeWebView;
-import com.ralreza.library.util.NetworkUtils;
+import com.ralreza.library.utils.NetworkUtils;
 import com.ralreza.library.widget.HLHub;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
@@ -136,7 +136,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
                         o.put("viewURL", Base64.encodeToString(config.getViewUrl().toByteArray(), Base64.DEFAULT));
                     }
                 }
-                o.put("netType", NetworkUtils.getNetType(context));
+                o.put("netType", NetworkUtils.getNetworkType(context));
                 JSONObject device = new JSONObject();
                 device.put("version", "3.0.3");
                 device.put("buildNum", 33);

@@ -4,7 +4,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ralreza.library.util.Logger;
-import com.valnodex.headline.data.ArticleEntity;
 import com.valnodex.headline.data.dao.ArticleDao;
 import com.valnodex.headline.data.dao.HLDatabase;
 import com.valnodex.headline.data.proto.ArticleProto.Article;
@@ -121,7 +120,7 @@ public class ArticleListPresenter implements CommentView {
             if (code == 1) {
                 ArticleSearchResponse response = ArticleSearchResponse.parseFrom(bytes);
                 List<Article> articles = new ArrayList<>(response.getArticles());
-                List<ArticleEntity> articlesForDao = new ArrayList<>();
+                List<com.valnodex.headline.data.Article> articlesForDao = new ArrayList<>();
 
                 ArticleDao articleDao = ArticleListPresenter.this.articleDao.articleDao();
 
@@ -154,7 +153,7 @@ public class ArticleListPresenter implements CommentView {
                         articles.add(i, newArticle);
                         Logger.d(TAG, "###  " + newArticle.toString());
                     } else {
-                        articlesForDao.add(new ArticleEntity(article.getId()));
+                        articlesForDao.add(new com.valnodex.headline.data.Article(article.getId()));
                     }
                 }
                 if (articlesForDao.size() > 0) {

@@ -2,7 +2,7 @@ package com.valnodex.headline.ui.presenter;
 
 import android.os.Message;
 
-import com.ralreza.library.log.Logger;
+import com.ralreza.library.util.Logger;
 import com.valnodex.headline.data.dao.ArticleDao;
 import com.valnodex.headline.data.dao.HLDatabase;
 import com.valnodex.headline.data.proto.ArticleProto;

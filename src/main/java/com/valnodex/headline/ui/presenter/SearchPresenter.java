@@ -3,8 +3,8 @@ package com.valnodex.headline.ui.presenter;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.ralreza.library.utils.Logger;
-import com.valnodex.headline.data.ArticleEntity;
+import com.ralreza.library.util.Logger;
+import com.valnodex.headline.data.Article;
 import com.valnodex.headline.data.dao.ArticleDao;
 import com.valnodex.headline.data.dao.HLDatabase;
 import com.valnodex.headline.data.proto.ArticleProto;
@@ -220,12 +220,12 @@ public class SearchPresenter implements CommentListView {
                 List<ArticleProto.Article> articles = response.getArticles();
                 // Only the id of each article is written to the local database. A failed insert is
                 // swallowed, so the results still reach the view.
-                List<ArticleEntity> items = new ArrayList<>();
+                List<Article> items = new ArrayList<>();
                 ArticleDao dao = database.articleDao();
                 int count = articles.size();
                 for (int i = 0; i < count; i++) {
                     ArticleProto.Article articleProto = articles.get(i);
-                    items.add(new ArticleEntity(articleProto.getId()));
+                    items.add(new Article(articleProto.getId()));
                 }
                 if (items.size() > 0) {
                     try {

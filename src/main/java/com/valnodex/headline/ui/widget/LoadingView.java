@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.ralreza.library.utils.ImageLoader2;
+import com.ralreza.library.util.ImageLoader2;
 import com.elvetor.baizhuan.R;
 
 /**

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.ralreza.library.utils.ImageLoader2;
+import com.ralreza.library.util.ImageLoader2;
 import com.elvetor.baizhuan.R;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralreza.ads.AdCallback;
-import com.ralreza.library.image.ImageLoader2;
+import com.ralreza.library.util.ImageLoader2;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.data.proto.ArticleProto.Article;
 

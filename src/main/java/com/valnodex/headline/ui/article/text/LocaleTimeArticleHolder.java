@@ -5,7 +5,7 @@ import android.support.v4.R;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ralreza.library.utils.ImageLoader2;
+import com.ralreza.library.util.ImageLoader2;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
 import com.valnodex.headline.data.proto.ArticleProto;
