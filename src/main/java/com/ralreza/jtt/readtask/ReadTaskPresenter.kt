@@ -38,7 +38,7 @@ class ReadTaskPresenter(
                     if (msg.obj is Exception) {
                         it.onItems(null, msg.obj as Exception)
                     } else if (msg.obj is List<*>) {
-                        it.onItems(msg.obj as List<*>, null)
+                        it.onItems(msg.obj as List<ReadTaskProto.ReadingItem>, null)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.valnodex.headline.di;
 
-import com.ralreza.jtt.hongbaogroups.mvp.Presenter;
+import com.ralreza.jtt.hongbaogroups.HongBaoGroupContact.Presenter;
 import com.valnodex.headline.event.MessageHandler;
 import com.valnodex.headline.net.HttpClient;
 
@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the Presenter from com.ralreza.jtt.hongbaogroups.mvp via
+ * Supplies HongBaoGroupContact.Presenter via
  * AppModule.provideHongbaoGroupsComponent. It shares its simple name with the hongbaolist
  * Presenter, so the import decides which type this is.
  */

@@ -1,6 +1,6 @@
 package com.valnodex.headline.di;
 
-import com.ralreza.jtt.hongbaolist.mvp.Presenter;
+import com.ralreza.jtt.hongbaolist.HongBaoListContact.Presenter;
 import com.valnodex.headline.event.MessageHandler;
 import com.valnodex.headline.net.HttpClient;
 
@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the Presenter from com.ralreza.jtt.hongbaolist.mvp via
+ * Supplies HongBaoListContact.Presenter via
  * AppModule.provideHongbaoListComponent. The hongbaogroups factory returns a different type with
  * the same simple name, so the import must stay as it is.
  */

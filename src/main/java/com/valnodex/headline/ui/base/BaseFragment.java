@@ -203,14 +203,14 @@ public abstract class BaseFragment extends Fragment implements
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         rootView = (ViewGroup) view;
         unbinder = ButterKnife.bind(this, view);
-        activityCtrler.attachView(this);
+        activityCtrler.attach(this);
         mDestroyView.set(false);
     }
 
     @Override
     public void onDestroyView() {
         mDestroyView.set(true);
-        activityCtrler.detachView();
+        activityCtrler.hideProgress();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -288,7 +288,7 @@ public abstract class BaseFragment extends Fragment implements
 
         if (needRequest) {
             Logger.debug(TAG, "request page tips -- " + getClass().getSimpleName());
-            activityCtrler.requestRouteExtra(route.getPath());
+            activityCtrler.showMessage(route.getPath());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.valnodex.headline.ui.contract;
 
 import com.valnodex.headline.data.proto.ArticleProto;
-import com.valnodex.headline.ui.listener.FilterCallback;
+import com.valnodex.headline.ui.listener.LoadListCallback;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public interface ArticleListView extends BaseView {
 
   void showMessage(String s);
 
-  void showFilter(FilterCallback callback);
+  void attach(LoadListCallback callback);
 
   void showArticle(ArticleProto.ArticleCategory.ArticleCateType articleCateType);
 

@@ -1,16 +1,13 @@
 package com.valnodex.headline.ui.contract;
 
 import com.valnodex.headline.data.proto.ArticleProto;
-import com.valnodex.headline.ui.listener.MenuCallback;
+import com.valnodex.headline.ui.listener.ArticleCallback;
 
 public interface ProfileView extends BaseView {
 
-  /**
-   * User data arrives as an ArticleProto.ArticleBuilderHolder, not as a user type.
-   */
-  void showUser(ArticleProto.ArticleBuilderHolder userManage);
+  void uploadArticleReadAction(ArticleProto.ArticleBuilderHolder userManage);
 
-  void showMenu(MenuCallback menuCallback);
+  void attach(ArticleCallback menuCallback);
 
   void showMessage(String message);
 }

@@ -4,7 +4,7 @@ import com.valnodex.headline.ui.listener.ResultCallback;
 
 public interface SettingsView extends BaseView {
 
-  void showOption(ResultCallback callback);
+  void attach(ResultCallback callback);
 
   /**
    * The count is a plain int, and this contract sets no range for it.

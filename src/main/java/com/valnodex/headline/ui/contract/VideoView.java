@@ -10,7 +10,7 @@ public interface VideoView extends BaseView {
    */
   void showVideo(ArticleProto.PreferenceRequest article);
 
-  void showVideoOption(DetailCallback cancelCallback);
+  void attach(DetailCallback cancelCallback);
 
   void showEmpty();
 }

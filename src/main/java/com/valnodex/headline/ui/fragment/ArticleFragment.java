@@ -206,7 +206,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
         }
 
         eventBus.register(this);
-        feedLoader.attachTo(this);
+        feedLoader.attach(this);
         performIconClick();
         reload();
     }

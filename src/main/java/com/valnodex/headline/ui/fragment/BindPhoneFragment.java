@@ -100,7 +100,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
         });
         // Both callbacks are set here, and the countdown callback is cleared again in
         // onDestroyView.
-        bindPhonePresenter.setCallback(BindPhoneFragment.this);
+        bindPhonePresenter.showSearchResult(BindPhoneFragment.this);
         countdownHandler.setCallback(BindPhoneFragment.this);
         mobileView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

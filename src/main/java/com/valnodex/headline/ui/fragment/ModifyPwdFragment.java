@@ -132,14 +132,14 @@ public class ModifyPwdFragment extends BaseFragment implements SimpleErrorCallba
 
         // The presenter is attached last, after all views are set up, since its callbacks touch
         // loadingView.
-        presenter.attach(this);
+        presenter.showPasswordOption(this);
     }
 
     @Override
     public void onDestroyView() {
         // The keyboard is hidden while rootView still exists.
         SystemUtils.hideKeyboard(rootView);
-        presenter.detach();
+        presenter.hideProgress();
         super.onDestroyView();
     }
 

@@ -126,7 +126,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
 
             @Override
             public void b(@NonNull RefreshLayout refreshLayout) {
-                presenter.loadMore();
+                presenter.loadNextPage();
             }
         });
 
@@ -163,8 +163,8 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
 
     @Override
     public void onDestroyView() {
-        favoritePresenter.detach();
-        presenter.detach();
+        favoritePresenter.hideProgress();
+        presenter.hideProgress();
         super.onDestroyView();
     }
 
@@ -195,7 +195,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
             } else {
                 refreshLayout.g();
             }
-            if (presenter.hasNoMore()) {
+            if (presenter.hasNextPage()) {
                 refreshLayout.i();
             }
             // The first page replaces all current items, so a refresh discards pages that were
@@ -209,7 +209,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
         if (error != null) {
             ExceptionHandler.handle(getContext(), error, TAG);
         } else {
-            if (presenter.hasNoMore()) {
+            if (presenter.hasNextPage()) {
                 refreshLayout.i();
             } else {
                 refreshLayout.h();

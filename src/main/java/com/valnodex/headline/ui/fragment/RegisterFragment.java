@@ -94,7 +94,7 @@ public class RegisterFragment extends BaseFragment implements
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.attachView(this);
+        presenter.showCategoryOption(this);
         handler.setCallback(this);
 
         //提示信息改变
@@ -173,7 +173,7 @@ public class RegisterFragment extends BaseFragment implements
     public void onDestroyView() {
         // Presenter and message callback are detached before super.onDestroyView, while the bound
         // views still exist.
-        presenter.detachView();
+        presenter.hideProgress();
         handler.clearCallback();
 
         SystemUtils.hideSoftInput(rootView);
@@ -201,7 +201,7 @@ public class RegisterFragment extends BaseFragment implements
             // The first tick runs immediately, and updateCountdown schedules the rest.
             handler.sendEmptyMessage(countdownWhat);
 
-            presenter.sendVerifyCode(mobile);
+            presenter.showMessage(mobile);
         } else if (id == R.id.do_register) {
             // Fields are checked in the order mobile, password, code, and only the first empty one
             // is reported. Values are trimmed before sending.
@@ -223,7 +223,7 @@ public class RegisterFragment extends BaseFragment implements
 
             loadingView.show();
 
-            presenter.register(mobile, password, verify_code, null, SystemUtils.getDeviceId(getMainActivity()));
+            presenter.showCategoryInfo(mobile, password, verify_code, null, SystemUtils.getDeviceId(getMainActivity()));
         }
     }
 

@@ -98,7 +98,7 @@ public class ResetPwdFragment extends BaseFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        presenter.attachView(this);
+        presenter.showCollectionOption(this);
         handler.setCallback(this);
 
         //输入框焦点改变 改变下方线的颜色
@@ -156,7 +156,7 @@ public class ResetPwdFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         // Both are detached before super.onDestroyView, while the bound views still exist.
-        presenter.detachView();
+        presenter.hideProgress();
         handler.clearCallback();
 
         super.onDestroyView();
@@ -195,7 +195,7 @@ public class ResetPwdFragment extends BaseFragment
             verifyCodeButton.setClickable(false);
             handler.sendEmptyMessage(countdownWhat);
 
-            presenter.sendVerifyCode(mobile);
+            presenter.showMessage(mobile);
         } else if (id == R.id.do_reset_pwd) {
             // Fields are checked in the order mobile, code, new password. Only the first empty one
             // is reported, and the rest are not checked.
@@ -217,7 +217,7 @@ public class ResetPwdFragment extends BaseFragment
             // The loading overlay is hidden again in onActionError, on both success and failure.
             loadingView.show();
 
-            presenter.resetPassword(mobile, password, verify_code);
+            presenter.showCollectionInfo(mobile, password, verify_code);
         }
     }
 

@@ -157,7 +157,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
         // These calls run on both branches, including right after navigateBack(), so the
         // unregister in onDestroy always has a matching register.
         infoPresenter.showEditOption(this);
-        wechatPresenter.attachActivity(this);
+        wechatPresenter.showActivityOption(this);
         oauthManager.register(this);
     }
 

@@ -313,12 +313,12 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
             }
 
             mActivityCtrler.attach(this);
-            mSocialCtrler.attach(this);
-            mOperateCtrler.attach(this);
+            mSocialCtrler.showRankOption(this);
+            mOperateCtrler.showExtra(this);
             mLHandler.setCallback(this);
             mArticleDetailCtrler.attach(this);
 
-            if (mOperateCtrler.isCollected(articleProto.getId())) {
+            if (mOperateCtrler.isSelected(articleProto.getId())) {
                 isCollection = true;
                 if (mFavView != null){
                     mFavView.setImageResource(R.drawable.icon_fav_slt);
@@ -334,7 +334,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
                 mHLConfig.putBoolean(GUIDE_TAG_DETAIL, true);
                 GuideFragment.show(getMainActivity(), R.layout.fragment_guide_right_slide, null);
             }
-            mArticleDetailCtrler.loadDetail(articleProto.getId());
+            mArticleDetailCtrler.showCount(articleProto.getId());
 
             Context context = getContext();
             if (context != null) {
@@ -361,10 +361,10 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         // are detached.
         removeDelayMessage();
         mLHandler.clearCallback();
-        mSocialCtrler.detach();
-        mActivityCtrler.detach();
-        mArticleDetailCtrler.detach();
-        mOperateCtrler.detach();
+        mSocialCtrler.hideProgress();
+        mActivityCtrler.hideProgress();
+        mArticleDetailCtrler.hideProgress();
+        mOperateCtrler.hideProgress();
         if (mVideoView != null) {
             mVideoView.release();
         }
@@ -421,12 +421,12 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         if (mShareToolBar != null) {
             mShareToolBar.show(getChildFragmentManager());
         } else {
-            mSocialCtrler.loadShareInfo(shareType, articleId);
+            mSocialCtrler.showRank(shareType, articleId);
         }
     }
 
     protected void getShareInfo(int shareType, int articleId, MessageModels.SharePlatform sharePlatform) {
-        mSocialCtrler.share(shareType, articleId, sharePlatform);
+        mSocialCtrler.showRankWithType(shareType, articleId, sharePlatform);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         super.onCommentResult(comment, e);
         // A successful comment reloads the detail so the comment count refreshes.
         if (comment != null) {
-            mArticleDetailCtrler.loadDetail(articleProto.getId());
+            mArticleDetailCtrler.showCount(articleProto.getId());
         }
     }
 
@@ -663,10 +663,10 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
                     builder.addAllTouches(touches);
                     touches.clear();
                 }
-                this.mActivityCtrler.postAction(this.builder.build());
+                this.mActivityCtrler.uploadArticleReadAction(this.builder.build());
                 break;
             case POST_BROWSE:
-                mOperateCtrler.postBrowse(articleProto);
+                mOperateCtrler.showDetail(articleProto);
                 break;
         }
     }
@@ -701,13 +701,13 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         if (mHLCache.getLoginUser() == null) {
             mHLRouter.startLogin((Context) getMainActivity());
         } else {
-            mOperateCtrler.setFavourite(articleProto, !isCollection);
+            mOperateCtrler.showDetailState(articleProto, !isCollection);
         }
     }
 
     @Override
     public void onCollectId(Set<Integer> collectIds) {
-        if (mOperateCtrler.isCollected(articleProto.getId())) {
+        if (mOperateCtrler.isSelected(articleProto.getId())) {
             isCollection = true;
             if (mFavView != null) {
                 mFavView.setImageResource(R.drawable.icon_fav_slt);

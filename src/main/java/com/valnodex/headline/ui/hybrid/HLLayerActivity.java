@@ -76,9 +76,9 @@ public class HLLayerActivity extends LayerActivity implements ShareCallback {
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
-        // Paired with the remove and detachView calls in onDestroy.
+        // Paired with the remove and hideProgress calls in onDestroy.
         mActivityStack.add(this);
-        mSocialCtrler.attachView(this);
+        mSocialCtrler.showRankOption(this);
 
         // android.R.id.content is a FrameLayout, so inflating against it with attachToRoot false
         // yields FrameLayout params that can be centered.
@@ -94,7 +94,7 @@ public class HLLayerActivity extends LayerActivity implements ShareCallback {
     @Override
     protected void onDestroy() {
         mActivityStack.remove(this);
-        mSocialCtrler.detachView();
+        mSocialCtrler.hideProgress();
         super.onDestroy();
     }
 

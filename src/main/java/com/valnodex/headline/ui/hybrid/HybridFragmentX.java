@@ -200,10 +200,11 @@ public class HybridFragmentX extends BaseFragment implements
 
             mBridgeView.start();
             registerHandler();
-            mActivityCtrler.attachView(this);
-            mCommentCtrler.attachView(this);
-            mSocialCtrler.attachView(this);
-            mUserInfoCtrler.attachView(this);
+            mActivityCtrler.attach(this);
+            mCommentCtrler.showShareOption(this);
+            mSocialCtrler.showRankOption(this);
+            mUserInfoCtrler.showEditOption(this);
+            mOAuthCtrler.showActivityOption(this);
             mGHandler.register(this); // notification/event.
         }
     }
@@ -219,10 +220,11 @@ public class HybridFragmentX extends BaseFragment implements
         }
         mShareToolBar = null;
         mGHandler.unregister(this);
-        mCommentCtrler.detachView();
-        mActivityCtrler.detachView();
-        mUserInfoCtrler.detachView();
-        mSocialCtrler.detachView();
+        mCommentCtrler.hideProgress();
+        mActivityCtrler.hideProgress();
+        mUserInfoCtrler.hideProgress();
+        mOAuthCtrler.hideProgress();
+        mSocialCtrler.hideProgress();
         super.onDestroyView();
     }
 
@@ -412,7 +414,7 @@ public class HybridFragmentX extends BaseFragment implements
     public void bindAuthInfo(int type, JsCallback jsMsgCallback) throws JSONException {
         switch (type) {
             case 1:
-                mOAuthCtrler.authorize(getMainActivity());
+                mOAuthCtrler.detachActivity(getMainActivity());
                 break;
             case 2:
                 break;

@@ -11,7 +11,7 @@ import com.valnodex.headline.data.proto.UserProto;
  */
 public interface AccountCallback extends BaseCallback {
 
-    void onStart();
+    void onRedPacketOpened();
 
     void onLoginResult(UserProto.UserInfo userInfo, Exception e);
 

@@ -3,7 +3,7 @@ package com.valnodex.headline.ui.listener;
 import com.valnodex.headline.data.proto.ArticleProto;
 
 public interface DetailCallback extends BaseCallback {
-    void onStart();
+    void onCompleted();
 
     void onSuccess(ArticleProto.Interest.InterestList response);
 

@@ -8,7 +8,7 @@ import java.util.List;
  * The two summary lists arrive in separate calls, and their order is not fixed here.
  */
 public interface PairItemCallback extends BaseCallback {
-    void onFirstLoaded(List<IncomeProto.IncomeRecord> items, Exception e);
+    void onGoldRecordsLoaded(List<IncomeProto.IncomeRecord> items, Exception e);
 
-    void onSecondLoaded(List<IncomeProto.IncomeRecord> items, Exception e);
+    void onMoneyRecordsLoaded(List<IncomeProto.IncomeRecord> items, Exception e);
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.valnodex.headline.data.proto.ArticleProto;
 
 public interface StatusCallback extends BaseCallback {
-    void onStart();
+    void onNetworkError();
 
     void onSuccess(ArticleProto.Article.ArticleSearchResponse response);
 

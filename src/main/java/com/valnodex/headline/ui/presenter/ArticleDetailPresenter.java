@@ -33,7 +33,7 @@ public class ArticleDetailPresenter implements SettingsView {
     }
 
     @Override
-    public void detach() {
+    public void hideProgress() {
         view = null;
         uiHandler.clearCallback();
     }

@@ -66,7 +66,7 @@ public class ArticleListPresenter implements CommentView {
 
     // the server marks the last page with -1
     @Override
-    public boolean isLastPage() {
+    public boolean hasNextPage() {
         return nextPage == -1;
     }
 
@@ -86,7 +86,7 @@ public class ArticleListPresenter implements CommentView {
 
 
     @Override
-    public void detach() {
+    public void hideProgress() {
         view = null;
         uiHandler.clearCallback();
     }

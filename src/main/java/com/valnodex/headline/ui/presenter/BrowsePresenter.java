@@ -30,7 +30,7 @@ public class BrowsePresenter implements UserView {
     }
 
     @Override
-    public void attach(StatusCallback holder) {
+    public void showUserOption(StatusCallback holder) {
         view = holder;
         dispatcher.setCallback(this);
     }
@@ -66,7 +66,7 @@ public class BrowsePresenter implements UserView {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case loadWhat:
-                view.onStart();
+                view.onNetworkError();
                 break;
             case errorWhat:
                 view.onFailed((Throwable) msg.obj);

@@ -79,7 +79,7 @@ public class CategoryPresenter implements ArticleListView {
     }
 
     @Override
-    public void detach() {
+    public void hideProgress() {
         view = null;
         uiHandler.clearCallback();
         if (uiHandler.hasMessages(MSG_RETRY_SAVE)) {

@@ -25,7 +25,7 @@ public class CommentPresenter implements ShareView {
     }
 
     @Override
-    public void attach(CommentCallback view) {
+    public void showShareOption(CommentCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

@@ -51,7 +51,7 @@ public class FavoritePresenter implements DetailView {
 
 
     @Override
-    public void attach(FavoriteCallback view) {
+    public void showExtra(FavoriteCallback view) {
         this.view = view;
         uiHandler.setCallback(this);
         UserInfo login = userManager.getLoginUser();
@@ -68,7 +68,7 @@ public class FavoritePresenter implements DetailView {
     }
 
     @Override
-    public void detach() {
+    public void hideProgress() {
         view = null;
         uiHandler.clearCallback();
         if (pendingFavoriteRequest != null) {

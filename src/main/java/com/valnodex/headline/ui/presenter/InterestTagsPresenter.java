@@ -51,7 +51,7 @@ public class InterestTagsPresenter implements VideoView {
                 view.onFailed((Exception) msg.obj);
                 break;
             case submitWhat:
-                view.onStart();
+                view.onCompleted();
                 break;
             case resultWhat:
                 view.onSuccess((ArticleProto.Interest.InterestList) msg.obj);

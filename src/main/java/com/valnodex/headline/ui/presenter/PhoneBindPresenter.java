@@ -36,7 +36,7 @@ public class PhoneBindPresenter implements SearchView {
     }
 
     @Override
-    public void attach(ErrorCallback view) {
+    public void showSearchResult(ErrorCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

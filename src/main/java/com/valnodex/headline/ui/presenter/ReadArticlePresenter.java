@@ -53,7 +53,7 @@ public class ReadArticlePresenter implements ProfileView {
     }
 
     @Override
-    public void detach() {
+    public void hideProgress() {
         uiHandler.clearCallback();
         view = null;
     }

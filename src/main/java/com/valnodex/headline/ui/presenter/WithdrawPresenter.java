@@ -54,7 +54,7 @@ public class WithdrawPresenter implements PhotoView {
     }
 
     @Override
-    public void attach(ListErrorCallback view) {
+    public void showPhotoOption(ListErrorCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }
