@@ -19,8 +19,8 @@ import java.util.Set;
 public class BaiduAdFetcher {
     private final String tag = "BaiDuAdFetcher";
     private final Context context;
-    private final ArrayMap<String, com.baidu.c.a.a_2> loaders;
-    private final Map<String, List<com.baidu.c.a.e_2>> cachedAds;
+    private final ArrayMap<String, com.baidu.mobad.feeds.BaiduNative> loaders;
+    private final Map<String, List<com.baidu.mobad.feeds.NativeResponse>> cachedAds;
     /**
      * Holds each pid with a fetch in flight, so that at most one preload request runs per pid at a
      * time.
@@ -44,16 +44,16 @@ public class BaiduAdFetcher {
 
     /**
      * Results go straight to the given listener and bypass the cache and the waiting callbacks.
-     * Nothing is delivered on error, or when no response passes a(context).
+     * Nothing is delivered on error, or when no response passes isAdAvailable(context).
      */
     public void loadAds(String pid, AdListener callback) {
-        com.baidu.c.a.a_2 loader = loaders.get(pid);
+        com.baidu.mobad.feeds.BaiduNative loader = loaders.get(pid);
         if (loader == null) {
-            loader = new com.baidu.c.a.a_2(context, pid, new BaiduLoadListener(callback));
+            loader = new com.baidu.mobad.feeds.BaiduNative(context, pid, new BaiduLoadListener(callback));
         }
-        loader.a(new com.baidu.c.a.f_2.a_2()
-                .c(1)
-                .a());
+        loader.makeRequest(new com.baidu.mobad.feeds.RequestParameters.Builder()
+                .downloadAppConfirmPolicy(com.baidu.mobad.feeds.RequestParameters.DOWNLOAD_APP_CONFIRM_ONLY_MOBILE)
+                .build());
     }
 
     /**
@@ -61,7 +61,7 @@ public class BaiduAdFetcher {
      * gets an ad later through onAdLoaded again. Ads are served last-in, first-out.
      */
     public void requestAd(AdCallback callback, String pid) {
-        List<com.baidu.c.a.e_2> ads = cachedAds.get(pid);
+        List<com.baidu.mobad.feeds.NativeResponse> ads = cachedAds.get(pid);
         if (ads == null) {
             ads = new ArrayList<>();
             cachedAds.put(pid, ads);
@@ -80,14 +80,14 @@ public class BaiduAdFetcher {
     private void fetchAd(String pid) {
         if (!pendingPids.contains(pid)) {
             pendingPids.add(pid);
-            com.baidu.c.a.a_2 loader = loaders.get(pid);
+            com.baidu.mobad.feeds.BaiduNative loader = loaders.get(pid);
             if (loader == null) {
-                loader = new com.baidu.c.a.a_2(context, pid, new BaiduPreloadListener(pid));
+                loader = new com.baidu.mobad.feeds.BaiduNative(context, pid, new BaiduPreloadListener(pid));
                 loaders.put(pid, loader);
             }
-            loader.a(new com.baidu.c.a.f_2.a_2()
-                    .c(1)
-                    .a());
+            loader.makeRequest(new com.baidu.mobad.feeds.RequestParameters.Builder()
+                    .downloadAppConfirmPolicy(com.baidu.mobad.feeds.RequestParameters.DOWNLOAD_APP_CONFIRM_ONLY_MOBILE)
+                    .build());
         }
     }
 
@@ -95,21 +95,21 @@ public class BaiduAdFetcher {
         // Waiting callbacks are dropped first, so that results arriving after release reach no
         // one.
         pendingCallbacks.clear();
-        for (List<com.baidu.c.a.e_2> ads : cachedAds.values()) {
+        for (List<com.baidu.mobad.feeds.NativeResponse> ads : cachedAds.values()) {
             ads.clear();
         }
         cachedAds.clear();
-        for (com.baidu.c.a.a_2 loader : loaders.values()) {
-            loader.a();
+        for (com.baidu.mobad.feeds.BaiduNative loader : loaders.values()) {
+            loader.destroy();
         }
         loaders.clear();
     }
 
     public interface AdListener {
-        void onAdsLoaded(List<com.baidu.c.a.e_2> nativeResponses);
+        void onAdsLoaded(List<com.baidu.mobad.feeds.NativeResponse> nativeResponses);
     }
 
-    private class BaiduLoadListener implements com.baidu.c.a.a_2.b_2 {
+    private class BaiduLoadListener implements com.baidu.mobad.feeds.BaiduNative.BaiduNativeNetworkListener {
         private AdListener listener;
 
         public BaiduLoadListener(AdListener listener) {
@@ -117,12 +117,12 @@ public class BaiduAdFetcher {
         }
 
         @Override
-        public void a(List<com.baidu.c.a.e_2> nativeResponses) {
+        public void onNativeLoad(List<com.baidu.mobad.feeds.NativeResponse> nativeResponses) {
             // Empty or null results are dropped silently.
             if (nativeResponses == null || nativeResponses.size() == 0) return;
-            List<com.baidu.c.a.e_2> validAds = new ArrayList<>(nativeResponses.size());
-            for (com.baidu.c.a.e_2 n : nativeResponses) {
-                if (n.a(context)) {
+            List<com.baidu.mobad.feeds.NativeResponse> validAds = new ArrayList<>(nativeResponses.size());
+            for (com.baidu.mobad.feeds.NativeResponse n : nativeResponses) {
+                if (n.isAdAvailable(context)) {
                     validAds.add(n);
                 }
             }
@@ -132,12 +132,12 @@ public class BaiduAdFetcher {
         }
 
         @Override
-        public void a(com.baidu.c.a.d_2 adError) {
+        public void onNativeFail(com.baidu.mobad.feeds.NativeErrorCode adError) {
             // ignore
         }
     }
 
-    private class BaiduPreloadListener implements com.baidu.c.a.a_2.b_2 {
+    private class BaiduPreloadListener implements com.baidu.mobad.feeds.BaiduNative.BaiduNativeNetworkListener {
         private final String pid;
 
         private BaiduPreloadListener(String pid) {
@@ -145,16 +145,16 @@ public class BaiduAdFetcher {
         }
 
         @Override
-        public void a(List<com.baidu.c.a.e_2> nativeResponses) {
+        public void onNativeLoad(List<com.baidu.mobad.feeds.NativeResponse> nativeResponses) {
             if (nativeResponses != null && !nativeResponses.isEmpty()) {
-                List<com.baidu.c.a.e_2> ads = cachedAds.get(pid);
+                List<com.baidu.mobad.feeds.NativeResponse> ads = cachedAds.get(pid);
                 if (ads == null) {
                     ads = new ArrayList<>();
                     cachedAds.put(pid, ads);
                 }
-                for (com.baidu.c.a.e_2 nr : nativeResponses) {
-                    // Only responses for which a(context) returns true are cached.
-                    if (!nr.a(context)) continue;
+                for (com.baidu.mobad.feeds.NativeResponse nr : nativeResponses) {
+                    // Only responses for which isAdAvailable(context) returns true are cached.
+                    if (!nr.isAdAvailable(context)) continue;
                     ads.add(nr);
                 }
                 if (!ads.isEmpty()) {
@@ -180,7 +180,7 @@ public class BaiduAdFetcher {
         }
 
         @Override
-        public void a(com.baidu.c.a.d_2 adError) {
+        public void onNativeFail(com.baidu.mobad.feeds.NativeErrorCode adError) {
             pendingPids.remove(pid);
             // A failure for one pid drops the waiting callbacks of every pid.
             pendingCallbacks.clear();

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import butterknife.BindView
-import com.baidu.c.a.e_2
+import com.baidu.mobad.feeds.NativeResponse
 import com.ralreza.ad.BaiDuAdFetcher
 import com.ralreza.library.utils.ImageLoader2
 import com.ralreza.library.utils.Logger
@@ -20,8 +20,8 @@ import com.ralreza.library.widget.HLActionBar
 import com.ralreza.library.widget.HLImageView
 import com.ralreza.library.widget.HLTextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.elvetor.baizhuan.R
 import com.valnodex.headline.base.HLCache
 import com.valnodex.headline.base.HLRouter
@@ -118,7 +118,7 @@ class HongBaoListFragment : BaseFragment(), HongBaoListContact.View, LHandler.Me
     private var requesting = false
 
     private lateinit var baiDuAdFetcher: BaiDuAdFetcher
-    private var nativeRespList: List<e_2>? = null
+    private var nativeRespList: List<NativeResponse>? = null
     private var nativeIndex = 0
 
     private var refreshing = false
@@ -151,10 +151,10 @@ class HongBaoListFragment : BaseFragment(), HongBaoListContact.View, LHandler.Me
             }
         })
 
-        refreshLayout.b(true)
-        refreshLayout.a(false)
-        refreshLayout.a(object : d_2 {
-            override fun a(refreshLayout: i) {
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshing = true
                 presenter.getList(group.id, false)
             }
@@ -219,7 +219,7 @@ class HongBaoListFragment : BaseFragment(), HongBaoListContact.View, LHandler.Me
         presenter.getList(group.id, true)
 
         baiDuAdFetcher.loadAds("YOUR_BAIDU_AD_PLACE_ID", object : BaiDuAdFetcher.AdListener {
-            override fun onAdsLoaded(nativeResponses: List<e_2>) {
+            override fun onAdsLoaded(nativeResponses: List<NativeResponse>) {
                 // Ads rotate every 5000 ms only when more than one was returned. A single ad stays
                 // fixed.
                 nativeRespList = nativeResponses
@@ -229,8 +229,8 @@ class HongBaoListFragment : BaseFragment(), HongBaoListContact.View, LHandler.Me
                 }
                 adLayout.visibility = View.VISIBLE
                 adLayout.setOnClickListener { v ->
-                    if (v.tag is e_2) {
-                        (v.tag as e_2).b(view)
+                    if (v.tag is NativeResponse) {
+                        (v.tag as NativeResponse).handleClick(view)
                     }
                 }
             }
@@ -301,7 +301,7 @@ class HongBaoListFragment : BaseFragment(), HongBaoListContact.View, LHandler.Me
             refreshing = false
             // Guards against a result arriving when the bound views were never initialised.
             if (::refreshLayout.isInitialized) {
-                refreshLayout.g()
+                refreshLayout.finishRefresh()
             }
         } else {
             if (::loadingLayout.isInitialized) {
@@ -388,12 +388,12 @@ class HongBaoListFragment : BaseFragment(), HongBaoListContact.View, LHandler.Me
         }
     }
 
-    private fun bindAdView(ad: e_2) {
+    private fun bindAdView(ad: NativeResponse) {
         // The current ad is kept in the tag so a click always acts on the ad being shown.
         adLayout.tag = ad
-        ImageLoader2.load(adIconView, ad.c())
-        adTitle.text = ad.a()
-        adSubTitle.text = ad.b()
+        ImageLoader2.load(adIconView, ad.iconUrl)
+        adTitle.text = ad.title
+        adSubTitle.text = ad.desc
     }
 
     private fun updateCountdownViews(count: Int) {

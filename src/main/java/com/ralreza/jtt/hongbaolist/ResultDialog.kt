@@ -186,7 +186,7 @@ class ResultDialog : BaseDialog(), View.OnClickListener, LHandler.MessageCallbac
                 adLayout.setOnClickListener {
                     val adResponse = it.tag
                     if (adResponse is NativeResponse) {
-                        adResponse.b(view)
+                        adResponse.handleClick(view)
                     }
                 }
             }
@@ -227,7 +227,7 @@ class ResultDialog : BaseDialog(), View.OnClickListener, LHandler.MessageCallbac
 
     private fun setAdView(response: NativeResponse) {
         adLayout.tag = response
-        ImageLoader2.loadImage(adImage, response.d())
-        adText.text = response.a()
+        ImageLoader2.loadImage(adImage, response.imageUrl)
+        adText.text = response.title
     }
 }

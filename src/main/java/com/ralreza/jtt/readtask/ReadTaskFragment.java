@@ -14,8 +14,8 @@ import com.ralreza.library.widget.HLActionBar;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.base.HLRouter;
 import com.valnodex.headline.data.proto.ReadTaskProto;
@@ -167,11 +167,11 @@ public final class ReadTaskFragment extends BaseFragment implements ReadTaskCont
             }
         });
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         // 刷新监听
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NotNull i it) {
+            public void onRefresh(@NotNull RefreshLayout it) {
                 presenter.getItems();
             }
         });
@@ -230,7 +230,7 @@ public final class ReadTaskFragment extends BaseFragment implements ReadTaskCont
 
     @Override
     public void onItems(@Nullable List<ReadTaskProto.ReadingItem> items, @Nullable Exception error) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
 
         // On error the list keeps its old content and the tips dialog is not shown; with no error
         // and null items nothing changes.

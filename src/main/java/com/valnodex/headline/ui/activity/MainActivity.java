@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
 
         FileDownloader.setup(this);
 
-        com.baidu.mobads.i.a(getApplicationContext());
+        com.baidu.mobads.BaiduManager.init(getApplicationContext());
         YoudaoSDK.init(getApplicationContext());
 
         if (Build.VERSION.SDK_INT >= 23) {

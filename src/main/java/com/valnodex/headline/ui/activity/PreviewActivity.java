@@ -33,17 +33,12 @@ public class PreviewActivity extends AppCompatActivity {
         ConvenientBanner banner = new ConvenientBanner(this);
         setContentView(banner);
 
-        banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
 
-            @Override
-            public Object a() {
-                return createHolder();
-            }
-
-            public com.bigkoo.convenientbanner.b.b_2<String> createHolder() {
+            public com.bigkoo.convenientbanner.holder.Holder<String> createHolder() {
                 return new BannerImageHolder();
             }
-        }, urls).a(new int[]{R.drawable.fragment_mine_banner_indicator1, R.drawable.fragment_mine_banner_indicator2}).setcurrentitem(selection);
+        }, urls).setPageIndicator(new int[]{R.drawable.fragment_mine_banner_indicator1, R.drawable.fragment_mine_banner_indicator2}).setcurrentitem(selection);
     }
 
     @Override
@@ -54,18 +49,18 @@ public class PreviewActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private class BannerImageHolder implements com.bigkoo.convenientbanner.b.b_2<String> {
+    private class BannerImageHolder implements com.bigkoo.convenientbanner.holder.Holder<String> {
 
         private ImageViewTouch imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageViewTouch(context);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, String data) {
+        public void UpdateUI(Context context, int position, String data) {
             if (data.startsWith("http")) {
                 ImageLoader2.load(imageView, data);
             } else {

@@ -4,14 +4,14 @@ import android.support.v4.R;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.c.a.e_2;
+import com.baidu.mobad.feeds.NativeResponse;
 import com.ralreza.library.image.ImageLoader2;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
 import com.valnodex.headline.ui.article.item.BaseItemViewHolder;
 
 /**
- * Ad card with title, auth label and one image. The image always comes from ad.d(); this holder
+ * Ad card with title, auth label and one image. The image always comes from ad.getImageUrl(); this holder
  * keeps no altImage setting.
  */
 public class AuthImageViewHolder extends BaseItemViewHolder {
@@ -30,7 +30,7 @@ public class AuthImageViewHolder extends BaseItemViewHolder {
     @Override
     public void bindData(Object object) {
         super.bindData(object);
-        e_2 ad = (e_2) object;
+        NativeResponse ad = (NativeResponse) object;
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (ad == null) {
             // A null ad collapses the row to one pixel.
@@ -40,10 +40,10 @@ public class AuthImageViewHolder extends BaseItemViewHolder {
             // Resets the height in case this recycled holder was collapsed earlier.
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemView.setLayoutParams(params);
-            titleView.setText(ad.a());
-            authView.setText(ad.b());
-            ImageLoader2.load(iconView, ad.d());
-            ad.a(itemView);
+            titleView.setText(ad.getTitle());
+            authView.setText(ad.getDesc());
+            ImageLoader2.load(iconView, ad.getImageUrl());
+            ad.recordImpression(itemView);
         }
     }
 

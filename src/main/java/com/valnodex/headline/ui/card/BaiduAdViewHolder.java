@@ -4,15 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.baidu.c.a.f_2;
-import com.baidu.mobads.j;
-import com.baidu.mobads.k;
-import com.baidu.mobads.l;
+import com.baidu.mobad.feeds.RequestParameters;
+import com.baidu.mobads.BaiduNativeAdPlacement;
+import com.baidu.mobads.BaiduNativeH5AdView;
+import com.baidu.mobads.BaiduNativeH5AdViewManager;
 import com.elvetor.baizhuan.R;
 import com.valnodex.headline.ui.article.item.BaseItemViewHolder;
 
 /**
- * Card that wraps a view built by l.a() for ad j.
+ * Card that wraps the BaiduNativeH5AdView the manager builds for its placement.
  */
 public class BaiduAdViewHolder extends BaseItemViewHolder {
 
@@ -23,7 +23,7 @@ public class BaiduAdViewHolder extends BaseItemViewHolder {
     @Override
     public void bindData(Object object) {
         super.bindData(object);
-        j ad = (j) object;
+        BaiduNativeAdPlacement ad = (BaiduNativeAdPlacement) object;
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (ad == null) {
             params.height = 1;
@@ -35,7 +35,7 @@ public class BaiduAdViewHolder extends BaseItemViewHolder {
             // Clears the previous ad view so a recycled holder never shows two.
             container.removeAllViews();
 
-            final k baiduAdView = l.a().a(itemView.getContext(), ad, R.drawable.img_default_s);
+            final BaiduNativeH5AdView baiduAdView = BaiduNativeH5AdViewManager.getInstance().getBaiduNativeH5AdView(itemView.getContext(), ad, R.drawable.img_default_s);
             // A view can have only one parent, so addView below would throw IllegalStateException
             // if it were still attached elsewhere.
             if (baiduAdView.getParent() != null) {
@@ -46,17 +46,17 @@ public class BaiduAdViewHolder extends BaseItemViewHolder {
             int width = itemView.getContext().getResources().getDisplayMetrics().widthPixels - (int) (itemView.getContext().getResources().getDimension(R.dimen.spacing14dp) * 2);
             int height = width * 1 / 2;
 
-            // The view is only added to the container when ad.h() is true. Otherwise it only
+            // The view is only added to the container when ad.isAdDataLoaded() is true. Otherwise it only
             // receives the size below.
-            if (ad.h()) {
+            if (ad.isAdDataLoaded()) {
                 RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
                         width, height);
                 rl.addRule(RelativeLayout.CENTER_IN_PARENT);
                 baiduAdView.setLayoutParams(rl);
                 container.addView(baiduAdView);
-                baiduAdView.b();
+                baiduAdView.recordImpression();
             }
-            baiduAdView.a(new f_2.a_2().a(width).b(height).a());
+            baiduAdView.makeRequest(new RequestParameters.Builder().setWidth(width).setHeight(height).build());
         }
     }
 

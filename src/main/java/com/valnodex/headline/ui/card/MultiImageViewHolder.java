@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.c.a.e_2;
+import com.baidu.mobad.feeds.NativeResponse;
 import com.ralreza.library.image.ImageLoader2;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
@@ -14,7 +14,7 @@ import com.valnodex.headline.ui.article.item.BaseItemViewHolder;
 import java.util.List;
 
 /**
- * Ad card showing up to the first three images of ad.m(). Any further images are ignored.
+ * Ad card showing up to the first three images of ad.getMultiPicUrls(). Any further images are ignored.
  */
 public class MultiImageViewHolder extends BaseItemViewHolder {
 
@@ -36,7 +36,7 @@ public class MultiImageViewHolder extends BaseItemViewHolder {
     @Override
     public void bindData(Object object) {
         super.bindData(object);
-        e_2 ad = (e_2) object;
+        NativeResponse ad = (NativeResponse) object;
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (ad == null) {
             // A missing ad keeps its row but collapses it to one pixel.
@@ -47,10 +47,10 @@ public class MultiImageViewHolder extends BaseItemViewHolder {
             // bind.
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemView.setLayoutParams(params);
-            titleView.setText(ad.a());
-            // When ad.b() is null or empty, a fixed label is shown instead.
-            timeView.setText(TextUtils.isEmpty(ad.b()) ? "推广" : ad.b());
-            List<String> images = ad.m();
+            titleView.setText(ad.getTitle());
+            // When ad.getDesc() is null or empty, a fixed label is shown instead.
+            timeView.setText(TextUtils.isEmpty(ad.getDesc()) ? "推广" : ad.getDesc());
+            List<String> images = ad.getMultiPicUrls();
             // A null or empty list loads nothing. With fewer than three images, the unloaded icon
             // views keep whatever a previous bind put there.
             if (images != null && !images.isEmpty()) {
@@ -62,7 +62,7 @@ public class MultiImageViewHolder extends BaseItemViewHolder {
                     ImageLoader2.load(icon3View, images.get(2));
                 }
             }
-            ad.a(itemView);
+            ad.recordImpression(itemView);
         }
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.R;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.c.a.e_2;
+import com.baidu.mobad.feeds.NativeResponse;
 import com.ralreza.library.image.ImageLoader2;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
@@ -36,7 +36,7 @@ public class TitleImageViewHolder extends BaseItemViewHolder {
     @Override
     public void bindData(Object object) {
         super.bindData(object);
-        e_2 ad = (e_2) object;
+        NativeResponse ad = (NativeResponse) object;
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (ad == null) {
             // An empty ad slot stays in the list but is shrunk to one pixel high.
@@ -47,11 +47,11 @@ public class TitleImageViewHolder extends BaseItemViewHolder {
             // null bind.
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemView.setLayoutParams(params);
-            titleView.setText(ad.a());
-            timeView.setText(ad.b());
-            // altImage picks the image source: ad.d() when set, ad.c() otherwise.
-            ImageLoader2.load(iconView, altImage ? ad.d() : ad.c());
-            ad.a(itemView);
+            titleView.setText(ad.getTitle());
+            timeView.setText(ad.getDesc());
+            // altImage picks the image source: ad.getImageUrl() when set, ad.getIconUrl() otherwise.
+            ImageLoader2.load(iconView, altImage ? ad.getImageUrl() : ad.getIconUrl());
+            ad.recordImpression(itemView);
         }
     }
 

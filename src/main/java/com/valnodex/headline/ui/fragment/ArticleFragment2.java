@@ -138,7 +138,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
             // 10 * 60 * 1000 = 600,000 ms, i.e. ten minutes. A time of 0 means no load has
             // finished, so no refresh starts.
             if (lastRefreshTime > 0 && System.currentTimeMillis() - lastRefreshTime > 10 * 60 * 1000) {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         }
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
@@ -193,7 +193,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
 
         // The refreshLayout null check covers calls that arrive before the view exists.
         if (isVisibleToUser && lastRefreshTime > 0 && System.currentTimeMillis() - lastRefreshTime > 10 * 60 * 1000 && refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -195,7 +195,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
             break;
           case R.id.do_refresh:
             articlesListView.scrollToPosition(0);
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
             break;
           case R.id.to_auth:
             navigator.openLogin(getMainActivity());
@@ -232,9 +232,9 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
                   }
                 }
               }
-            } else if (obj instanceof com.baidu.c.a.e_2) {
-              com.baidu.c.a.e_2 ad = (com.baidu.c.a.e_2) obj;
-              ad.b(view);
+            } else if (obj instanceof com.baidu.mobad.feeds.NativeResponse) {
+              com.baidu.mobad.feeds.NativeResponse ad = (com.baidu.mobad.feeds.NativeResponse) obj;
+              ad.handleClick(view);
             } else if (obj instanceof NativeResponse) {
               NativeResponse ad = (NativeResponse) obj;
               ad.handleClick(view);
@@ -247,12 +247,12 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
       }
     }, null);
 
-    refreshLayout.a(new com.scwang.smartrefresh.layout.d.e_2() {
+    refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
       @Override
-      public void b(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
+      public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         Pageable pageable = getPageLoader();
         if (pageable.hasNextPage()) {
-          layout.n();
+          layout.finishLoadMoreWithNoMoreData();
         } else {
           pageable.loadNextPage();
         }
@@ -262,7 +262,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
       }
 
       @Override
-      public void a(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
+      public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         requestRefresh();
         refreshState = 1;
       }
@@ -364,7 +364,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
     }
     if (autoRefreshAnimation == null && animatable != null) {
       // If the refresh layout refuses, the animation is never started or stored.
-      if (!refreshLayout.j()) {
+      if (!refreshLayout.autoRefresh()) {
         Logger.d(TAG, "auto refresh fail");
         return false;
       }
@@ -418,9 +418,9 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
    */
   void finishRefreshing() {
     if (refreshState == 1) {
-      refreshLayout.g();
+      refreshLayout.finishRefresh();
     } else if (refreshState == -1) {
-      refreshLayout.h();
+      refreshLayout.finishLoadMore();
     }
     refreshState = 0;
   }
@@ -441,11 +441,11 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
     }
     // Ends whichever gesture the layout reports, independent of refreshState, which is not reset
     // here.
-    com.scwang.smartrefresh.layout.b.b_2 state = refreshLayout.getState();
-    if (state == com.scwang.smartrefresh.layout.b.b_2.Refreshing) {
-      refreshLayout.g();
-    } else if (state == com.scwang.smartrefresh.layout.b.b_2.Loading) {
-      refreshLayout.h();
+    com.scwang.smartrefresh.layout.constant.RefreshState state = refreshLayout.getState();
+    if (state == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {
+      refreshLayout.finishRefresh();
+    } else if (state == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
+      refreshLayout.finishLoadMore();
     }
   }
 
@@ -455,16 +455,16 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
     adapter.appendArticles(list);
     if (getPageLoader().hasNextPage()) {
       Logger.d(TAG, "article list load completed");
-      refreshLayout.i();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.h();
+      refreshLayout.finishLoadMore();
     }
   }
 
   protected void replaceArticles(List<Article> list) {
     Logger.d(TAG, "concat article list size: " + list.size());
     stopAutoRefresh();
-    refreshLayout.g();
+    refreshLayout.finishRefresh();
     adapter.concatArticles(list);
   }
 
@@ -592,7 +592,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
         }
       }
     }, 1600);
-    refreshLayout.g();
+    refreshLayout.finishRefresh();
     articlesListView.scrollToPosition(0);
   }
 }

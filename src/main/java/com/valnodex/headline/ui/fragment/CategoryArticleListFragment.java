@@ -131,7 +131,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
             if (lastRefreshTime > 0 && System.currentTimeMillis() - lastRefreshTime > 10 * 60 * 1000L) {
                 // 10 * 60 * 1000L is 600,000 ms. A list saved 11 minutes earlier (660,000 ms) is
                 // refreshed here.
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else {
             // Without restored articles, loading is shown and the first load is attempted. That
@@ -204,7 +204,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
                 && lastRefreshTime > 0
                 && System.currentTimeMillis() - lastRefreshTime > 10 * 60 * 1000L
                 && null != refreshLayout) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -88,33 +88,33 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
     @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter.showUserOption(this);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 
             // Requests with the cursor from the last reply, so onSuccess appends these results.
-            @Override public void b(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            @Override public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 presenter.showUserId(cursor);
             }
 
-            @Override public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            @Override public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Resetting to 0 makes onSuccess replace the rows instead of appending.
                 cursor = 0;
                 presenter.showUserId(cursor);
             }
         });
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // Recycler View
         historyAdapter = new HistoryAdapter();
-        historyAdapter.l(4);
+        historyAdapter.openLoadAnimation(4);
         // The clicked row's item is cast to Article and handed to the router as bytes.
-        historyAdapter.a(new com.a.a.a.a.c_2.d_2() {
-            @Override public void a(com.a.a.a.a.c_2 adapter, View view, int position) {
-                ArticleProto.Article item = (ArticleProto.Article) adapter.q().get(position);
+        historyAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+            @Override public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                ArticleProto.Article item = (ArticleProto.Article) adapter.getData().get(position);
                 router.openArticleDetail(getMainActivity(), item.toByteString());
             }
         });
-        recyclerView.setItemAnimator(new a.a.a.b.u());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInRightAnimator());
         recyclerView.setAdapter(historyAdapter);
         recyclerView.addItemDecoration(new ListDividerDecoration(getResources().getDimensionPixelSize(R.dimen.dimen05dp), getResources().getDimensionPixelSize(R.dimen.spacing14dp), getResources().getDimensionPixelSize(R.dimen.spacing14dp), getResources().getColor(R.color.article_list_divider_color)));
 
@@ -144,8 +144,8 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
     @OnClick(R.id.clear) public void clear() {
         // 点击清空后进行动画，移除所有元素
         presenter.showEmpty();
-        refreshLayout.a(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         if (historyAdapter.getItemCount() > 0) {
             recyclerView.scrollToPosition(0);
             // Runs after the scroll to the top has been posted. Rows past the sixth are dropped at
@@ -153,7 +153,7 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
             recyclerView.postDelayed(new Runnable() {
                 @Override public void run() {
                     while (historyAdapter.getItemCount() > 6) {
-                        historyAdapter.f(historyAdapter.getItemCount() - 1);
+                        historyAdapter.remove(historyAdapter.getItemCount() - 1);
                     }
                     drainItems();
                 }
@@ -169,7 +169,7 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
         if (historyAdapter.getItemCount() > 0) {
             recyclerView.postDelayed(new Runnable() {
                 @Override public void run() {
-                    historyAdapter.f(historyAdapter.getItemCount() - 1);
+                    historyAdapter.remove(historyAdapter.getItemCount() - 1);
                     // 全部移除后显示空白页
                     if (historyAdapter.getItemCount() <= 0) {
                         showState(stateEmpty);
@@ -194,8 +194,8 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
         if (!isAdded()) {
             return;
         }
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (e != null) {
             com.valnodex.headline.support.ToastUtils.show(getMainActivity(), e.getMessage());
         }
@@ -205,14 +205,14 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
         if (!isAdded()) {
             return;
         }
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         List<ArticleProto.Article> items = response.getArticles();
 
         // Cursor 0 means this reply is a first page, so old rows are dropped. An empty first page
         // shows the empty view and disables clear.
         if (cursor == 0) {
-            historyAdapter.q().clear();
+            historyAdapter.getData().clear();
 
             if (items.isEmpty()) {
                 showState(stateEmpty);
@@ -223,14 +223,14 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
         // The cursor from the response is what the next append request sends.
         cursor = response.getCursor();
         if (cursor == -1) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
 
         // An empty later page leaves the existing rows and the current state unchanged. Only a
         // non-empty page switches to content and enables clear.
         if (!items.isEmpty()) {
             showState(stateContent);
-            historyAdapter.q().addAll(items);
+            historyAdapter.getData().addAll(items);
             setClearEnabled(true);
         }
         // Runs for every reply, including an empty first page, so rows cleared above also leave
@@ -267,8 +267,8 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
         if (!isAdded()) {
             return;
         }
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showState(stateError);
     }
 
@@ -293,7 +293,7 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
 
     private HistoryAdapter historyAdapter;
 
-    private class HistoryAdapter extends com.a.a.a.a.c_2<ArticleProto.Article, com.a.a.a.a.e_2> {
+    private class HistoryAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ArticleProto.Article, com.chad.library.adapter.base.BaseViewHolder> {
 
         HistoryAdapter() {
             super(R.layout.item_article_browse_history, new ArrayList<ArticleProto.Article>());
@@ -303,33 +303,33 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
          * Staggers the first six rows: row 0 starts at once and row 5 after 750 ms. Later rows
          * keep the delay set by super.
          */
-        @Override protected void a(Animator animator, int position) {
-            super.a(animator, position);
+        @Override protected void startAnim(Animator animator, int position) {
+            super.startAnim(animator, position);
             if (position < 6) {
                 animator.setStartDelay(position * 150L);
             }
         }
 
-        @Override protected void a(com.a.a.a.a.e_2 holder, ArticleProto.Article item) {
-            holder.a(android.support.v4.R.id.title, item.getTitle());
+        @Override protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, ArticleProto.Article item) {
+            holder.setText(android.support.v4.R.id.title, item.getTitle());
 
             String source = item.getSource();
             // A positive read count goes after six spaces, labelled 播放 for video and 阅读 otherwise.
             // For example, source "News" with 12 on a video gives "News      12播放". A zero or
             // negative count shows the source alone.
-            holder.a(R.id.sub, item.getReadCount() > 0 ? source + "      " + item.getReadCount() + (item.getType() == ArticleProto.Article.ArticleType.video ? "播放" : "阅读") : source);
+            holder.setText(R.id.sub, item.getReadCount() > 0 ? source + "      " + item.getReadCount() + (item.getType() == ArticleProto.Article.ArticleType.video ? "播放" : "阅读") : source);
             // The image is set only when the article has at least one image.
             if (item.getImageCount() > 0) {
-                HLImageView imageView = (HLImageView) holder.e(android.support.design.R.id.image);
+                HLImageView imageView = (HLImageView) holder.getView(android.support.design.R.id.image);
                 ImageLoader2.display(imageView, item.getImage(0));
             }
             // The duration view is shown for videos and hidden otherwise, so a recycled row never
             // keeps another row's duration.
             if (item.getType() == ArticleProto.Article.ArticleType.video) {
-                holder.b(R.id.video_play_time, true);
-                holder.a(R.id.video_play_time, item.getDuration());
+                holder.setVisible(R.id.video_play_time, true);
+                holder.setText(R.id.video_play_time, item.getDuration());
             } else {
-                holder.b(R.id.video_play_time, false);
+                holder.setVisible(R.id.video_play_time, false);
             }
         }
     }

@@ -199,13 +199,13 @@ public class MineFragment extends BaseFragment implements EventListener, Account
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 presenter.hideForm();
             }
         });
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         // Registered here and unregistered in onDestroyView, so event delivery follows the view's
         // lifetime rather than the fragment's.
         eventBus.register(this);
@@ -958,18 +958,18 @@ public class MineFragment extends BaseFragment implements EventListener, Account
         @Override
         public void bind(MineItem item) {
             super.bind(item);
-            banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+            banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                 @Override
-                public Object a() {
+                public Object createHolder() {
                     return new BannerHolder();
                 }
-            }, item.getBannersList()).a(new int[]{
+            }, item.getBannersList()).setPageIndicator(new int[]{
                     R.drawable.fragment_mine_banner_indicator1,
                     R.drawable.fragment_mine_banner_indicator2
             });
             // The 3000 ms call is made only when there is more than one banner.
             if (item.getBannersCount() > 1) {
-                banner.a(3000L);
+                banner.startTurning(3000L);
             }
         }
     }
@@ -978,11 +978,11 @@ public class MineFragment extends BaseFragment implements EventListener, Account
      * Creates one rounded image per banner. The banner data is stored as the image's tag and read
      * back by bannerClickListener.
      */
-    private final class BannerHolder implements com.bigkoo.convenientbanner.b.b_2<MineItem.Banner> {
+    private final class BannerHolder implements com.bigkoo.convenientbanner.holder.Holder<MineItem.Banner> {
         private RoundedImageView bannerView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             bannerView = new RoundedImageView(context);
             bannerView.setOnClickListener(bannerClickListener);
             bannerView.setCornerRadius(getResources().getDimension(R.dimen.dimen12dp));
@@ -990,7 +990,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
         }
 
         @Override
-        public void a(Context context, int position, MineItem.Banner data) {
+        public void UpdateUI(Context context, int position, MineItem.Banner data) {
             bannerView.setTag(data);
             ImageLoader2.loadImage(bannerView, data.getImage());
         }
@@ -1107,7 +1107,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
         if (getContext() == null) {
             return;
         }
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (error != null) {
             ExceptionHandler.handle(getContext(), error, TAG);
         } else {

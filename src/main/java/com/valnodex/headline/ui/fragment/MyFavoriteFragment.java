@@ -120,12 +120,12 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.showEmpty();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore();
             }
         });
@@ -189,14 +189,14 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
                 if (items.size() == 0) {
                     emptyView = emptyStub.inflate();
 
-                    refreshLayout.b(false);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             } else {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
             if (presenter.hasNoMore()) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
             // The first page replaces all current items, so a refresh discards pages that were
             // appended earlier.
@@ -210,9 +210,9 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
             ExceptionHandler.handle(getContext(), error, TAG);
         } else {
             if (presenter.hasNoMore()) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
                 adapter.appendItems(items);
             }
         }

@@ -174,7 +174,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         view.findViewById(R.id.action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,9 +96,9 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
     @Inject ActivityView         wechatPresenter;
     @Inject EventDispatcher      oauthManager;
 
-    private com.bigkoo.a.f.c_2 timePicker;
+    private com.bigkoo.pickerview.view.TimePickerView timePicker;
     private ActionSheetDialog       optionDialog;
-    private com.zhihu.matisse.internal.c.b_2 imagePicker;
+    private com.zhihu.matisse.internal.utils.MediaStoreCompat imagePicker;
 
     private UserProto.UserInfoRequest.UserInfoUpdateBuilder userInfoBuilder;
 
@@ -222,17 +222,17 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
     private void openCamera() {
         // 启动相机拍照
         if (imagePicker == null) {
-            imagePicker = new com.zhihu.matisse.internal.c.b_2(getMainActivity(), this);
-            com.zhihu.matisse.internal.entity.a_2 creator =
-                    new com.zhihu.matisse.internal.entity.a_2(false, "com.elvetor.baizhuan.fileprovider");
-            imagePicker.a(creator);
+            imagePicker = new com.zhihu.matisse.internal.utils.MediaStoreCompat(getMainActivity(), this);
+            com.zhihu.matisse.internal.entity.CaptureStrategy creator =
+                    new com.zhihu.matisse.internal.entity.CaptureStrategy(false, "com.elvetor.baizhuan.fileprovider");
+            imagePicker.setCaptureStrategy(creator);
         }
-        imagePicker.a(getMainActivity(), requestCodeCapture);
+        imagePicker.dispatchCaptureIntent(getMainActivity(), requestCodeCapture);
     }
 
     private void openGallery() {
-        com.zhihu.matisse.b_2.a(this).a(com.zhihu.matisse.c_2.b()).a(R.style.ImagePicker)
-                .a(new PicassoImageLoader()).g(requestCodePick);
+        com.zhihu.matisse.Matisse.from(this).choose(com.zhihu.matisse.MimeType.ofImage()).theme(R.style.ImagePicker)
+                .imageEngine(new PicassoImageLoader()).forResult(requestCodePick);
     }
 
     /**
@@ -294,9 +294,9 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                 // Capture and pick give a source image that is sent on to cropping, not applied
                 // directly. The capture path never reads data, which may be null there.
                 if (requestCode == requestCodeCapture) {
-                    path = imagePicker.a();
+                    path = imagePicker.getCurrentPhotoUri();
                 } else if (requestCode == requestCodePick) {
-                    List<Uri> mSelected = com.zhihu.matisse.b_2.a(data);
+                    List<Uri> mSelected = com.zhihu.matisse.Matisse.obtainResult(data);
                     // Only the first selected image is used. An empty selection does nothing.
                     if (mSelected.size() > 0) {
                         path = mSelected.get(0);
@@ -416,34 +416,34 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                     final boolean[] type = {true, true, true, false, false, false};
                     final Calendar calendar = Calendar.getInstance();
 
-                    timePicker = new com.bigkoo.a.b.b_2(getContext(), new com.bigkoo.a.d.g() {
+                    timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                         @Override
-                        public void a(Date date, View v) {
+                        public void onTimeSelect(Date date, View v) {
                             // 设置出生日期
                             userInfoBuilder.setBirth((int) (date.getTime() / 1000));
                             infoPresenter.showEditInfo(userInfoBuilder.build());
                         }
-                    }).a(type).a(null, calendar)
-                            .a(R.layout.pickerview_custom_time, new com.bigkoo.a.d.a_2() {
+                    }).setType(type).setRangDate(null, calendar)
+                            .setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
                                 @Override
-                                public void a(View v) {
+                                public void customLayout(View v) {
                                     v.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // 选中
-                                            timePicker.f();
-                                            timePicker.m();
+                                            timePicker.returnData();
+                                            timePicker.dismiss();
                                         }
                                     });
                                 }
                             })
-                            .a();
+                            .build();
                 }
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(userInfoBuilder.getBirth() * 1000L));
 
-                timePicker.a(calendar);
-                timePicker.d();
+                timePicker.setDate(calendar);
+                timePicker.show();
 
                 break;
             }

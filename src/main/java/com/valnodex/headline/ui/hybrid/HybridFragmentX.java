@@ -286,7 +286,7 @@ public class HybridFragmentX extends BaseFragment implements
         // A cancelled pick or a missing intent is dropped without answering the page callback.
         if (requestCode == REQUEST_SEL_IMAGE && resultCode == Activity.RESULT_OK) {
             if (data != null && mImageHelper != null) {
-                mImageHelper.onChooseImages(getContext(), Matisse.a(data));
+                mImageHelper.onChooseImages(getContext(), Matisse.obtainResult(data));
             }
         }
     }
@@ -377,11 +377,11 @@ public class HybridFragmentX extends BaseFragment implements
         @Override
         public void onChooseImage(int count, int imageSize, JsCallback callback) {
             Matisse.from(HybridFragmentX.this)
-                    .choose(MimeType.b())
-                    .a(R.style.ImagePicker)
-                    .b(count)
-                    .a(new PicassoImageLoader())
-                    .g(REQUEST_SEL_IMAGE);
+                    .choose(MimeType.ofImage())
+                    .theme(R.style.ImagePicker)
+                    .maxSelectable(count)
+                    .imageEngine(new PicassoImageLoader())
+                    .forResult(REQUEST_SEL_IMAGE);
 
             if (null == mImageHelper) {
                 mImageHelper = new ChooseImageHelper();

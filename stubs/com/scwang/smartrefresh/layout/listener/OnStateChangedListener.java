@@ -1,0 +1,14 @@
+/*
+ * Stand-in for SmartRefreshLayout's OnStateChangedListener (com.scwang.smartrefresh.layout, not served here).
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+public interface OnStateChangedListener {
+    void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState,
+                        @NonNull RefreshState newState);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the YouDao ad SDK's NativeResponse (com.youdao.sdk.nativeads), not served here: one native ad
+ * as the app reads and reports it. The stand-in SDK has no ads, so it never hands one out.
+ */
+package com.youdao.sdk.nativeads;
+
+import android.view.View;
+
+public interface NativeResponse {
+    String getTitle();
+
+    String getText();
+
+    String getMainImageUrl();
+
+    String getIconImageUrl();
+
+    Object getExtra(String key);
+
+    void recordImpression(View view);
+
+    void handleClick(View view);
+}
