@@ -330,8 +330,8 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
 
             // The flag is written before the guide is shown, so the guide appears only once for as
             // long as the preference is kept.
-            if (!mHLConfig.getBoolean(GUIDE_TAG_DETAIL)) {
-                mHLConfig.putBoolean(GUIDE_TAG_DETAIL, true);
+            if (!mHLConfig.isGuideShowed(GUIDE_TAG_DETAIL)) {
+                mHLConfig.setGuideShowed(GUIDE_TAG_DETAIL, true);
                 GuideFragment.show(getMainActivity(), R.layout.fragment_guide_right_slide, null);
             }
             mArticleDetailCtrler.loadDetail(articleProto.getId());
