@@ -42,5 +42,6 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -I "$framework" "${res[@]}" \
+  -A src/main/assets \
   -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"

@@ -119,6 +119,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (CALLBACK == null) {
             return;
         }
-        CALLBACK.onResult(respJson.toString());
+        CALLBACK.onCallBack(respJson.toString());
     }
 }

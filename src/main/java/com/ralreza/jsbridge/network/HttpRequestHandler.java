@@ -109,7 +109,7 @@ public class HttpRequestHandler implements Handler.Callback, JsBridgeHandler {
         }
 
         public void deliver() {
-            this.callback.onResult(text);
+            this.callback.onCallBack(text);
         }
     }
 }

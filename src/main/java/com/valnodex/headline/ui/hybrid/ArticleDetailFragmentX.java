@@ -25,7 +25,7 @@ import butterknife.BindView;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.ralreza.jsbridge.HLBridgeWebView;
-import com.ralreza.jsbridge.bridge.BridgeWebViewClient;
+import com.ralreza.jsbridge.BridgeWebViewClient;
 import com.ralreza.jsbridge.bridge.BridgeWebViewX5;
 import com.ralreza.library.utils.Logger;
 import com.ralreza.library.utils.ToastUtils;

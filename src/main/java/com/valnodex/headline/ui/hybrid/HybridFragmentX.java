@@ -22,7 +22,7 @@ import butterknife.BindView;
 import com.ralreza.jsbridge.BridgeChromeClient;
 import com.ralreza.jsbridge.BridgeClient;
 import com.ralreza.jsbridge.HLBridgeWebView;
-import com.ralreza.jsbridge.bridge.BridgeWebViewClient;
+import com.ralreza.jsbridge.BridgeWebViewClient;
 import com.ralreza.jsbridge.bridge.JsCallback;
 import com.ralreza.library.app.ActivityStack;
 import com.ralreza.library.util.ImageLoader2;

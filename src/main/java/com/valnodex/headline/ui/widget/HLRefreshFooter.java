@@ -87,12 +87,12 @@ public class HLRefreshFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        loadingView.startLoading();
+        loadingView.startAnimation();
     }
 
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
-        loadingView.stopLoading();
+        loadingView.stopAnimation();
         return 0;
     }
 

@@ -89,7 +89,7 @@ public class HLRefreshHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        loadingView.startLoading();
+        loadingView.startAnimation();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class HLRefreshHeader extends LinearLayout implements RefreshHeader {
         // No state below resets the text, so the completed text stays until the next
         // PullDownToRefresh.
         textView.setText(completedText);
-        loadingView.stopLoading();
+        loadingView.stopAnimation();
         return 0;
     }
 
