@@ -1,13 +1,18 @@
 package com.ralreza.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.util.Base64;
 
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.valnodex.headline.net.BytesCallback;
 import com.valnodex.headline.net.HttpClient;
+import com.valnodex.headline.ui.hybrid.HybridWebViewClientX;
 import com.valnodex.headline.ui.hybrid.handler.RequestHandler;
 
 import java.io.InputStream;
@@ -113,13 +118,20 @@ public class HLBridgeWebViewTest {
     }
 
     @Test
-    public void pageScriptAssetSpeaksTheNativeNames() throws Exception {
-        InputStream in = activity.getAssets().open("WebViewJavascriptBridge.js");
+    public void appJsRequestGetsTheAppObjectAndThePageScriptFromTheAssets() throws Exception {
+        // no network: Robolectric's default one has no type name
+        Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HybridWebViewClientX client = new HybridWebViewClientX(bridge, null);
+
+        WebResourceResponse response = client.shouldInterceptRequest(bridge.getOriginBridgeView(), "https://page.webapp.example/js/app/app.js");
+        InputStream in = response.getData();
         String script = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         in.close();
 
+        assertTrue(script, script.startsWith("window.$app = {"));
         assertTrue(script.contains("window." + HLBridgeWebView.NATIVE_NAME + ".send("));
+        assertTrue(script.contains("WebViewJavascriptBridge = {"));
         assertTrue(script.contains("_handleMessageFromNative"));
-        assertTrue(script.contains("handlerName") && script.contains("callbackId") && script.contains("responseId"));
+        assertNull(client.shouldInterceptRequest(bridge.getOriginBridgeView(), "https://page.webapp.example/js/other.js"));
     }
 }
