@@ -34,7 +34,6 @@ import com.valnodex.headline.ui.activity.ArticleSearchActivity;
 import com.valnodex.headline.ui.contract.ProfileView;
 import com.valnodex.headline.ui.dialog.PopupDialog;
 import com.valnodex.headline.ui.listener.ArticleCallback;
-import com.valnodex.headline.ui.widget.WelfareViewLoader;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -337,7 +336,7 @@ public abstract class BaseFragment extends Fragment implements
             // this path, action id and user. The time is recorded only after the image loads.
             if (System.currentTimeMillis() - readRoueExtraInterval(item.getId()) > item.getInterval() * 1000) {
                 ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_view_welfare, rootView, false);
-                new WelfareViewLoader(layout, rootView).load(item.getImage(), new WelfareViewLoader.LoadCallback() {
+                new com.valnodex.headline.ui.widget.ImageLoader(layout, rootView).load(item.getImage(), new com.valnodex.headline.ui.widget.ImageLoader.LoadCallback() {
                     @Override
                     public void onLoaded(ViewGroup parent) {
                         WelfareClickListener l = new WelfareClickListener(parent, item);
