@@ -58,7 +58,7 @@ public class BaiduAdFetcher {
 
     /**
      * On a cache hit the ad is delivered at once. On a miss the callback first gets null, then
-     * gets an ad later through onAdLoaded again. Ads are served last-in, first-out.
+     * gets an ad later through refresh again. Ads are served last-in, first-out.
      */
     public void requestAd(AdCallback callback, String pid) {
         List<com.baidu.mobad.feeds.NativeResponse> ads = cachedAds.get(pid);
@@ -67,13 +67,13 @@ public class BaiduAdFetcher {
             cachedAds.put(pid, ads);
         }
         if (ads.isEmpty()) {
-            callback.onAdLoaded(null);
+            callback.refresh(null);
             // The callback is registered before fetchAd, so a result that arrives during the call
             // still finds it.
             pendingCallbacks.put(callback, pid);
             fetchAd(pid);
         } else {
-            callback.onAdLoaded(ads.remove(ads.size() - 1));
+            callback.refresh(ads.remove(ads.size() - 1));
         }
     }
 
@@ -169,7 +169,7 @@ public class BaiduAdFetcher {
                             break;
                         }
                         AdCallback callback = entry.getKey();
-                        callback.onAdLoaded(ads.remove(ads.size() - 1));
+                        callback.refresh(ads.remove(ads.size() - 1));
                         iterator.remove();
                     }
                 }

@@ -77,11 +77,11 @@ public class SoGouAdFetcher {
                           int templateWidth, int templateHeight) {
         List<AdData> ads = cachedAds.get(mid);
         if (ads == null || ads.size() == 0) {
-            callback.onAdLoaded(null);
+            callback.refresh(null);
             pendingCallbacks.put(callback, mid);
             fetchAd(mid, pid, templateId, templateWidth, templateHeight);
         } else {
-            callback.onAdLoaded(ads.remove(ads.size() - 1));
+            callback.refresh(ads.remove(ads.size() - 1));
         }
     }
 
@@ -159,7 +159,7 @@ public class SoGouAdFetcher {
                         break;
                     }
                     AdCallback callback = entry.getKey();
-                    callback.onAdLoaded(datas.remove(datas.size() - 1));
+                    callback.refresh(datas.remove(datas.size() - 1));
                     pendingCallbacks.put(callback, null);
                 }
             }

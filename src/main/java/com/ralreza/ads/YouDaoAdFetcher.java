@@ -45,17 +45,17 @@ public class YouDaoAdFetcher {
         // A miss gives the callback null first, then an ad later. Ads are served last-in,
         // first-out.
         if (ads == null || ads.size() == 0) {
-            callback.onAdLoaded(null);
+            callback.refresh(null);
             pendingCallbacks.put(callback, pid);
             fetchAd(pid);
         } else {
-            callback.onAdLoaded(ads.remove(ads.size() - 1));
+            callback.refresh(ads.remove(ads.size() - 1));
         }
     }
 
     private void fetchAd(String pid) {
         if (!pendingPids.contains(pid)) {
-            pendingPids.remove(pid);
+            pendingPids.add(pid);
             YouDaoMultiNative loader = loaders.get(pid);
             // The first fetch for a pid creates the loader and calls makeRequest. Later fetches
             // call refreshRequest on the same loader. Both ask for 10 ads.
@@ -119,7 +119,7 @@ public class YouDaoAdFetcher {
                         break;
                     }
                     AdCallback callback = entry.getKey();
-                    callback.onAdLoaded(ads.remove(ads.size() - 1));
+                    callback.refresh(ads.remove(ads.size() - 1));
                 }
 
             }

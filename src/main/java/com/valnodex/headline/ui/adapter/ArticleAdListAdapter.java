@@ -428,7 +428,7 @@ public class ArticleAdListAdapter extends BaseArticleAdapter {
      */
     private void bindYoudaoAd(BaseItemViewHolder holder, ArticleProto.Article item) {
         final String pid = item.getPid();
-        holder.setPosition(item.getId());
+        holder.setItemPosition(item.getId());
         switch (item.getStyle()) {
             case bigImage: {
                 if (articleType != null && articleType == ArticleProto.ArticleCategory.ArticleCateType.video) {
@@ -481,7 +481,7 @@ public class ArticleAdListAdapter extends BaseArticleAdapter {
         } else {
             adSize = new AdSize(item.getWidth(), item.getHeight());
         }
-        holder.setPosition(item.getId());
+        holder.setItemPosition(item.getId());
         switch (item.getStyle()) {
             case bigImage:
                 if (articleType != null && articleType == ArticleProto.ArticleCategory.ArticleCateType.video) {
@@ -506,7 +506,7 @@ public class ArticleAdListAdapter extends BaseArticleAdapter {
      */
     private void bindTencentAd(BaseItemViewHolder holder, ArticleProto.Article item) {
         final String pid = item.getPid();
-        holder.setPosition(item.getId());
+        holder.setItemPosition(item.getId());
         switch (item.getStyle()) {
             case bigImage:
                 tencentAdLoader.requestAd(holder, pid);

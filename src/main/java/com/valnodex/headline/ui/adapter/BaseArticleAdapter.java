@@ -54,11 +54,11 @@ public abstract class BaseArticleAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @NonNull
-    public BaseItemViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseItemViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseItemViewHolder holder = null;
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -188,9 +188,9 @@ public abstract class BaseArticleAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because createItemHolder only builds BaseItemViewHolder or its
+        // The cast holds because createItemViewHolder only builds BaseItemViewHolder or its
         // subclasses.
-        bindItemHolder((BaseItemViewHolder) holder, position);
+        bindItemViewHolder((BaseItemViewHolder) holder, position);
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class BaseArticleAdapter extends RecyclerView.Adapter {
      * set) and the timestamp passed to updateTime. Without a record, the row is unhighlighted and
      * the timestamp is 0. Ids from -1000 to 0 are not bound at all.
      */
-    public void bindItemHolder(@NonNull BaseItemViewHolder holder, int position) {
+    public void bindItemViewHolder(@NonNull BaseItemViewHolder holder, int position) {
         ArticleProto.Article article = getArticle(position);
         if (article.getId() > 0) {
             Article ho = database.articleDao().findById(article.getId());
@@ -227,7 +227,7 @@ public abstract class BaseArticleAdapter extends RecyclerView.Adapter {
 
     /**
      * Must return a non-null article for every adapter position, since both getItemViewType and
-     * bindItemHolder read from it.
+     * bindItemViewHolder read from it.
      */
     protected abstract ArticleProto.Article getArticle(int position);
 }

@@ -21,7 +21,7 @@ import com.valnodex.headline.data.proto.AppProto;
 import com.valnodex.headline.support.LocationHelper;
 import com.valnodex.headline.ui.base.BaseDialogFragment;
 import com.valnodex.headline.ui.citypicker.adapter.CityAdapter;
-import com.valnodex.headline.ui.citypicker.adapter.CityClickListener;
+import com.valnodex.headline.ui.citypicker.listener.CityClickListener;
 import com.valnodex.headline.ui.citypicker.adapter.decoration.DividerDecoration;
 import com.valnodex.headline.ui.citypicker.adapter.decoration.SectionDecoration;
 import com.valnodex.headline.ui.citypicker.model.CityItem;
@@ -137,7 +137,7 @@ public class CityPickerDialog extends BaseDialogFragment implements SideIndexBar
                 } else if (tag instanceof CityItem) {
                     // cityClickListener has to be set before a tap, because neither click path
                     // checks it for null.
-                    cityClickListener.onCitySelected((CityItem) tag);
+                    cityClickListener.onCityClick((CityItem) tag);
                     dismiss();
                 }
             }
@@ -166,7 +166,7 @@ public class CityPickerDialog extends BaseDialogFragment implements SideIndexBar
             public void onClick(View v) {
                 Object tag = v.getTag();
                 if (tag instanceof CityItem) {
-                    cityClickListener.onCitySelected((CityItem) tag);
+                    cityClickListener.onCityClick((CityItem) tag);
                     dismiss();
                 }
             }

@@ -31,7 +31,7 @@ public final class CityPickerDialog_MembersInjector implements MembersInjector<C
     // Each injection calls get() on both providers. Whether the same instances come back depends
     // on how the providers are scoped.
     injectCityRepo(instance, cityRepoProvider.get());
-    injectLocator(instance, locationProvider.get());
+    injectLocationProvider(instance, locationProvider.get());
   }
 
   public static void injectCityRepo(CityPickerDialog instance, AppPreferences cityRepo) {
@@ -41,7 +41,7 @@ public final class CityPickerDialog_MembersInjector implements MembersInjector<C
   /**
    * The value goes into the field named locationProvider.
    */
-  public static void injectLocator(CityPickerDialog instance, LocationHelper locator) {
+  public static void injectLocationProvider(CityPickerDialog instance, LocationHelper locator) {
     instance.locationProvider = locator;
   }
 }

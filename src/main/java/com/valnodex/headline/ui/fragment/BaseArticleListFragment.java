@@ -162,11 +162,11 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
 
   protected void updateArticle(Article article) {
     // Valid only after onViewCreated, since the adapter is created there.
-    adapter.updateArticle(article);
+    adapter.replaceItem(article);
   }
 
   protected List<Article> getArticles() {
-    return adapter.getArticles();
+    return adapter.getItems();
   }
 
   @Override
@@ -228,7 +228,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
                 if (d != null) {
                   d.setRead(true);
                   if (articleDao.update(d) != 0) {
-                    adapter.markRead(article);
+                    adapter.refreshItem(article);
                   }
                 }
               }
@@ -428,7 +428,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
   protected void setArticles(List<Article> list) {
     // A null list is logged as size 0 and passed on to the adapter.
     Logger.d(TAG, "init article list size: " + (list == null ? 0 : list.size()));
-    adapter.setArticles(list);
+    adapter.replaceItems(list);
     // The adapter is attached here, on the first data, and not in onViewCreated. The list has no
     // adapter until then.
     articlesListView.setAdapter(adapter);
@@ -452,7 +452,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
   protected void appendArticles(List<Article> list) {
     // Unlike setArticles, list must be non-null here.
     Logger.d(TAG, "append article list size: " + list.size());
-    adapter.appendArticles(list);
+    adapter.appendItems(list);
     if (getPageLoader().hasNextPage()) {
       Logger.d(TAG, "article list load completed");
       refreshLayout.finishLoadMoreWithNoMoreData();
@@ -465,22 +465,22 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
     Logger.d(TAG, "concat article list size: " + list.size());
     stopAutoRefresh();
     refreshLayout.finishRefresh();
-    adapter.concatArticles(list);
+    adapter.setItemsWithLastLoad(list);
   }
 
   protected void setFooterVisible(boolean visible) {
     if (visible) {
-      adapter.showFooter();
+      adapter.showLoginHeader();
     } else {
-      adapter.hideFooter();
+      adapter.removeHeader();
     }
   }
 
   protected void setFooterState(boolean hasNextPage, String state) {
     if (hasNextPage) {
-      adapter.setFooterText(state);
+      adapter.showCityHeader(state);
     } else {
-      adapter.hideFooterText();
+      adapter.clearHeader();
     }
   }
 

@@ -27,15 +27,15 @@ public class LocatedViewHolder extends BaseItemViewHolder {
     @Override
     public void bindData(Object object) {
         Article article = (Article) object;
-        // An empty title hides both the container and the spacer. Otherwise the title fills the
+        // An empty city hides both the container and the spacer. Otherwise the city fills the
         // located-city string.
-        if (TextUtils.isEmpty(article.getTitle())) {
+        if (TextUtils.isEmpty(article.getCity())) {
             locatedContainer.setVisibility(View.GONE);
             spacerView.setVisibility(View.GONE);
         } else {
             spacerView.setVisibility(View.VISIBLE);
             locatedContainer.setVisibility(View.VISIBLE);
-            locatedTextView.setText(itemView.getContext().getString(com.elvetor.baizhuan.R.string.fragment_article_change_to_located_city, article.getTitle()));
+            locatedTextView.setText(itemView.getContext().getString(com.elvetor.baizhuan.R.string.fragment_article_change_to_located_city, article.getCity()));
         }
     }
 }
