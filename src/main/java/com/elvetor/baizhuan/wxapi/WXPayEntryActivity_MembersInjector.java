@@ -63,13 +63,13 @@ public final class WXPayEntryActivity_MembersInjector implements MembersInjector
   @Override
   public void injectMembers(WXPayEntryActivity instance) {
     // Go by type, not field name: the Navigator feeds injectRouter, the ImageLoader
-    // injectAppContext, the HttpClient injectHttpClient, the AppDataCache injectCache, the
+    // injectImageLoader, the HttpClient injectAppContext, the AppDataCache injectCache, the
     // ActionManager injectLifecycleTracker.
-    BaseActivityInjector.injectApp(instance, appProvider.get());
+    BaseActivityInjector.injectActivityStack(instance, appProvider.get());
     BaseActivityInjector.injectFragmentInjector(instance, fragmentInjectorProvider.get());
     BaseActivityInjector.injectRouter(instance, jsCallbackProvider.get());
-    BaseActivityInjector.injectAppContext(instance, prefsProvider.get());
-    BaseActivityInjector.injectHttpClient(instance, remoteRepoProvider.get());
+    BaseActivityInjector.injectImageLoader(instance, prefsProvider.get());
+    BaseActivityInjector.injectAppContext(instance, remoteRepoProvider.get());
     BaseActivityInjector.injectCache(instance, resourceProvider.get());
     BaseActivityInjector.injectLifecycleTracker(instance, errorHandlerProvider.get());
   }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import butterknife.BindView
 import com.baidu.mobad.feeds.NativeResponse
-import com.ralreza.ad.BaiDuAdFetcher
+import com.ralreza.ads.BaiduAdFetcher as BaiDuAdFetcher
 import com.ralreza.library.util.ImageLoader2
 import com.ralreza.library.util.Logger
 import com.ralreza.library.utils.ToastUtils

@@ -7,7 +7,7 @@ import android.view.View
 import butterknife.BindView
 import butterknife.OnClick
 import com.baidu.mobad.feeds.NativeResponse
-import com.ralreza.ad.BaiDuAdFetcher
+import com.ralreza.ads.BaiduAdFetcher as BaiDuAdFetcher
 import com.ralreza.library.util.ImageLoader2
 import com.ralreza.library.widget.HLButton
 import com.ralreza.library.widget.HLImageView
@@ -15,7 +15,7 @@ import com.ralreza.library.widget.HLTextView
 import com.elvetor.baizhuan.R
 import com.valnodex.headline.data.proto.HongBaoProto
 import com.valnodex.headline.event.MessageHandler as LHandler
-import com.valnodex.headline.ui.base.BaseDialog
+import com.valnodex.headline.ui.base.BaseDialogFragment as BaseDialog
 import java.util.Locale
 
 /**

@@ -178,7 +178,7 @@ public final class ReadTaskFragment extends BaseFragment implements ReadTaskCont
 
         // Reads the item from the clicked view's tag at click time, so a recycled row always
         // routes to the item it currently shows.
-        final class RouteClickListener extends Lambda implements Function1<View, Unit> {
+        final class RouteClickListener extends Lambda<Unit> implements Function1<View, Unit> {
 
             RouteClickListener() {
                 super(1);
@@ -247,7 +247,7 @@ public final class ReadTaskFragment extends BaseFragment implements ReadTaskCont
                 // instances.
                 showTipsDialog = false;
 
-                final class TipsClickListener extends Lambda implements Function1<View, Unit> {
+                final class TipsClickListener extends Lambda<Unit> implements Function1<View, Unit> {
 
                     TipsClickListener() {
                         super(1);

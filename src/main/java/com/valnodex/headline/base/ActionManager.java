@@ -175,7 +175,7 @@ public class ActionManager implements MessageHandler.MessageCallback {
   private void showMarketDialog(AppCompatActivity activity,ActionRequest request){
     Feed.Envelope envelope = request.envelope;
     if(envelope == null)return;
-    PlaneDialog.showWithButtons(activity.getSupportFragmentManager(), null, null, activity
+    PlaneDialog.showDialog(activity.getSupportFragmentManager(), null, null, activity
             .getString(R.string.market_dialog_title), envelope.getExtra()
             .getLabel(), null, activity
             .getString(R.string.market_dialog_positive), activity

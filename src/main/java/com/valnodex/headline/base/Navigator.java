@@ -185,6 +185,9 @@ public class Navigator {
             case hongBaoList:
                 openHongBaoGroup(context);
                 break;
+            case wallet:
+                openWalletTab(context, 0);
+                break;
             case popWeb:
                 try{
                     // The payload is either JSON with a "url" field or the URL text itself. JSON

@@ -17,7 +17,7 @@ public class ArticleSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             // Runs only on first creation. On recreation the restored fragment is reused.
-            addFragment(SearchFragment.newInstance(baseRoute));
+            addFragment(SearchFragment.newInstance(route));
         }
     }
 

@@ -20,7 +20,7 @@ public class BindPhoneActivity extends BaseActivity {
 
         // Skipped on recreation, where the fragment manager restores the existing fragment.
         if (savedInstanceState == null) {
-            addFragment(BindPhoneFragment.newInstance(baseRoute));
+            addFragment(BindPhoneFragment.newInstance(route));
         }
     }
 

@@ -15,7 +15,7 @@ public class ChangedPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Skipped on recreation, where the fragment manager restores the existing fragment.
         if(savedInstanceState==null){
-            addFragment(ModifyPwdFragment.newInstance(baseRoute));
+            addFragment(ModifyPwdFragment.newInstance(route));
         }
     }
     public static void start(Context context, Route route) {

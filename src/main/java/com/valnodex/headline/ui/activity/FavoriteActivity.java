@@ -21,7 +21,7 @@ public class FavoriteActivity extends BaseActivity {
 
         // Skipped on recreation, where the fragment manager restores the existing fragment.
         if (savedInstanceState == null) {
-            addFragment(FavoriteFragment.newInstance(baseRoute));
+            addFragment(FavoriteFragment.newInstance(route));
         }
 
     }

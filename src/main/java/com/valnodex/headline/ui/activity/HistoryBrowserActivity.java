@@ -21,7 +21,7 @@ public class HistoryBrowserActivity extends BaseActivity {
 
         // Skipped on recreation, where the fragment manager restores the existing fragment.
         if (savedInstanceState == null) {
-            addFragment(HistoryBrowseFragment.newInstance(baseRoute));
+            addFragment(HistoryBrowseFragment.newInstance(route));
         }
 
     }

@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
                 if (!HLVideoView.isPlaying && now - appState.getLastPushTime() > 5 * DateUtils.MINUTE_IN_MILLIS) {
                     appState.setLastPushTime(now);
                     if (info.hasArticle()) {
-                        PlaneDialog.show(getSupportFragmentManager(), "popup_img_hot", null, getString(R.string.dialog_article_push_title), info.getArticle().getTitle(), "#ff333333",
+                        PlaneDialog.showDialog(getSupportFragmentManager(), "popup_img_hot", null, getString(R.string.dialog_article_push_title), info.getArticle().getTitle(), "#ff333333",
                                 getString(R.string.dialog_article_push_view_detail), getString(R.string.dialog_article_push_ignore),
                                 false, false, new PlaneDialog.ButtonListener() {
                                     @Override

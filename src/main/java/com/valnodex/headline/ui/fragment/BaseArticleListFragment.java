@@ -46,7 +46,7 @@ import com.valnodex.headline.ui.contract.RankView;
 import com.valnodex.headline.ui.listener.ShareCallback;
 import com.valnodex.headline.ui.widget.LoadingLayout;
 import com.valnodex.headline.ui.widget.NetworkErrorLayout;
-import com.valnodex.headline.ui.widget.dialog.ShareBarDialog;
+import com.valnodex.headline.ui.widget.share.ShareBarDialog;
 import com.youdao.sdk.nativeads.NativeResponse;
 
 import java.net.SocketTimeoutException;
@@ -406,11 +406,11 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
   }
 
   protected void showContent() {
-    loadingLayout.showContent();
+    loadingLayout.hideBackground();
   }
 
   protected void showError() {
-    loadingLayout.showError();
+    loadingLayout.showBackground();
   }
 
   /**
@@ -432,7 +432,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
     // The adapter is attached here, on the first data, and not in onViewCreated. The list has no
     // adapter until then.
     articlesListView.setAdapter(adapter);
-    loadingLayout.dismiss();
+    loadingLayout.hide();
     // 我们不需要自动刷新了，取消吧
     stopAutoRefresh();
     // An empty result shows the tap-to-retry view instead of a blank list.
@@ -511,14 +511,14 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
       networkErrorView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          ((NetworkErrorLayout) v).hide();
+          ((NetworkErrorLayout) v).hideWithAnimation();
           showLoading();
           hideLoading();
           retryLoad();
         }
       });
     }
-    networkErrorView.show();
+    networkErrorView.showWithAnimation();
   }
 
   private void showReloadButton() {

@@ -81,11 +81,11 @@ public final class BindPhoneFragmentMembersInjector implements MembersInjector<B
   }
 
   /**
-   * AppPreferences is stored in codeSendTimeStore, a field separate from the config field set by
+   * AppPreferences is stored in preferences, a field separate from the config field set by
    * BaseFragmentInjector.
    */
   public static void setNavigator(BindPhoneFragment instance, AppPreferences navigator) {
-    instance.codeSendTimeStore = navigator;
+    instance.preferences = navigator;
   }
 
   public static void setPhonePresenter(BindPhoneFragment instance, SearchView phonePresenter) {

@@ -230,7 +230,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
                 // Skipped once state is saved, or when a dialog with this tag is already showing,
                 // so it neither throws nor stacks duplicates.
                 if (!fm.isStateSaved() && fm.findFragmentByTag(PlaneDialog.class.getSimpleName()) == null) {
-                    PlaneDialog.show(getChildFragmentManager(),
+                    PlaneDialog.showDialog(getChildFragmentManager(),
                             "popup_img_where",
                             null,
                             getString(R.string.dialog_article_locate_title),

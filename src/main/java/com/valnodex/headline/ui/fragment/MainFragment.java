@@ -233,7 +233,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
                     if (item.getTab().getReselectable()) {
                         Fragment fragment = item.getFragment();
                         if (fragment instanceof ArticleFragment) {
-                            ((ArticleFragment) fragment).onTabReselected(item);
+                            ((ArticleFragment) fragment).dispatchAnimatable(item);
                         }
                     }
                 } else {

@@ -204,7 +204,7 @@ public class ModifyPwdFragment extends BaseFragment implements SimpleErrorCallba
             ExceptionHandler.handle(context, error, TAG);
         } else {
             ToastUtils.showShort(context, context.getString(R.string.fragment_modify_pwd_success));
-            navigator.showMobileLogin(context);
+            navigator.openLogin(context);
 
             // Assumes the host activity is a BaseActivity, because it is cast. On success the
             // mobile login screen is opened, then both the settings activity and the current

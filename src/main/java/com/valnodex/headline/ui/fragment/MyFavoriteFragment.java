@@ -225,7 +225,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
         } else {
             // The adapter receives the updated article so that the item shows the state returned
             // by the presenter.
-            adapter.updateItem(newValue);
+            adapter.removeItem(newValue);
             loadingView.hideLoading();
         }
     }

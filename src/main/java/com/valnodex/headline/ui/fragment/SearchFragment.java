@@ -398,7 +398,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
     }
 
     @Override
-    void loadArticles() {
+    void requestRefresh() {
         // Do nothing
     }
 

@@ -38,7 +38,7 @@ import com.valnodex.headline.event.MessageHandler;
 import com.valnodex.headline.push.PushManager;
 import com.valnodex.headline.ui.base.BaseActivity;
 import com.valnodex.headline.ui.base.BaseFragment;
-import com.valnodex.headline.ui.dialog.ContentViewDialog;
+import com.valnodex.headline.ui.dialog.ActionSheetDialog;
 import com.valnodex.headline.support.Constants;
 import com.valnodex.headline.support.ToastUtils;
 
@@ -100,7 +100,7 @@ public class SettingFragment extends BaseFragment implements EventListener, Mess
     MessageHandler presenter;
 
     private ExecutorService cacheExecutor;
-    private ContentViewDialog fontSizeDialog;
+    private ActionSheetDialog fontSizeDialog;
     private AppProto.AppConfig appConfig;
 
     /**
@@ -331,7 +331,7 @@ public class SettingFragment extends BaseFragment implements EventListener, Mess
                         try {
                             AppProto.AppLinks appLinks = AppProto.AppLinks.parseFrom(linkBytes);
                             String url = appLinks.getContactUrl();
-                            navigator.openWebPage(getMainActivity(), url);
+                            navigator.openWeb(getMainActivity(), url);
                         } catch (InvalidProtocolBufferException e) {
                             e.printStackTrace();
                         }
@@ -340,7 +340,7 @@ public class SettingFragment extends BaseFragment implements EventListener, Mess
                 }
                 break;
             case R.id.user_info:
-                navigator.openUserInfo(getMainActivity());
+                navigator.openProfile(getMainActivity());
                 break;
             case R.id.modify_pwd:
                 // Only reachable while logged in, because updateUserViews makes this row
@@ -349,7 +349,7 @@ public class SettingFragment extends BaseFragment implements EventListener, Mess
                 if (TextUtils.isEmpty(user.getPhone())) {
                     navigator.openBindPhone((Context) getMainActivity());
                 } else {
-                    navigator.openModifyPassword(getMainActivity());
+                    navigator.openChangePassword(getMainActivity());
                 }
                 break;
             case R.id.licence:
@@ -359,7 +359,7 @@ public class SettingFragment extends BaseFragment implements EventListener, Mess
                         try {
                             AppProto.AppLinks appLinks = AppProto.AppLinks.parseFrom(bytes);
                             String url = appLinks.getLicenceUrl();
-                            navigator.openWebPage(getMainActivity(), url);
+                            navigator.openWeb(getMainActivity(), url);
                         } catch (InvalidProtocolBufferException e) {
                             e.printStackTrace();
                         }
@@ -390,7 +390,7 @@ public class SettingFragment extends BaseFragment implements EventListener, Mess
                         try {
                             AppProto.AppLinks links = AppProto.AppLinks.parseFrom(byteString);
                             String url = links.getAboutUrl();
-                            navigator.openWebPage(getMainActivity(), url);
+                            navigator.openWeb(getMainActivity(), url);
                         } catch (InvalidProtocolBufferException e) {
                             e.printStackTrace();
                         }
@@ -428,9 +428,9 @@ public class SettingFragment extends BaseFragment implements EventListener, Mess
         // Reuses a held dialog. dismissFontSizeDialog drops it, so the next open takes the newly
         // inflated content.
         if (fontSizeDialog == null) {
-            fontSizeDialog = ContentViewDialog.newInstance(view);
+            fontSizeDialog = ActionSheetDialog.newInstance(view);
         }
-        fontSizeDialog.showDialog(getChildFragmentManager());
+        fontSizeDialog.showActionSheet(getChildFragmentManager());
     }
 
     private void dismissFontSizeDialog() {

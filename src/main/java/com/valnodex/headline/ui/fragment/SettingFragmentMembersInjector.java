@@ -123,7 +123,7 @@ public final class SettingFragmentMembersInjector implements MembersInjector<Set
   }
 
   public static void setEventBus(SettingFragment instance, EventDispatcher eventBus) {
-    instance.eventBus = eventBus;
+    instance.mEventBus = eventBus;
   }
 
   public static void setPushManager(SettingFragment instance, PushManager pushManager) {

@@ -486,21 +486,21 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                     } else {
                         // Already bound: rebinding goes through a confirmation dialog first,
                         // hosted on the child fragment manager.
-                        PlaneDialog.show(getChildFragmentManager(), null, null,
+                        PlaneDialog.showDialog(getChildFragmentManager(), null, null,
                                 getString(R.string.bind_we_chat_dialog_title),
                                 getString(R.string.re_bind_we_chat_dialog_message, userInfo.getWechat()),
                                 null,
                                 getString(R.string.re_bind_we_chat_dialog_positive),
                                 getString(R.string.re_bind_we_chat_dialog_negative), true, false,
-                                new PlaneDialog.OnButtonClickListener() {
+                                new PlaneDialog.ButtonListener() {
                                     @Override
-                                    public void onCancel(PlaneDialog dialog) {
+                                    public void onNegativeClick(PlaneDialog dialog) {
                                         // 取消绑定
                                         dialog.dismiss();
                                     }
 
                                     @Override
-                                    public void onConfirm(PlaneDialog dialog) {
+                                    public void onPositiveClick(PlaneDialog dialog) {
                                         // 重新绑定
                                         dialog.dismiss();
                                         wechatPresenter.detachActivity(getMainActivity());

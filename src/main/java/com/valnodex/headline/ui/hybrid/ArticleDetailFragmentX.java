@@ -459,7 +459,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
             @Override
             public void onImageClick(PopupDialog dialog) {
                 dialog.dismiss();
-                mHLRouter.startLogin(getActivity());
+                mHLRouter.openLogin(getActivity());
             }
 
             @Override
@@ -508,7 +508,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
                     // Commenting needs a signed-in user, so without one the login screen opens
                     // instead.
                     if (mHLCache.getLoginUser() == null) {
-                        mHLRouter.startLogin((Context) getMainActivity());
+                        mHLRouter.openLogin((Context) getMainActivity());
                     } else if (mBridgeView != null) {
                         mBridgeView.loadJavascript("javascript:appNewComment()");
                     }
@@ -699,7 +699,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         // Favouriting needs a signed-in user. Otherwise the current state is flipped through the
         // controller, and onFavoriteResult updates the icons.
         if (mHLCache.getLoginUser() == null) {
-            mHLRouter.startLogin((Context) getMainActivity());
+            mHLRouter.openLogin((Context) getMainActivity());
         } else {
             mOperateCtrler.showDetailState(articleProto, !isCollection);
         }

@@ -30,7 +30,7 @@ import com.valnodex.headline.ui.hybrid.handler.RouterHandler;
 import com.valnodex.headline.ui.hybrid.handler.ShareHandler;
 import com.valnodex.headline.ui.listener.ShareCallback;
 import com.valnodex.headline.ui.widget.LoadingHUD;
-import com.valnodex.headline.ui.widget.dialog.ShareBarDialog;
+import com.valnodex.headline.ui.widget.share.ShareBarDialog;
 
 import dagger.android.AndroidInjection;
 

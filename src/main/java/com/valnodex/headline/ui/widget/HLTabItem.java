@@ -16,9 +16,10 @@ import com.valnodex.headline.data.proto.AppProto.TabItemInfo;
 /**
  * One tab of the main tab bar (layout_fragment_main_tab1): its icon (android.support.v4.R.id.icon)
  * and text (android.support.v4.R.id.text) come from the tab's info; it keeps the fragment it shows
- * once that has been made.
+ * once that has been made. Its icon's animation is the tab's (Animatable): an ArticleFragment plays
+ * it while a reselect refreshes the list.
  */
-public class HLTabItem extends LinearLayout {
+public class HLTabItem extends LinearLayout implements Animatable {
 
     private TabItemInfo tab;
     private Fragment fragment;
@@ -55,12 +56,30 @@ public class HLTabItem extends LinearLayout {
         return fragment != null;
     }
 
+    @Override
+    public void start() {
+        Animatable animatable = iconAnimation();
+        if (animatable != null) animatable.start();
+    }
+
     /**
      * Stops the icon's animation (an animated icon plays while its tab is shown).
      */
+    @Override
     public void stop() {
+        Animatable animatable = iconAnimation();
+        if (animatable != null) animatable.stop();
+    }
+
+    @Override
+    public boolean isRunning() {
+        Animatable animatable = iconAnimation();
+        return animatable != null && animatable.isRunning();
+    }
+
+    private Animatable iconAnimation() {
         ImageView icon = findViewById(android.support.v4.R.id.icon);
         Drawable drawable = icon != null ? icon.getDrawable() : null;
-        if (drawable instanceof Animatable) ((Animatable) drawable).stop();
+        return drawable instanceof Animatable ? (Animatable) drawable : null;
     }
 }
