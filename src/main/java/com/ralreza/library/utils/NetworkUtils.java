@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Locale;
-
 public final class NetworkUtils {
 
     public static final String NONE = "NONE";
@@ -13,13 +11,13 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
-    /** "WIFI", "MOBILE" (the active network's type name), or "NONE" when not connected. */
+    /** "WIFI", "MOBILE" (the active network's type), or "NONE" when not connected. */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return NONE;
         }
-        return info.getTypeName().toUpperCase(Locale.US);
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
 }
