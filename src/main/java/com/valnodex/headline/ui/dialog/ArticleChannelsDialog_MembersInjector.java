@@ -32,17 +32,17 @@ public final class ArticleChannelsDialog_MembersInjector implements MembersInjec
   public void injectMembers(ArticleChannelsDialog instance) {
     // Each call takes a value from each provider. Whether it is shared depends on the provider's
     // scope.
-    injectChannelRepo(instance, channelRepoProvider.get());
-    injectDataRepo(instance, dataRepoProvider.get());
+    injectChannelPresenter(instance, channelRepoProvider.get());
+    injectDataManager(instance, dataRepoProvider.get());
   }
 
-  public static void injectChannelRepo(
+  public static void injectChannelPresenter(
       ArticleChannelsDialog instance, MessageHandler channelRepo) {
     // channelRepo is stored in channelPresenter, and dataRepo in dataManager.
     instance.channelPresenter = channelRepo;
   }
 
-  public static void injectDataRepo(
+  public static void injectDataManager(
       ArticleChannelsDialog instance, EventDispatcher dataRepo) {
     instance.dataManager = dataRepo;
   }
