@@ -28,6 +28,8 @@ public class StatisticTest {
     public void launchIsPostedToTheCollector() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             server.setSoTimeout(10000);
+            String proxyHost = System.getProperty("http.proxyHost", "");
+            String proxyPort = System.getProperty("http.proxyPort", "");
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
             try {
@@ -43,8 +45,9 @@ public class StatisticTest {
                     assertTrue(body, body.contains("platform=trd") && body.contains("uid=0") && body.contains("action=2"));
                 }
             } finally {
-                System.clearProperty("http.proxyHost");
-                System.clearProperty("http.proxyPort");
+                // back to the proxy of the other tests (surefire's argLine: the stand-in server)
+                System.setProperty("http.proxyHost", proxyHost);
+                System.setProperty("http.proxyPort", proxyPort);
             }
         }
     }

@@ -9,7 +9,8 @@ public interface ActivityView extends BaseView {
   void showActivityOption(OAuthCallback callback);
 
   /**
-   * The activity is passed in and out explicitly through attach and detach.
+   * attachActivity logs in with WeChat (onExtraAuthResult); detachActivity only asks WeChat for
+   * the account (onOAuth), for binding it.
    */
   void attachActivity(AppCompatActivity activity);
 

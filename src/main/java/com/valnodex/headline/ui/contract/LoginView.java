@@ -13,8 +13,6 @@ public interface LoginView extends BaseView {
 
   void showCodeSent();
 
-  void showCodeError();
-
   void showLoginSuccess();
 
   void showForm();
