@@ -60,10 +60,10 @@ public class ChangePasswordPresenter implements PasswordView {
         }
     }
 
-    private class ChangePasswordCallback extends OutcomeCallback {
+    private class ChangePasswordCallback extends ReplyCallback {
 
         ChangePasswordCallback() {
-            super(dispatcher, changeWhat, false);
+            super(dispatcher, changeWhat, null, false);
         }
 
         @Override

@@ -2,7 +2,6 @@ package com.valnodex.headline.ui.presenter;
 
 import android.os.Message;
 
-import com.google.protobuf.Parser;
 import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.data.proto.AppProto.MessageInfo;
 import com.valnodex.headline.data.proto.CashProto.FirstCashInfo;
@@ -71,18 +70,18 @@ public class LoginPresenter implements LoginView {
         client.post("http://api.example/global/getMineConfig", (byte[]) null, new PageCallback());
         MessageInfo dynamicData = userSession.getDynamicData();
         if (userSession.getLoginUser() != null && dynamicData != null && dynamicData.getRedPacketCount() > 0) {
-            client.post("http://api.example/redPacket/getNew", (byte[]) null, new DataCallback(redPacketWhat, RedPacketItem.parser()));
+            client.post("http://api.example/redPacket/getNew", (byte[]) null, new ReplyCallback(dispatcher, redPacketWhat, RedPacketItem.parser(), false));
         }
     }
 
     @Override
     public void showCodeSent() {
-        client.post("http://api.example/income/firstCash", (byte[]) null, new OutcomeCallback(dispatcher, cashWhat, false));
+        client.post("http://api.example/income/firstCash", (byte[]) null, new ReplyCallback(dispatcher, cashWhat, null, false));
     }
 
     @Override
     public void showLoginSuccess() {
-        client.post("http://api.example/redPacket/open", (byte[]) null, new DataCallback(openWhat, null) {
+        client.post("http://api.example/redPacket/open", (byte[]) null, new ReplyCallback(dispatcher, openWhat, null, false) {
             @Override
             public void onSuccess(int status, String tips, byte[] data, String message) throws IOException {
                 super.onSuccess(status, tips, data, message);
@@ -191,7 +190,7 @@ public class LoginPresenter implements LoginView {
             }
             for (MineItem item : page.getItemsList()) {
                 if (item.getStyle() == MineItem.Style.firstCash) {
-                    client.post("http://api.example/income/getFirstCash", (byte[]) null, new DataCallback(cashInfoWhat, FirstCashInfo.parser()));
+                    client.post("http://api.example/income/getFirstCash", (byte[]) null, new ReplyCallback(dispatcher, cashInfoWhat, FirstCashInfo.parser(), false));
                     break;
                 }
             }
@@ -201,33 +200,6 @@ public class LoginPresenter implements LoginView {
         public void onFailure(Exception error) {
             MinePage cached = userSession.getMineConfig();
             dispatcher.sendObject(pageWhat, cached != null ? cached : error);
-        }
-    }
-
-    /**
-     * Hands the parsed answer (null without a parser) or the error to the handler.
-     */
-    private class DataCallback implements BytesCallback {
-        private final int what;
-        private final Parser<?> parser;
-
-        DataCallback(int what, Parser<?> parser) {
-            this.what = what;
-            this.parser = parser;
-        }
-
-        @Override
-        public void onSuccess(int status, String tips, byte[] data, String message) throws IOException {
-            if (status == 1) {
-                dispatcher.sendObject(what, parser != null ? parser.parseFrom(data) : null);
-            } else {
-                dispatcher.sendObject(what, new ApiException(status, tips));
-            }
-        }
-
-        @Override
-        public void onFailure(Exception error) {
-            dispatcher.sendObject(what, error);
         }
     }
 }

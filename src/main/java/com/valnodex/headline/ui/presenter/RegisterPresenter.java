@@ -43,7 +43,7 @@ public class RegisterPresenter implements CategoryView {
                 .setPhone(phone)
                 .setType(UserProto.VerifyCodeRequest.VerifyCodeType.register)
                 .build();
-        client.post("http://api.app.example/user/getVerifyCode", req.toByteArray(), new OutcomeCallback(dispatcher, codeWhat, true));
+        client.post("http://api.app.example/user/getVerifyCode", req.toByteArray(), new ReplyCallback(dispatcher, codeWhat, null, true));
     }
 
     @Override

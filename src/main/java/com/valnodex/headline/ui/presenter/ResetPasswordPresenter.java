@@ -37,7 +37,7 @@ public class ResetPasswordPresenter implements CollectionView {
                 .setPhone(phone)
                 .setType(UserProto.VerifyCodeRequest.VerifyCodeType.resetPassword)
                 .build();
-        client.post("http://api.app.example/user/getVerifyCode", req.toByteArray(), new OutcomeCallback(dispatcher, codeWhat, true));
+        client.post("http://api.app.example/user/getVerifyCode", req.toByteArray(), new ReplyCallback(dispatcher, codeWhat, null, true));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ResetPasswordPresenter implements CollectionView {
                 .setPassword(CryptoUtils.md5String(password))
                 .setVerifyCode(verifyCode)
                 .build();
-        client.post("http://api.example/user/resetPassword", req.toByteArray(), new OutcomeCallback(dispatcher, resetWhat, false));
+        client.post("http://api.example/user/resetPassword", req.toByteArray(), new ReplyCallback(dispatcher, resetWhat, null, false));
     }
 
     @Override

@@ -98,7 +98,15 @@ public class TagPresenter implements TagView {
         } catch (InvalidProtocolBufferException ignored) {
             // a list that no longer reads is asked for again
         }
-        client.post("http://api.news.example/article/getHotCities", (byte[]) null, new HotCitiesCallback());
+        client.post("http://api.news.example/article/getHotCities", (byte[]) null, new ReplyCallback(dispatcher, citiesWhat, CityList.parser(), false) {
+            @Override
+            public void onSuccess(int status, String tips, byte[] data, String message) throws IOException {
+                super.onSuccess(status, tips, data, message);
+                if (status == 1) {
+                    store.put(hotCitiesKey, data);
+                }
+            }
+        });
     }
 
     private void requestArticles(LoadType loadType) {
@@ -173,24 +181,6 @@ public class TagPresenter implements TagView {
         @Override
         public void onFailure(Exception error) {
             dispatcher.sendObject(articlesWhat, error);
-        }
-    }
-
-    private class HotCitiesCallback implements BytesCallback {
-        @Override
-        public void onSuccess(int status, String tips, byte[] data, String message) throws IOException {
-            if (status == 1) {
-                CityList cities = CityList.parseFrom(data);
-                store.put(hotCitiesKey, data);
-                dispatcher.sendObject(citiesWhat, cities);
-            } else {
-                dispatcher.sendObject(citiesWhat, new ApiException(status, tips));
-            }
-        }
-
-        @Override
-        public void onFailure(Exception error) {
-            dispatcher.sendObject(citiesWhat, error);
         }
     }
 }

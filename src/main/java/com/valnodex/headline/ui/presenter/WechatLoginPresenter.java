@@ -81,7 +81,7 @@ public class WechatLoginPresenter implements ActivityView {
         }
     }
 
-    private static String valueOf(Map<String, String> data, String key) {
+    private static String profileValue(Map<String, String> data, String key) {
         String value = data != null ? data.get(key) : null;
         return value != null ? value : "";
     }
@@ -104,9 +104,9 @@ public class WechatLoginPresenter implements ActivityView {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             OAuthResult result = OAuthResult.newBuilder()
-                    .setOpenid(valueOf(data, "openid"))
-                    .setNickname(valueOf(data, "name"))
-                    .setAvatar(valueOf(data, "iconurl"))
+                    .setOpenid(profileValue(data, "openid"))
+                    .setNickname(profileValue(data, "name"))
+                    .setAvatar(profileValue(data, "iconurl"))
                     .build();
             if (login) {
                 client.post("http://api.example/user/wechatLogin", result.toByteArray(),

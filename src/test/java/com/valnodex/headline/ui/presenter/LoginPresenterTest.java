@@ -117,8 +117,9 @@ public class LoginPresenterTest extends StandInTest {
         presenter.showCodeSent();
         assertEquals("[onError:还需阅读 3 篇文章]", mine.await(1).toString());
         presenter.showLoginSuccess();
+        assertEquals("[onRedPacketOpened:null]", mine.await(1).toString());
         presenter.showLoginSuccess();
-        assertEquals("[onRedPacketOpened:null, onRetryError:没有可以打开的红包]", mine.await(2).toString());
+        assertEquals("[onRetryError:没有可以打开的红包]", mine.await(1).toString());
 
         session.logout();
         presenter.showRetry();

@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.presenter;
 
+import com.google.protobuf.Parser;
 import com.valnodex.headline.error.ApiException;
 import com.valnodex.headline.event.MessageHandler;
 import com.valnodex.headline.net.BytesCallback;
@@ -7,17 +8,19 @@ import com.valnodex.headline.net.BytesCallback;
 import java.io.IOException;
 
 /**
- * A call whose answer carries no data: the presenter's handler gets message what with the error,
- * or with null on success unless only errors are reported.
+ * Hands a call's outcome to the presenter's handler as message what: the error, or on success the
+ * answer read by the parser (null without one), unless only errors are reported.
  */
-class OutcomeCallback implements BytesCallback {
+class ReplyCallback implements BytesCallback {
     private final MessageHandler dispatcher;
     private final int what;
+    private final Parser<?> parser;
     private final boolean errorsOnly;
 
-    OutcomeCallback(MessageHandler dispatcher, int what, boolean errorsOnly) {
+    ReplyCallback(MessageHandler dispatcher, int what, Parser<?> parser, boolean errorsOnly) {
         this.dispatcher = dispatcher;
         this.what = what;
+        this.parser = parser;
         this.errorsOnly = errorsOnly;
     }
 
@@ -26,7 +29,7 @@ class OutcomeCallback implements BytesCallback {
         if (status != 1) {
             dispatcher.sendObject(what, new ApiException(status, tips));
         } else if (!errorsOnly) {
-            dispatcher.sendObject(what, null);
+            dispatcher.sendObject(what, parser != null ? parser.parseFrom(data) : null);
         }
     }
 
