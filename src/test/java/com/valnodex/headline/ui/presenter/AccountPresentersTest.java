@@ -1,7 +1,6 @@
 package com.valnodex.headline.ui.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -145,6 +144,5 @@ public class AccountPresentersTest extends StandInTest {
         assertNull(session.getLoginUser());
         assertNull(session.getAuthToken());
         assertEquals(user, sent(2).get(sent(2).size() - 1));
-        assertFalse(sent(2).isEmpty());
     }
 }
