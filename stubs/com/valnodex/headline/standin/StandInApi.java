@@ -136,6 +136,7 @@ final class StandInApi {
         } catch (Exception e) {
             call.code = -500;
             call.message = String.valueOf(e);
+            System.out.println("[stand-in] " + host + path + ": " + e);
         }
         return call.response();
     }
