@@ -53,7 +53,7 @@ public class AccountPresentersTest extends StandInTest {
         }
 
         String await() throws InterruptedException {
-            StandInClient.await(() -> !calls.isEmpty());
+            StandInTest.await(() -> !calls.isEmpty());
             return calls.remove(0);
         }
     }
@@ -67,7 +67,7 @@ public class AccountPresentersTest extends StandInTest {
         UserInfo user = session.getLoginUser();
         assertEquals("139****0001", user.getPhone());
         assertNotNull(session.getAuthToken());
-        StandInClient.await(() -> !sent(2).isEmpty());
+        await(() -> !sent(2).isEmpty());
         assertEquals(user, sent(2).get(0));
     }
 
@@ -102,7 +102,7 @@ public class AccountPresentersTest extends StandInTest {
         assertEquals("onError:null", screen.await());
         assertEquals(uid, session.getLoginUser().getUid());
         assertNotEquals(firstToken, session.getAuthToken());
-        StandInClient.await(() -> sent(2).size() == 2);
+        await(() -> sent(2).size() == 2);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class AccountPresentersTest extends StandInTest {
         presenter.showCollectionInfo("13900000005", "renewed5", "000000");
         assertEquals("onActionError:验证码错误或已过期", screen.await());
 
-        String code = StandInClient.smsCode("13900000005", () -> presenter.showMessage("13900000005"));
+        String code = smsCode("13900000005", () -> presenter.showMessage("13900000005"));
         presenter.showCollectionInfo("13900000005", "renewed5", code);
         assertEquals("onActionError:null", screen.await());
         assertTrue(screen.calls.isEmpty());

@@ -32,7 +32,7 @@ public class JttPresentersTest extends StandInTest {
     private final List<Object> calls = new ArrayList<>();
 
     private Object await() throws InterruptedException {
-        StandInClient.await(() -> !calls.isEmpty());
+        await(() -> !calls.isEmpty());
         return calls.remove(0);
     }
 

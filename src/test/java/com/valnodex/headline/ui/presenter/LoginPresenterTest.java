@@ -76,7 +76,7 @@ public class LoginPresenterTest extends StandInTest {
         }
 
         List<Object> await(int count) throws InterruptedException {
-            StandInClient.await(() -> calls.size() >= count);
+            StandInTest.await(() -> calls.size() >= count);
             List<Object> arrived = new ArrayList<>(calls);
             calls.clear();
             return arrived;
@@ -101,7 +101,7 @@ public class LoginPresenterTest extends StandInTest {
 
         presenter.showLoginSuccess();
         assertEquals("[onRedPacketOpened:null]", mine.await(1).toString());
-        StandInClient.await(() -> !sent(5).isEmpty());
+        await(() -> !sent(5).isEmpty());
         presenter.hideForm();
         assertEquals("[onLoginResult:188]", mine.await(1).toString());
         assertEquals(188, session.getLoginUser().getBalance());

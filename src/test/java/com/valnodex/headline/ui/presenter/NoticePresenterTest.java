@@ -45,7 +45,7 @@ public class NoticePresenterTest extends StandInTest {
         register("13900000031", "secret31");
         presenter().showEmpty();
 
-        StandInClient.await(() -> !tips.isEmpty() && !sent(8).isEmpty());
+        await(() -> !tips.isEmpty() && !sent(8).isEmpty());
         assertEquals("红包", tips.get(0).get("mine"));
         MessageInfo info = (MessageInfo) sent(8).get(0);
         assertEquals(1, info.getRedPacketCount());
@@ -56,11 +56,11 @@ public class NoticePresenterTest extends StandInTest {
     public void loginBringsTheAppConfigAndAnonymousTipsHaveNoRedPacket() throws Exception {
         NoticeView presenter = presenter();
         presenter.showRetry();
-        StandInClient.await(() -> !tips.isEmpty());
+        await(() -> !tips.isEmpty());
         assertFalse(tips.get(0).containsKey("mine"));
 
         presenter.showInContext(RuntimeEnvironment.getApplication());
-        StandInClient.await(() -> !sent(1).isEmpty());
+        await(() -> !sent(1).isEmpty());
         AppConfig config = (AppConfig) sent(1).get(0);
         assertEquals(config, session.getGlobalConfig());
         String wallet = AppLinks.parseFrom(config.getLinksData()).getWalletUrl();

@@ -66,7 +66,7 @@ public class TagPresenterTest extends StandInTest {
     }
 
     private String await() throws InterruptedException {
-        StandInClient.await(() -> !calls.isEmpty());
+        await(() -> !calls.isEmpty());
         return calls.remove(0);
     }
 

@@ -27,7 +27,7 @@ public class WalletPresentersTest extends StandInTest {
     private final List<String> calls = new ArrayList<>();
 
     private String await() throws InterruptedException {
-        StandInClient.await(() -> !calls.isEmpty());
+        await(() -> !calls.isEmpty());
         return calls.remove(0);
     }
 
@@ -90,7 +90,7 @@ public class WalletPresentersTest extends StandInTest {
         cash.showPhoto(WithdrawProto.CashAccount.AccountType.alipay, 100, "reader@example", "Reader");
         assertEquals("cash:null", await());
         assertEquals(88, session.getLoginUser().getBalance());
-        StandInClient.await(() -> sent(5).size() == 2);
+        await(() -> sent(5).size() == 2);
         cash.showEmpty();
         assertEquals("records:1 支付宝 reader@example 审核中", await());
     }

@@ -50,7 +50,7 @@ public class WechatLoginPresenterTest extends StandInTest {
 
         presenter.attachActivity(activity);
         presenter.detachActivity(activity);
-        StandInClient.await(() -> calls.size() == 2);
+        await(() -> calls.size() == 2);
         assertEquals("[onExtraAuthResult:1, onOAuth:null:1]", calls.toString());
         assertNull(session.getLoginUser());
     }
