@@ -310,9 +310,9 @@ public class ArticleChannelsDialog extends BaseDialogFragment implements Adapter
                 changed = true;
 
             } else {
-                // Outside edit mode a click selects the category by name. Dismissing also runs
+                // Outside edit mode a click selects the category by key. Dismissing also runs
                 // saveChanges.
-                selectedCategory = cntAdapter.getChannels().get(position).getName();
+                selectedCategory = cntAdapter.getChannels().get(position).getKey();
                 if (listener != null) listener.onCategorySelected(selectedCategory);
                 dismiss();
             }

@@ -213,8 +213,8 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 refreshLayout.finishLoadMore();
-                adapter.appendItems(items);
             }
+            adapter.appendItems(items);
         }
     }
 

@@ -431,7 +431,7 @@ public class HybridFragmentX extends BaseFragment implements
      */
     public void laudComment(int shareId, boolean isCancel, JsCallback jsMsgCallback) {
         mLaudCommentFunction = jsMsgCallback;
-        mCommentCtrler.showShareState(shareId, isCancel);
+        mCommentCtrler.showShareState(shareId, !isCancel);
     }
 
     /**

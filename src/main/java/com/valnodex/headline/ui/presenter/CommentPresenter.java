@@ -31,7 +31,7 @@ public class CommentPresenter implements ShareView {
     }
 
     @Override
-    public void showShareResult(int parentId, int id, String content) {
+    public void showShareResult(int id, int parentId, String content) {
         CommentProto.CommentRequest.Builder builder = CommentProto.CommentRequest.newBuilder();
         // A non-zero parent id makes this a reply instead of a comment on the article
         if (parentId != 0) {

@@ -195,6 +195,7 @@ public class ProfilePresenter implements ProfileEditView {
                             .setNickname(userInfo.getNickname())
                             .setSex(userInfo.getSex())
                             .setSignature(userInfo.getSignature())
+                            .setBirth(userInfo.getBirth())
                             .build();
                     profileCall = null;
                 } else {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valnodex.headline.data.proto.UserProto.UserInfo;
+import com.valnodex.headline.data.proto.UserProto.UserInfoRequest;
 import com.valnodex.headline.error.ApiException;
 import com.valnodex.headline.event.MessageHandler;
 import com.valnodex.headline.ui.contract.CategoryView;
@@ -24,8 +25,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Register, password login, forgotten and changed password: through their contracts as the screens
- * call them, against the stand-in server.
+ * Register, password login, forgotten and changed password, a profile edit: through their contracts
+ * as the screens call them, against the stand-in server.
  */
 public class AccountPresentersTest extends StandInTest {
 
@@ -144,5 +145,18 @@ public class AccountPresentersTest extends StandInTest {
         assertNull(session.getLoginUser());
         assertNull(session.getAuthToken());
         assertEquals(user, sent(2).get(sent(2).size() - 1));
+    }
+
+    @Test
+    public void aProfileEditKeepsTheNewBirthInTheCachedUser() throws Exception {
+        register("13900000062", "secret62");
+        int birth = 946684800;
+        new ProfilePresenter(client, session, new MessageHandler(), events).showEditInfo(UserInfoRequest.newBuilder()
+                .setNickname("读者62").setSex("女").setBirth(birth).build());
+        await(() -> sent(2).size() == 2);
+        UserInfo edited = (UserInfo) sent(2).get(1);
+        assertEquals("读者62", edited.getNickname());
+        assertEquals(birth, edited.getBirth());
+        assertEquals(edited, session.getLoginUser());
     }
 }
