@@ -475,14 +475,20 @@ final class StandInApi {
         return RouteProto.Route.newBuilder().setType(RouteProto.RouteType.valueOf(type)).setNeedLogin(needLogin).setPath(type).build();
     }
 
+    /** The tab bar, in the config and again in the dynamic data (MainFragment rebuilds its tabs from either). */
+    private List<AppProto.TabItemInfo> tabs() {
+        List<AppProto.TabItemInfo> tabs = new ArrayList<>();
+        for (String[] tab : data.all("tab")) {
+            tabs.add(AppProto.TabItemInfo.newBuilder().setId(tab[1]).setText(tab[2])
+                    .setIcon(imageBase + "tab-" + tab[1] + ".png").setRoute(route(tab[3], false))
+                    .setReselectable("1".equals(tab[4])).build());
+        }
+        return tabs;
+    }
+
     private void getConfig(Call call) {
         User user = user(call);
-        AppProto.AppConfig.Builder config = AppProto.AppConfig.newBuilder();
-        for (String[] tab : data.all("tab")) {
-            config.addTabs(AppProto.TabItemInfo.newBuilder().setId(tab[1]).setText(tab[2])
-                    .setIcon(imageBase + "tab-" + tab[1] + ".png").setRoute(route(tab[3], false))
-                    .setReselectable("1".equals(tab[4])));
-        }
+        AppProto.AppConfig.Builder config = AppProto.AppConfig.newBuilder().addAllTabs(tabs());
         AppProto.AppLinks links = AppProto.AppLinks.newBuilder().setTaskUrl(webBase + "task.html")
                 .setLevelUrl(webBase + "level.html").setCommentUrl(webBase + "comment.html")
                 .setQuestionUrl(webBase + "question.html").setWalletUrl(webBase + "wallet.html")
@@ -528,7 +534,7 @@ final class StandInApi {
                 continue;
             }
             MineProto.MineItem.Builder item = MineProto.MineItem.newBuilder().setStyle(style).setTitle(row[2])
-                    .setSubtitle(row[3]).setShowDivider(true);
+                    .setSubtitle(row[3]).setSubtitleColor("#999").setShowDivider(true);
             if (!row[4].isEmpty()) {
                 item.setRoute(route(row[4], true));
             }
@@ -552,7 +558,7 @@ final class StandInApi {
 
     private void getDynamicData(Call call) {
         User user = user(call);
-        AppProto.MessageInfo.Builder info = AppProto.MessageInfo.newBuilder()
+        AppProto.MessageInfo.Builder info = AppProto.MessageInfo.newBuilder().addAllTabs(tabs())
                 .setHasNewTask(data.all("task").size() > (user != null ? user.tasksDone.size() : 0));
         if (user != null) {
             info.setCount(user.readDay == day(call.now) ? user.readsToday : 0)

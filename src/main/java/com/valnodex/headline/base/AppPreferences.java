@@ -213,8 +213,8 @@ public class AppPreferences {
     }
 
     public boolean isFirstLaunched() {
-        // Defaults to true, both when the key is missing and when there is no store.
-        return null == store || store.getBoolean(firstLaunchedKey, true);
+        // False until the first launch has shown the onboarding page; true when there is no store.
+        return null == store || store.getBoolean(firstLaunchedKey, false);
     }
 
 
@@ -225,7 +225,7 @@ public class AppPreferences {
     }
 
     public boolean isFirstSplashed() {
-        // Unlike isFirstLaunched, this defaults to false.
+        // False until the first splash has run.
         return null != store && store.getBoolean(firstSplashedKey, false);
     }
 

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
+import android.support.v4.app.Fragment;
 
 import com.ralreza.library.share.ShareInfo;
 import com.ralreza.library.share.ShareManager;
@@ -19,14 +20,17 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
 import dagger.android.HasServiceInjector;
+import dagger.android.support.HasSupportFragmentInjector;
 
 import javax.inject.Inject;
 
-public class HeadlineApp extends TinkerApplication implements HasActivityInjector, HasServiceInjector {
+public class HeadlineApp extends TinkerApplication implements HasActivityInjector, HasServiceInjector, HasSupportFragmentInjector {
     @Inject
     DispatchingAndroidInjector<Activity> activityInjector;
     @Inject
     DispatchingAndroidInjector<Service> serviceInjector;
+    @Inject
+    DispatchingAndroidInjector<Fragment> fragmentInjector;
     @Inject
     HttpClient netModel;
 
@@ -119,5 +123,13 @@ public class HeadlineApp extends TinkerApplication implements HasActivityInjecto
     @Override
     public AndroidInjector<Service> serviceInjector() {
         return serviceInjector;
+    }
+
+    /**
+     * Where a fragment whose activity is not a BaseActivity (HLLayerActivity) finds its injector.
+     */
+    @Override
+    public AndroidInjector<Fragment> supportFragmentInjector() {
+        return fragmentInjector;
     }
 }

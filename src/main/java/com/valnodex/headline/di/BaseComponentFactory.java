@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory for Navigator, built by AppModule.provideNetworkManager from the data cache, the
+ * Factory for Navigator, built by AppModule.provideNavigator from the data cache, the
  * activity stack and the action manager. It keeps no instance between calls.
  */
 public final class BaseComponentFactory
@@ -56,7 +56,7 @@ public final class BaseComponentFactory
      * fields.
      */
     public static Navigator provideUiTask(AppModule m, AppDataCache appDataCache, ActivityStack activityStack, ActionManager actionManager) {
-        return Preconditions.checkNotNull(m.provideNetworkManager(appDataCache, activityStack, actionManager), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(m.provideNavigator(appDataCache, activityStack, actionManager), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

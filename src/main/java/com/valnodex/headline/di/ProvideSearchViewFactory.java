@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a SearchView from AppModule.provideSearchPresenter. Unlike the other view factories
+ * Supplies a SearchView from AppModule.provideWithdrawPresenter. Unlike the other view factories
  * here, AppDataCache comes second and MessageHandler third, to match the module method's
  * parameters.
  */
@@ -73,6 +73,6 @@ public final class ProvideSearchViewFactory implements Factory<SearchView> {
             MessageHandler messageHandler,
             EventDispatcher eventDispatcher) {
         return Preconditions.checkNotNull(
-                module.provideSearchPresenter(httpClient, appDataCache, messageHandler, eventDispatcher), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideWithdrawPresenter(httpClient, appDataCache, messageHandler, eventDispatcher), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

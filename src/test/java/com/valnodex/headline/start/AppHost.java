@@ -1,0 +1,159 @@
+package com.valnodex.headline.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.text.method.TransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app in Robolectric as Android runs it: the manifest's Application, the launcher activity
+ * of the manifest, the services the app starts, and a main looper on its own thread (the classes
+ * that use this run in LooperMode INSTRUMENTATION_TEST: HeadlineAppLike re-enters Looper.loop() on
+ * the main thread, which only returns where a looper owns that thread). The clock moves on while
+ * no started service is still at work.
+ */
+final class AppHost {
+    private static final long STEP_MILLIS = 100;
+    private static final List<Service> services = new ArrayList<>();
+    private static int startId;
+
+    private AppHost() {
+    }
+
+    /** Opens the manifest's launcher activity through its whole start (create, start, resume). */
+    static Activity launch() {
+        services.clear();
+        return onMain(() -> {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        });
+    }
+
+    /**
+     * Runs the main looper (starting the services the app asks for) until done holds or maxMillis of
+     * real time pass; done runs on the calling thread.
+     */
+    static boolean runUntil(Callable<Boolean> done, long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            onMain(() -> {
+                startServices();
+                return null;
+            });
+            if (done.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            if (!onMain(AppHost::servicesAtWork)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+            }
+            Thread.sleep(STEP_MILLIS / 2);
+        }
+    }
+
+    /** Runs the call on the main looper's thread and hands back its result. */
+    static <T> T onMain(Callable<T> call) {
+        List<Object> result = new ArrayList<>();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            try {
+                result.add(call.call());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        @SuppressWarnings("unchecked")
+        T value = (T) result.get(0);
+        return value;
+    }
+
+    private static void startServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, ++startId).get());
+        }
+    }
+
+    private static boolean servicesAtWork() {
+        for (Service service : services) {
+            if (!shadowOf(service).isStoppedBySelf()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts on the screen: shown TextViews with a visible area, as they are drawn (all-caps and the like). */
+    static List<String> visibleTexts(Activity activity) {
+        return onMain(() -> {
+            List<String> texts = new ArrayList<>();
+            collectTexts(activity.getWindow().getDecorView(), texts);
+            return texts;
+        });
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            TransformationMethod method = textView.getTransformationMethod();
+            if (method != null) {
+                text = method.getTransformation(text, textView);
+            }
+            if (!TextUtils.isEmpty(text)) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the window into a PNG file (real pixels need GraphicsMode NATIVE). */
+    static File screenshot(Activity activity, File file) {
+        return onMain(() -> {
+            View decor = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file;
+        });
+    }
+}
