@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.text.method.TransformationMethod;
 import android.view.View;
@@ -25,6 +27,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.elvetor.baizhuan.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +54,34 @@ final class AppHost {
         return onMain(() -> {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        });
+    }
+
+    /** Launches the app and goes past the splash (and a first start's onboarding) to the home feed. */
+    static FragmentActivity home(long maxMillis) throws Exception {
+        FragmentActivity activity = (FragmentActivity) launch();
+        runUntil(() -> fragment(activity, "SplashFragment") == null, maxMillis);
+        if (fragment(activity, "IndividuationFragment") != null) {
+            onMain(() -> activity.findViewById(R.id.close).performClick());
+        }
+        runUntil(() -> fragment(activity, "MainFragment") != null, maxMillis);
+        return activity;
+    }
+
+    /** The fragment under the tag in the activity's fragment manager, or null. */
+    static Fragment fragment(FragmentActivity activity, String tag) {
+        return onMain(() -> activity.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    /** Opens the activity that the app started last (as the system would), through create, start and resume; null if none. */
+    static Activity openStarted() {
+        return onMain(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) {
+                return null;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
         });

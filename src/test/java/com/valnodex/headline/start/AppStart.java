@@ -1,7 +1,6 @@
 package com.valnodex.headline.start;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,20 +35,17 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         FragmentActivity activity = (FragmentActivity) AppHost.launch();
-        AppHost.runUntil(() -> fragment(activity, "SplashFragment") == null, WAIT_MILLIS);
-        if (fragment(activity, "IndividuationFragment") != null) {
+        AppHost.runUntil(() -> AppHost.fragment(activity, "SplashFragment") == null, WAIT_MILLIS);
+        if (AppHost.fragment(activity, "IndividuationFragment") != null) {
             show(activity, "IndividuationFragment (first start)", "onboarding.png");
             AppHost.onMain(() -> activity.findViewById(R.id.close).performClick());
         }
-        AppHost.runUntil(() -> fragment(activity, "MainFragment") != null
+        AppHost.runUntil(() -> AppHost.fragment(activity, "MainFragment") != null
                 && AppHost.onMain(() -> feedShown(activity.getWindow().getDecorView())), WAIT_MILLIS);
         AppHost.runUntil(() -> false, 1500);
-        show(activity, fragment(activity, "MainFragment") != null ? "MainFragment" : "no home screen", "home.png");
+        show(activity, AppHost.fragment(activity, "MainFragment") != null ? "MainFragment" : "no home screen", "home.png");
     }
 
-    private static Fragment fragment(FragmentActivity activity, String tag) {
-        return AppHost.onMain(() -> activity.getSupportFragmentManager().findFragmentByTag(tag));
-    }
 
     private static boolean feedShown(View view) {
         if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0) {

@@ -37,18 +37,18 @@ public class StartTest {
         HeadlineApp app = (HeadlineApp) RuntimeEnvironment.getApplication();
         FragmentActivity first = (FragmentActivity) AppHost.launch();
         assertNotNull(app.activityInjector());
-        assertNotNull(fragment(first, "SplashFragment"));
+        assertNotNull(AppHost.fragment(first, "SplashFragment"));
 
-        assertTrue(AppHost.runUntil(() -> fragment(first, "SplashFragment") == null, WAIT_MILLIS));
-        assertNotNull(fragment(first, "IndividuationFragment"));
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(first, "SplashFragment") == null, WAIT_MILLIS));
+        assertNotNull(AppHost.fragment(first, "IndividuationFragment"));
         AppHost.onMain(() -> first.findViewById(R.id.close).performClick());
-        assertTrue(AppHost.runUntil(() -> fragment(first, "MainFragment") != null
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(first, "MainFragment") != null
                 && AppHost.visibleTexts(first).containsAll(Arrays.asList("首页", "视频", "任务", "我的")), WAIT_MILLIS));
 
         FragmentActivity later = (FragmentActivity) AppHost.launch();
-        assertTrue(AppHost.runUntil(() -> fragment(later, "SplashFragment") == null, WAIT_MILLIS));
-        assertNull(fragment(later, "IndividuationFragment"));
-        assertNotNull(fragment(later, "MainFragment"));
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(later, "SplashFragment") == null, WAIT_MILLIS));
+        assertNull(AppHost.fragment(later, "IndividuationFragment"));
+        assertNotNull(AppHost.fragment(later, "MainFragment"));
     }
 
     @Test
@@ -62,9 +62,5 @@ public class StartTest {
             return layer.getSupportFragmentManager().findFragmentByTag("PopupDialog");
         });
         assertTrue(popup.isAdded());
-    }
-
-    private static Fragment fragment(FragmentActivity activity, String tag) {
-        return AppHost.onMain(() -> activity.getSupportFragmentManager().findFragmentByTag(tag));
     }
 }
