@@ -501,7 +501,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
             keywords.clear();
             if (names != null && names.size() > 1) {
                 highlightText = names.get(0);
-                keywords.addAll(names.subList(1, names.size()-1));
+                keywords.addAll(names.subList(1, names.size()));
             }
             notifyDataSetChanged();
         }
