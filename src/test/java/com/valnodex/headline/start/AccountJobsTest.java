@@ -2,6 +2,7 @@ package com.valnodex.headline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +21,20 @@ import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.prefs.cache.DiskCacheStore;
 import com.valnodex.headline.ui.activity.ArticleDetailActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Search, the account screens (login, register, password, phone and WeChat binding, logout) and
@@ -85,6 +91,87 @@ public class AccountJobsTest {
         click(again, "清除");
         assertFalse(AppHost.onMain(history::isShown));
         assertEquals(Collections.emptyList(), cache().getSearchCache());
+    }
+
+    @Test
+    public void registerFromMineLogOutInSettingsAndLogInWithThePassword() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        String phone = "13521010001";
+        int uid = register(home, phone, "secret1");
+        assertEquals("135****0001", cache().getLoginUser().getPhone());
+        assertTrue(AppHost.runUntil(() -> !AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
+
+        dropStarted();
+        AppHost.onMain(() -> home.findViewById(R.id.setting).performClick());
+        Activity settings = AppHost.openStarted();
+        AppHost.onMain(() -> settings.findViewById(R.id.logout).performClick());
+        assertNull(cache().getLoginUser());
+        assertTrue(settings.isFinishing());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
+
+        FragmentActivity login = otherWay(home, R.id.login_by_mobile);
+        View form = AppHost.fragment(login, "MobileLoginFragment").getView();
+        type(form, R.id.mobile, phone);
+        type(form, R.id.password, "secret1");
+        AppHost.onMain(() -> form.findViewById(R.id.do_login).performClick());
+        assertTrue(AppHost.runUntil(login::isFinishing, WAIT_MILLIS));
+        assertEquals(uid, cache().getLoginUser().getUid());
+    }
+
+    /** Registers phone through Mine's login entry and the register form (the SMS code as the stand-in prints it); the user's id. */
+    private static int register(FragmentActivity home, String phone, String password) throws Exception {
+        click(home, "我的");
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
+        FragmentActivity login = otherWay(home, R.id.to_register);
+        View form = AppHost.fragment(login, "RegisterFragment").getView();
+        type(form, R.id.mobile, phone);
+        type(form, R.id.verify_code, smsCode(phone, () -> form.findViewById(R.id.verify_code_btn).performClick()));
+        type(form, R.id.password, password);
+        AppHost.onMain(() -> form.findViewById(R.id.do_register).performClick());
+        assertTrue(AppHost.runUntil(login::isFinishing, WAIT_MILLIS));
+        return cache().getLoginUser().getUid();
+    }
+
+    /** Opens the login screen from Mine's login entry and picks an option of its "other ways" sheet. */
+    private static FragmentActivity otherWay(FragmentActivity home, int option) {
+        dropStarted();
+        AppHost.onMain(() -> home.findViewById(R.id.to_login).performClick());
+        FragmentActivity login = (FragmentActivity) AppHost.openStarted();
+        AppHost.onMain(() -> login.findViewById(R.id.other_ways).performClick());
+        AppHost.onMain(() -> {
+            login.getSupportFragmentManager().executePendingTransactions();
+            return ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        });
+        AppHost.onMain(() -> login.getSupportFragmentManager().executePendingTransactions());
+        return login;
+    }
+
+    private static void type(View form, int id, String text) {
+        AppHost.onMain(() -> {
+            ((TextView) form.findViewById(id)).setText(text);
+            return null;
+        });
+    }
+
+    /** The verify code that the stand-in prints as the SMS to phone after the tap. */
+    private static String smsCode(String phone, Runnable tap) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            AppHost.onMain(() -> {
+                tap.run();
+                return null;
+            });
+            Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d+)");
+            assertTrue(AppHost.runUntil(() -> sms.matcher(printed.toString()).find(), WAIT_MILLIS));
+            Matcher code = sms.matcher(printed.toString());
+            code.find();
+            return code.group(1);
+        } finally {
+            System.setOut(out);
+            out.print(printed);
+        }
     }
 
     private static Activity openSearch(FragmentActivity home) {

@@ -71,6 +71,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
     private Map<String, View> tabViews;
     private GifDrawable loadingGif;
     private Badge badgeView;
+    private List<TabItemInfo> shownTabs;
 
     @Override
     public void onAttach(Context context) {
@@ -174,11 +175,12 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
 
     /**
      * Rebuilds the tab row and the id-to-view map from scratch. It is called on creation and again
-     * on event 8, and does nothing while detached.
+     * on event 8 when its tabs differ from the shown ones, and does nothing while detached.
      */
     private void setupTabs(List<TabItemInfo> infos) {
         Context ctx = getContext();
         if (ctx == null) return;
+        shownTabs = infos;
 
         tabs.removeAllViews();
         tabViews = new HashMap<>(infos.size());
@@ -423,7 +425,9 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
         switch (msg.what) {
             case 8:
                 MessageInfo extra = (MessageInfo) msg.obj;
-                setupTabs(extra.getTabsList());
+                if (!extra.getTabsList().equals(shownTabs)) {
+                    setupTabs(extra.getTabsList());
+                }
                 if (badgeView != null) {
                     // The badge shows when either flag is set.
                     badgeView.setVisible(extra.getRedDot() || extra.getHot());
