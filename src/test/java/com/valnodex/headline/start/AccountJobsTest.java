@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,10 +17,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.elvetor.baizhuan.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.prefs.cache.DiskCacheStore;
 import com.valnodex.headline.ui.activity.ArticleDetailActivity;
+import com.valnodex.headline.ui.fragment.MineFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -101,28 +104,98 @@ public class AccountJobsTest {
         assertEquals("135****0001", cache().getLoginUser().getPhone());
         assertTrue(AppHost.runUntil(() -> !AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
 
-        dropStarted();
-        AppHost.onMain(() -> home.findViewById(R.id.setting).performClick());
-        Activity settings = AppHost.openStarted();
+        Activity settings = openSettings(home);
         AppHost.onMain(() -> settings.findViewById(R.id.logout).performClick());
         assertNull(cache().getLoginUser());
         assertTrue(settings.isFinishing());
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
 
-        FragmentActivity login = otherWay(home, R.id.login_by_mobile);
+        FragmentActivity login = loginWay(home, R.id.login_by_mobile);
+        assertEquals(uid, logIn(login, phone, "secret1"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeFromTheLoginScreen() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        String phone = "13521010002";
+        int uid = register(home, phone, "secret2");
+        AppHost.onMain(() -> openSettings(home).findViewById(R.id.logout).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
+
+        FragmentActivity login = loginWay(home, R.id.login_by_mobile);
+        AppHost.onMain(() -> login.findViewById(R.id.reset_pw).performClick());
+        AppHost.onMain(() -> login.getSupportFragmentManager().executePendingTransactions());
+        View form = AppHost.fragment(login, "ResetPwdFragment").getView();
+        type(form, R.id.mobile, phone);
+        type(form, R.id.verify_code, smsCode(phone, () -> form.findViewById(R.id.verify_code_btn).performClick()));
+        type(form, R.id.password, "renewed2");
+        AppHost.onMain(() -> form.findViewById(R.id.do_reset_pwd).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(login, "ResetPwdFragment") == null, WAIT_MILLIS));
+        assertEquals(uid, logIn(login, phone, "renewed2"));
+    }
+
+    @Test
+    public void anEndedSessionLogsTheUserOutAtTheNextCall() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        register(home, "13521010003", "secret3");
+        // The server no longer knows the token (as after a password reset on another phone).
+        cache().saveAuthToken("ended");
+        AppHost.onMain(() -> {
+            for (Fragment tab : AppHost.fragment(home, "MainFragment").getChildFragmentManager().getFragments()) {
+                if (tab instanceof MineFragment) {
+                    ((SmartRefreshLayout) tab.getView().findViewById(R.id.refresh)).autoRefresh();
+                }
+            }
+            return null;
+        });
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
+        assertNull(cache().getLoginUser());
+        assertNull(cache().getAuthToken());
+    }
+
+    @Test
+    public void aChangedPasswordEndsTheLoginAndTheNewOneLogsIn() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        String phone = "13521010004";
+        int uid = register(home, phone, "secret4");
+        Activity settings = openSettings(home);
+        dropStarted();
+        AppHost.onMain(() -> settings.findViewById(R.id.modify_pwd).performClick());
+        Activity change = AppHost.openStarted();
+        View form = change.findViewById(android.R.id.content);
+        type(form, R.id.old_pwd, "secret4");
+        type(form, R.id.new_pwd, "renewed4");
+        dropStarted();
+        AppHost.onMain(() -> form.findViewById(R.id.do_modify).performClick());
+        assertTrue(AppHost.runUntil(change::isFinishing, WAIT_MILLIS));
+        assertTrue(settings.isFinishing());
+        assertNull(cache().getLoginUser());
+
+        FragmentActivity login = otherWay((FragmentActivity) AppHost.openStarted(), R.id.login_by_mobile);
+        assertEquals(uid, logIn(login, phone, "renewed4"));
+    }
+
+    private static Activity openSettings(FragmentActivity home) {
+        dropStarted();
+        AppHost.onMain(() -> home.findViewById(R.id.setting).performClick());
+        return AppHost.openStarted();
+    }
+
+    /** Logs in on the shown mobile login form; the user's id once the login screen closes. */
+    private static int logIn(FragmentActivity login, String phone, String password) throws Exception {
         View form = AppHost.fragment(login, "MobileLoginFragment").getView();
         type(form, R.id.mobile, phone);
-        type(form, R.id.password, "secret1");
+        type(form, R.id.password, password);
         AppHost.onMain(() -> form.findViewById(R.id.do_login).performClick());
         assertTrue(AppHost.runUntil(login::isFinishing, WAIT_MILLIS));
-        assertEquals(uid, cache().getLoginUser().getUid());
+        return cache().getLoginUser().getUid();
     }
 
     /** Registers phone through Mine's login entry and the register form (the SMS code as the stand-in prints it); the user's id. */
     private static int register(FragmentActivity home, String phone, String password) throws Exception {
         click(home, "我的");
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
-        FragmentActivity login = otherWay(home, R.id.to_register);
+        FragmentActivity login = loginWay(home, R.id.to_register);
         View form = AppHost.fragment(login, "RegisterFragment").getView();
         type(form, R.id.mobile, phone);
         type(form, R.id.verify_code, smsCode(phone, () -> form.findViewById(R.id.verify_code_btn).performClick()));
@@ -133,10 +206,14 @@ public class AccountJobsTest {
     }
 
     /** Opens the login screen from Mine's login entry and picks an option of its "other ways" sheet. */
-    private static FragmentActivity otherWay(FragmentActivity home, int option) {
+    private static FragmentActivity loginWay(FragmentActivity home, int option) {
         dropStarted();
         AppHost.onMain(() -> home.findViewById(R.id.to_login).performClick());
-        FragmentActivity login = (FragmentActivity) AppHost.openStarted();
+        return otherWay((FragmentActivity) AppHost.openStarted(), option);
+    }
+
+    /** Picks an option of the login screen's "other ways" sheet. */
+    private static FragmentActivity otherWay(FragmentActivity login, int option) {
         AppHost.onMain(() -> login.findViewById(R.id.other_ways).performClick());
         AppHost.onMain(() -> {
             login.getSupportFragmentManager().executePendingTransactions();
