@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,13 +23,20 @@ import android.widget.TextView;
 import com.elvetor.baizhuan.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valnodex.headline.base.AppDataCache;
+import com.valnodex.headline.base.AppPreferences;
 import com.valnodex.headline.data.proto.ArticleProto;
+import com.valnodex.headline.data.proto.RouteProto;
+import com.valnodex.headline.prefs.SharedPrefs;
 import com.valnodex.headline.prefs.cache.DiskCacheStore;
 import com.valnodex.headline.ui.activity.ArticleDetailActivity;
+import com.valnodex.headline.ui.activity.BindPhoneActivity;
+import com.valnodex.headline.ui.activity.HybridActivity;
 import com.valnodex.headline.ui.fragment.MineFragment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -38,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Search, the account screens (login, register, password, phone and WeChat binding, logout) and
@@ -173,6 +185,90 @@ public class AccountJobsTest {
 
         FragmentActivity login = otherWay((FragmentActivity) AppHost.openStarted(), R.id.login_by_mobile);
         assertEquals(uid, logIn(login, phone, "renewed4"));
+    }
+
+    @Test
+    public void settingsSetTheTextSizeClearTheCacheSwitchNoticesAndOpenTheMarketAndInfoPages() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "kept.tmp");
+        Files.write(cached.toPath(), new byte[4096]);
+        click(home, "我的");
+        Activity settings = openSettings(home);
+        TextView size = settings.findViewById(R.id.cache_size);
+        String none = Formatter.formatShortFileSize(app, 0);
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> size.getText().length() > 0 && !none.contentEquals(size.getText())), WAIT_MILLIS));
+        AppHost.onMain(() -> settings.findViewById(R.id.clear_cache).performClick());
+        assertTrue(AppHost.runUntil(() -> "已清除".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
+        assertEquals(none, AppHost.onMain(() -> size.getText().toString()));
+        assertFalse(cached.exists());
+
+        AppPreferences preferences = new AppPreferences(new SharedPrefs(app.getSharedPreferences("com.elvetor.baizhuan", Context.MODE_PRIVATE)));
+        boolean notices = preferences.isNoticeSwitch();
+        AppHost.onMain(() -> settings.findViewById(R.id.notice).performClick());
+        assertEquals(!notices, preferences.isNoticeSwitch());
+
+        int[] rows = {R.id.contact, R.id.licence, R.id.about};
+        String[] pages = {"contact", "licence", "about"};
+        for (int i = 0; i < rows.length; i++) {
+            int row = rows[i];
+            dropStarted();
+            AppHost.onMain(() -> settings.findViewById(row).performClick());
+            Intent web = shadowOf(app).getNextStartedActivity();
+            assertEquals(HybridActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("http://page.webapp.example/" + pages[i] + ".html",
+                    RouteProto.Route.parseFrom(web.getByteArrayExtra("arg_route")).getPayload().toStringUtf8());
+        }
+        AppHost.onMain(() -> settings.findViewById(R.id.market).performClick());
+        assertEquals("market://details?id=com.elvetor.baizhuan", shadowOf(app).getNextStartedActivity().getDataString());
+
+        AppHost.onMain(() -> settings.findViewById(R.id.font_size).performClick());
+        AppHost.onMain(() -> {
+            ((FragmentActivity) settings).getSupportFragmentManager().executePendingTransactions();
+            return ShadowDialog.getLatestDialog().findViewById(R.id.big).performClick();
+        });
+        assertEquals(3, preferences.getFontSize());
+        assertEquals(1.25f, AppHost.onMain(() -> home.getResources().getConfiguration().fontScale), 0f);
+    }
+
+    @Test
+    public void theProfileEditsNicknameAndSexAndAPhoneIsBoundWithItsSmsCode() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        register(home, "13521010005", "secret5");
+        dropStarted();
+        click(home, "个人资料");
+        Activity profile = AppHost.openStarted();
+        AppHost.onMain(() -> profile.findViewById(R.id.nickname).performClick());
+        AppHost.onMain(() -> {
+            ((FragmentActivity) profile).getSupportFragmentManager().executePendingTransactions();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            ((TextView) sheet.findViewById(R.id.nickname_view)).setText("读者五");
+            return sheet.findViewById(R.id.confirm).performClick();
+        });
+        assertTrue(AppHost.runUntil(() -> "读者五".equals(cache().getLoginUser().getNickname()), WAIT_MILLIS));
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("读者五"), WAIT_MILLIS));
+        AppHost.onMain(() -> profile.findViewById(R.id.sex).performClick());
+        AppHost.onMain(() -> {
+            ((FragmentActivity) profile).getSupportFragmentManager().executePendingTransactions();
+            return ShadowDialog.getLatestDialog().findViewById(R.id.female).performClick();
+        });
+        assertTrue(AppHost.runUntil(() -> "女".equals(cache().getLoginUser().getSex()), WAIT_MILLIS));
+        assertEquals("读者五", cache().getLoginUser().getNickname());
+        assertTrue(AppHost.visibleTexts(profile).containsAll(Arrays.asList("读者五", "女")));
+
+        // The settings row opens this for a user without a phone (one logged in through WeChat).
+        AppHost.onMain(() -> {
+            BindPhoneActivity.start(profile, null);
+            return null;
+        });
+        Activity bind = AppHost.openStarted();
+        View form = bind.findViewById(android.R.id.content);
+        type(form, R.id.mobile, "13521010006");
+        type(form, R.id.verify_code, smsCode("13521010006", () -> form.findViewById(R.id.verify_code_btn).performClick()));
+        type(form, R.id.password, "secret6");
+        AppHost.onMain(() -> form.findViewById(R.id.do_bind_phone).performClick());
+        assertTrue(AppHost.runUntil(bind::isFinishing, WAIT_MILLIS));
+        assertEquals("135****0006", cache().getLoginUser().getPhone());
     }
 
     private static Activity openSettings(FragmentActivity home) {
