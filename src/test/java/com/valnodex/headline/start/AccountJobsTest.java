@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +38,8 @@ import com.valnodex.headline.ui.fragment.MineFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -47,7 +52,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
     private static final long WAIT_MILLIS = 30000;
 
@@ -256,6 +264,25 @@ public class AccountJobsTest {
         assertEquals("读者五", cache().getLoginUser().getNickname());
         assertTrue(AppHost.visibleTexts(profile).containsAll(Arrays.asList("读者五", "女")));
 
+        File picked = new File(profile.getFilesDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.onMain(() -> profile.findViewById(R.id.avatar).performClick());
+        AppHost.onMain(() -> {
+            ((FragmentActivity) profile).getSupportFragmentManager().executePendingTransactions();
+            return ShadowDialog.getLatestDialog().findViewById(R.id.picture).performClick();
+        });
+        AppHost.onMain(() -> {
+            ShadowActivity screen = shadowOf(profile);
+            screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            return null;
+        });
+        AppHost.runUntil(() -> false, 1000);
+        click(profile, "保存");
+        assertTrue(AppHost.runUntil(() -> cache().getLoginUser().getAvatar().startsWith("http://api.example/avatar/"), WAIT_MILLIS));
+
         // The settings row opens this for a user without a phone (one logged in through WeChat).
         AppHost.onMain(() -> {
             BindPhoneActivity.start(profile, null);
@@ -390,6 +417,10 @@ public class AccountJobsTest {
             }
         }
         return null;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     /** What the app keeps (user, token, search history): its disk cache, read the way AppModule opens it. */
