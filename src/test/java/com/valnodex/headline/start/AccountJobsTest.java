@@ -14,10 +14,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -111,13 +113,28 @@ public class AccountJobsTest {
         Activity again = openSearch(home);
         View history = again.findViewById(R.id.history_layout);
         assertTrue(AppHost.onMain(history::isShown));
+        TextView bar2 = again.findViewById(R.id.search_bar);
+        AppHost.onMain(() -> {
+            bar2.setText("的");
+            bar2.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            return null;
+        });
+        RecyclerView results = again.findViewById(R.id.list);
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> results.getAdapter().getItemCount() > 0), WAIT_MILLIS));
+        int firstPage = AppHost.onMain(() -> results.getAdapter().getItemCount());
+        pullUp(again.findViewById(R.id.refresh), results);
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> results.getAdapter().getItemCount() > firstPage), WAIT_MILLIS));
+        AppHost.onMain(() -> {
+            again.onBackPressed();
+            return null;
+        });
         click(again, "清除");
         assertFalse(AppHost.onMain(history::isShown));
         assertEquals(Collections.emptyList(), cache().getSearchCache());
     }
 
     @Test
-    public void registerFromMineLogOutInSettingsAndLogInWithThePassword() throws Exception {
+    public void registerFromMineLogOutInSettingsAndLogInWithThePasswordAtTheWalletRowsGate() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         String phone = "13521010001";
         int uid = register(home, phone, "secret1");
@@ -130,8 +147,13 @@ public class AccountJobsTest {
         assertTrue(settings.isFinishing());
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
 
-        FragmentActivity login = loginWay(home, R.id.login_by_mobile);
+        // The wallet row asks for a login first and opens the wallet page after it.
+        dropStarted();
+        click(home, "我的钱包");
+        FragmentActivity login = otherWay((FragmentActivity) AppHost.openStarted(), R.id.login_by_mobile);
+        dropStarted();
         assertEquals(uid, logIn(login, phone, "secret1"));
+        assertEquals("http://page.webapp.example/wallet.html?tab=0", startedWebPage());
     }
 
     @Test
@@ -143,6 +165,9 @@ public class AccountJobsTest {
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
 
         FragmentActivity login = loginWay(home, R.id.login_by_mobile);
+        dropStarted();
+        AppHost.onMain(() -> login.findViewById(R.id.contact).performClick());
+        assertEquals("http://page.webapp.example/contact.html", startedWebPage());
         AppHost.onMain(() -> login.findViewById(R.id.reset_pw).performClick());
         AppHost.onMain(() -> login.getSupportFragmentManager().executePendingTransactions());
         View form = AppHost.fragment(login, "ResetPwdFragment").getView();
@@ -222,10 +247,7 @@ public class AccountJobsTest {
             int row = rows[i];
             dropStarted();
             AppHost.onMain(() -> settings.findViewById(row).performClick());
-            Intent web = shadowOf(app).getNextStartedActivity();
-            assertEquals(HybridActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals("http://page.webapp.example/" + pages[i] + ".html",
-                    RouteProto.Route.parseFrom(web.getByteArrayExtra("arg_route")).getPayload().toStringUtf8());
+            assertEquals("http://page.webapp.example/" + pages[i] + ".html", startedWebPage());
         }
         AppHost.onMain(() -> settings.findViewById(R.id.market).performClick());
         assertEquals("market://details?id=com.elvetor.baizhuan", shadowOf(app).getNextStartedActivity().getDataString());
@@ -296,6 +318,13 @@ public class AccountJobsTest {
         AppHost.onMain(() -> form.findViewById(R.id.do_bind_phone).performClick());
         assertTrue(AppHost.runUntil(bind::isFinishing, WAIT_MILLIS));
         assertEquals("135****0006", cache().getLoginUser().getPhone());
+    }
+
+    /** The URL of the web page that the app started last (HybridActivity's route). */
+    private static String startedWebPage() throws Exception {
+        Intent web = shadowOf(app()).getNextStartedActivity();
+        assertEquals(HybridActivity.class.getName(), web.getComponent().getClassName());
+        return RouteProto.Route.parseFrom(web.getByteArrayExtra("arg_route")).getPayload().toStringUtf8();
     }
 
     private static Activity openSettings(FragmentActivity home) {
@@ -372,6 +401,24 @@ public class AccountJobsTest {
             System.setOut(out);
             out.print(printed);
         }
+    }
+
+    /** Scrolls the list to its end and drags the refresh layout up past its footer (load more). */
+    private static void pullUp(View layout, RecyclerView list) throws Exception {
+        AppHost.onMain(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return null;
+        });
+        AppHost.runUntil(() -> false, 300);
+        AppHost.onMain(() -> {
+            long t = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            float[] ys = {400, 300, 0, 0};
+            for (int i = 0; i < actions.length; i++) {
+                layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
+            }
+            return null;
+        });
     }
 
     private static Activity openSearch(FragmentActivity home) {
