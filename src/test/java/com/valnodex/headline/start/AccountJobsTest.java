@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.elvetor.baizhuan.R;
@@ -44,9 +45,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -262,7 +266,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theProfileEditsNicknameAndSexAndAPhoneIsBoundWithItsSmsCode() throws Exception {
+    public void theProfileEditsNicknameSexBirthAndAvatarAndAPhoneIsBoundWithItsSmsCode() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         register(home, "13521010005", "secret5");
         dropStarted();
@@ -284,7 +288,19 @@ public class AccountJobsTest {
         });
         assertTrue(AppHost.runUntil(() -> "女".equals(cache().getLoginUser().getSex()), WAIT_MILLIS));
         assertEquals("读者五", cache().getLoginUser().getNickname());
-        assertTrue(AppHost.visibleTexts(profile).containsAll(Arrays.asList("读者五", "女")));
+        AppHost.onMain(() -> profile.findViewById(R.id.birth).performClick());
+        AppHost.onMain(() -> {
+            Dialog picker = ShadowDialog.getLatestDialog();
+            View row = picker.findViewById(R.id.confirm);
+            while (!(((ViewGroup) row.getParent()).getChildAt(0) instanceof DatePicker)) {
+                row = (View) row.getParent();
+            }
+            ((DatePicker) ((ViewGroup) row.getParent()).getChildAt(0)).updateDate(2000, 0, 1);
+            return picker.findViewById(R.id.confirm).performClick();
+        });
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        assertTrue(AppHost.runUntil(() -> "2000-01-01".equals(day.format(new Date(cache().getLoginUser().getBirth() * 1000L))), WAIT_MILLIS));
+        assertTrue(AppHost.visibleTexts(profile).containsAll(Arrays.asList("读者五", "女", "2000-01-01")));
 
         File picked = new File(profile.getFilesDir(), "picked.png");
         try (OutputStream out = new FileOutputStream(picked)) {
