@@ -105,7 +105,7 @@ public class AccountJobsTest {
         assertEquals(Collections.singletonList("马拉松"), cache().getSearchCache());
         dropStarted();
         click(search, "城市马拉松周日开跑");
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent detail = shadowOf(app()).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(107, ArticleProto.Article.parseFrom(detail.getByteArrayExtra("arg_article")).getId());
 
@@ -227,7 +227,7 @@ public class AccountJobsTest {
     @Test
     public void settingsSetTheTextSizeClearTheCacheSwitchNoticesAndOpenTheMarketAndInfoPages() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = app();
         File cached = new File(app.getCacheDir(), "kept.tmp");
         Files.write(cached.toPath(), new byte[4096]);
         click(home, "我的");
@@ -446,7 +446,7 @@ public class AccountJobsTest {
     /** Forgets the activities started so far (the permission requests of the start), so the next one is the tap's. */
     private static void dropStarted() {
         AppHost.onMain(() -> {
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            while (shadowOf(app()).getNextStartedActivity() != null) {
                 continue;
             }
             return null;
@@ -488,6 +488,6 @@ public class AccountJobsTest {
 
     /** What the app keeps (user, token, search history): its disk cache, read the way AppModule opens it. */
     private static AppDataCache cache() {
-        return new AppDataCache(new DiskCacheStore(RuntimeEnvironment.getApplication(), 1));
+        return new AppDataCache(new DiskCacheStore(app(), 1));
     }
 }
