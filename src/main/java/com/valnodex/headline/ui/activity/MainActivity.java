@@ -240,6 +240,10 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
         locationProvider.requestLocation(new LocationHelper.LocationCallback() {
             @Override
             public void onLocation(AppProto.City status) {
+                // LocationHelper hands null when it finds no city: nothing changed
+                if (status == null) {
+                    return;
+                }
                 //位置改变，派发通知
                 appState.setRealLocation(status);
                 appState.setCurrentLocation(status);
