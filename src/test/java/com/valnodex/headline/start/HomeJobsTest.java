@@ -1,0 +1,342 @@
+package com.valnodex.headline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.util.Base64;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.valnodex.headline.base.Navigator;
+import com.valnodex.headline.data.proto.RouteProto;
+import com.valnodex.headline.ui.activity.ArticleSearchActivity;
+import com.valnodex.headline.ui.dialog.ArticleChannelsDialog;
+import java.lang.reflect.Field;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elvetor.baizhuan.R;
+import com.valnodex.headline.data.proto.ArticleProto;
+import com.valnodex.headline.ui.activity.ArticleDetailActivity;
+import com.valnodex.headline.ui.adapter.ArticleAdListAdapter;
+import com.valnodex.headline.ui.fragment.ArticleFragment;
+import com.valnodex.headline.ui.fragment.MineFragment;
+import com.valnodex.headline.ui.widget.HLTabItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The jobs of the start, the home feed and its channels, video channels, promotions and the city
+ * picker, driven from the app's start against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class HomeJobsTest {
+    private static final long WAIT_MILLIS = 30000;
+
+    @Test
+    public void bottomTabsSwitchToTheVideoChannelsAndTheMinePage() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("视频"), WAIT_MILLIS));
+        AppHost.onMain(() -> tab(home, "视频").performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).containsAll(Arrays.asList("视频", "搞笑", "航拍城市夜景")), WAIT_MILLIS));
+        assertTrue(AppHost.onMain(() -> tab(home, "视频").getFragment()) instanceof ArticleFragment);
+
+        AppHost.onMain(() -> tab(home, "我的").performClick());
+        shows(home, "我的收藏");
+        assertTrue(AppHost.onMain(() -> tab(home, "我的").getFragment()) instanceof MineFragment);
+    }
+
+    @Test
+    public void theHomeFeedShowsTheServersChannelsAndLoadsMorePages() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).containsAll(Arrays.asList("推荐", "科技", "体育", "本地", "财经", "如何给家庭做一份理财规划")), WAIT_MILLIS));
+        RecyclerView list = feed(home);
+        assertEquals(4, (int) AppHost.onMain(() -> list.getAdapter().getItemCount()));
+
+        AppHost.onMain(() -> {
+            list.scrollToPosition(3);
+            return null;
+        });
+        AppHost.runUntil(() -> false, 500);
+        drag((View) list.getParent(), -400);
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> list.getAdapter().getItemCount()) == 8, WAIT_MILLIS));
+        assertEquals("篮球联赛新赛季赛程公布", AppHost.onMain(() -> ((ArticleAdListAdapter) list.getAdapter()).getItems().get(4).getTitle()));
+
+        AppHost.onMain(() -> {
+            list.scrollToPosition(0);
+            return null;
+        });
+        AppHost.runUntil(() -> false, 500);
+        drag((View) list.getParent(), 400);
+        // The stand-in resets the list on a refresh: the first page replaces what was loaded.
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> list.getAdapter().getItemCount()) == 4, WAIT_MILLIS));
+    }
+
+    @Test
+    public void tappingAFeedRowOpensTheArticleAndMarksItRead() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("如何给家庭做一份理财规划"), WAIT_MILLIS));
+        View row = AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getTag() instanceof ArticleProto.Article
+                && ((ArticleProto.Article) v.getTag()).getId() == 112));
+        AppHost.onMain(() -> row.performClick());
+        Activity detail = AppHost.openStarted();
+        assertTrue(detail instanceof ArticleDetailActivity);
+        assertEquals(112, ArticleProto.Article.parseFrom(detail.getIntent().getByteArrayExtra("arg_article")).getId());
+    }
+
+    @Test
+    public void aLaterStartShowsTheServersSplashAdWhichOpensItsArticle() throws Exception {
+        AppHost.home(WAIT_MILLIS);
+        FragmentActivity later = (FragmentActivity) AppHost.launch();
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> later.findViewById(R.id.splash_img).hasOnClickListeners()), WAIT_MILLIS));
+        AppHost.onMain(() -> later.findViewById(R.id.splash_img).performClick());
+        Activity detail = AppHost.openStarted();
+        assertTrue(detail instanceof ArticleDetailActivity);
+        assertFalse(ArticleProto.Article.parseFrom(detail.getIntent().getByteArrayExtra("arg_article")).getTitle().isEmpty());
+    }
+
+    @Test
+    public void onboardingSendsTheChosenSexAndInterestsThenGoesHome() throws Exception {
+        FragmentActivity first = (FragmentActivity) AppHost.launch();
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(first, "IndividuationFragment") != null, WAIT_MILLIS));
+        AppHost.onMain(() -> first.findViewById(R.id.male).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(first).containsAll(Arrays.asList("兴趣", "生活", "科技", "美食")), WAIT_MILLIS));
+        clickText(first, "科技");
+        clickText(first, "美食");
+        AppHost.onMain(() -> first.findViewById(R.id.complete).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(first, "MainFragment") != null, WAIT_MILLIS));
+        assertNull(AppHost.fragment(first, "IndividuationFragment"));
+    }
+
+    @Test
+    public void backOnceWarnsAndBackTwiceLeavesTheApp() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        AppHost.onMain(() -> {
+            home.onBackPressed();
+            return null;
+        });
+        assertEquals("再次点击退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        AppHost.onMain(() -> {
+            home.onBackPressed();
+            return null;
+        });
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aTabRouteSelectsItsTabAndADeepLinkOpensItsScreen() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("我的"), WAIT_MILLIS));
+        Navigator navigator = injected(AppHost.fragment(home, "MainFragment"), Navigator.class);
+        AppHost.onMain(() -> {
+            navigator.navigate(home, RouteProto.Route.newBuilder().setType(RouteProto.RouteType.mine).build());
+            return null;
+        });
+        Intent tabIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        deliver(home, tabIntent);
+        assertTrue(tabIntent + " " + AppHost.visibleTexts(home), AppHost.runUntil(() -> AppHost.onMain(() -> tab(home, "我的").isSelected()), WAIT_MILLIS));
+
+        RouteProto.Route search = RouteProto.Route.newBuilder().setType(RouteProto.RouteType.articleSearch).build();
+        deliver(home, new Intent(Intent.ACTION_VIEW, Uri.parse("headline://open?route=" + Uri.encode(Base64.encodeToString(search.toByteArray(), Base64.NO_WRAP)))));
+        assertTrue(AppHost.openStarted() instanceof ArticleSearchActivity);
+    }
+
+    @Test
+    public void channelsHiddenInTheDialogAreSavedAndATappedChannelOpens() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("财经"), WAIT_MILLIS));
+        AppHost.onMain(() -> home.findViewById(R.id.toggle).performClick());
+        dialog(home, "ArticleChannelsDialog");
+        ArticleChannelsDialog dialog = (ArticleChannelsDialog) AppHost.onMain(() -> find(home, "ArticleChannelsDialog"));
+        AppHost.onMain(() -> dialog.getView().findViewById(R.id.completed).performClick());
+        GridView shown = (GridView) AppHost.onMain(() -> dialog.getView().findViewById(R.id.grid_show));
+        AppHost.onMain(() -> shown.performItemClick(shown.getChildAt(4), 4, 4));
+        AppHost.runUntil(() -> false, 2000);
+
+        AppHost.onMain(() -> dialog.getView().findViewById(R.id.close).performClick());
+        assertTrue(AppHost.visibleTexts(home).toString(), AppHost.runUntil(() -> !AppHost.visibleTexts(home).contains("财经"), WAIT_MILLIS));
+
+        FragmentActivity later = AppHost.home(WAIT_MILLIS);
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(later).containsAll(Arrays.asList("推荐", "本地")), WAIT_MILLIS));
+        assertFalse(AppHost.visibleTexts(later).contains("财经"));
+        AppHost.onMain(() -> later.findViewById(R.id.toggle).performClick());
+        dialog(later, "ArticleChannelsDialog");
+        ArticleChannelsDialog again = (ArticleChannelsDialog) AppHost.onMain(() -> find(later, "ArticleChannelsDialog"));
+        GridView grid = (GridView) AppHost.onMain(() -> again.getView().findViewById(R.id.grid_show));
+        AppHost.onMain(() -> grid.performItemClick(grid.getChildAt(2), 2, 2));
+        shows(later, "城市马拉松周日开跑");
+    }
+
+    @Test
+    public void theLocalChannelAsksForLocationAndShowsThePickedCitysNews() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        shows(home, "本地");
+        clickText(home, "本地");
+        View ask = dialog(home, "PlaneDialog");
+        LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        clickText(ask, home.getString(R.string.dialog_article_locate_do_locate));
+        assertTrue(AppHost.runUntil(() -> !shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty(), WAIT_MILLIS));
+        assertTrue(AppHost.runUntil(() -> draw(home).containsAll(Arrays.asList("北京秋季赏叶地图出炉", "上海新增三座口袋公园"))
+                && !AppHost.visibleTexts(home).contains("如何给家庭做一份理财规划"), WAIT_MILLIS));
+
+        AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.change_city && v.isShown()).performClick());
+        View picker = dialog(home, "CityPickerDialog");
+        assertTrue(AppHost.runUntil(() -> find(picker, v -> v instanceof TextView && "深圳".contentEquals(((TextView) v).getText())) != null, WAIT_MILLIS));
+        clickText(picker, "上海");
+        assertTrue(AppHost.runUntil(() -> !draw(home).contains("北京秋季赏叶地图出炉")
+                && AppHost.visibleTexts(home).containsAll(Arrays.asList("上海", "上海新增三座口袋公园")), WAIT_MILLIS));
+        assertFalse(AppHost.visibleTexts(home).contains("本地"));
+    }
+
+    private static HLTabItem tab(FragmentActivity home, String text) {
+        return (HLTabItem) find(home.getWindow().getDecorView(), v -> v instanceof HLTabItem && text.equals(((HLTabItem) v).getTab().getText()));
+    }
+
+    /** The feed list shown on the screen. */
+    private static RecyclerView feed(Activity activity) {
+        return AppHost.onMain(() -> (RecyclerView) find(activity.getWindow().getDecorView(),
+                v -> v.getId() == R.id.list && v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null));
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger dragged over the view by dy pixels (down is positive). */
+    private static void drag(View view, float dy) {
+        AppHost.onMain(() -> {
+            long t = SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+            return null;
+        });
+    }
+
+    /** Waits until the screen shows all the texts, drawing frames (scrolls move on while drawn). */
+    private static void shows(Activity activity, String... texts) throws Exception {
+        if (!AppHost.runUntil(() -> draw(activity).containsAll(Arrays.asList(texts)), WAIT_MILLIS)) {
+            throw new AssertionError(Arrays.toString(texts) + " not in " + AppHost.visibleTexts(activity));
+        }
+    }
+
+    /** Draws a frame of the window and hands back the texts it shows. */
+    private static List<String> draw(Activity activity) {
+        AppHost.onMain(() -> {
+            View decor = activity.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+            return null;
+        });
+        return AppHost.visibleTexts(activity);
+    }
+
+    /** The window of the dialog fragment under the tag, once it shows. */
+    private static View dialog(FragmentActivity activity, String tag) throws Exception {
+        assertTrue(tag, AppHost.runUntil(() -> AppHost.onMain(() -> {
+            Fragment f = find(activity, tag);
+            return f != null && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing();
+        }), WAIT_MILLIS));
+        return AppHost.onMain(() -> ((DialogFragment) find(activity, tag)).getDialog().getWindow().getDecorView());
+    }
+
+    /** Taps the shown text: the nearest view at or above it that takes clicks. */
+    private static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void clickText(View root, String text) {
+        AppHost.onMain(() -> {
+            View view = find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+            while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        });
+    }
+
+    /** The dialog fragment under the tag anywhere in the activity's fragments. */
+    private static Fragment find(FragmentActivity activity, String tag) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (tag.equals(all.get(i).getTag())) {
+                return all.get(i);
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    /** The member of the type that the app injected into the fragment. */
+    private static <T> T injected(Object target, Class<T> type) throws IllegalAccessException {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    return type.cast(field.get(target));
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The intent reaches the running singleTask activity: new intent, then resume. */
+    private static void deliver(Activity activity, Intent intent) {
+        AppHost.onMain(() -> {
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnNewIntent(activity, intent);
+            instrumentation.callActivityOnResume(activity);
+            return null;
+        });
+    }
+}
