@@ -473,7 +473,12 @@ final class StandInApi {
     // ---- config
 
     RouteProto.Route route(String type, boolean needLogin) {
-        return RouteProto.Route.newBuilder().setType(RouteProto.RouteType.valueOf(type)).setNeedLogin(needLogin).setPath(type).build();
+        boolean extra = false;
+        for (String[] row : data.all("extra")) {
+            extra |= row[1].equals(type);
+        }
+        return RouteProto.Route.newBuilder().setType(RouteProto.RouteType.valueOf(type)).setNeedLogin(needLogin).setPath(type)
+                .setHasExtra(extra).build();
     }
 
     /** The tab bar, in the config and again in the dynamic data (MainFragment rebuilds its tabs from either). */
@@ -495,7 +500,8 @@ final class StandInApi {
                 .setQuestionUrl(webBase + "question.html").setWalletUrl(webBase + "wallet.html")
                 .setHongBaoResult(webBase + "hongbao/result.html?id={id}").setTaskCenterUrl(webBase + "task-center.html")
                 .setUrl(webBase + "contact.html").setContactUrl(webBase + "contact.html")
-                .setLicenceUrl(webBase + "licence.html").setAboutUrl(webBase + "about.html").build();
+                .setLicenceUrl(webBase + "licence.html").setAboutUrl(webBase + "about.html")
+                .setDetailUrl(articles.all().get(0).toByteString()).build();
         Global.ViewUrl.ViewUrlVersion.Builder versions = Global.ViewUrl.ViewUrlVersion.newBuilder();
         for (String url : new String[]{links.getTaskUrl(), links.getWalletUrl(), links.getCommentUrl(), links.getAboutUrl()}) {
             versions.putKey(url, Global.ViewUrl.newBuilder().setVersion(String.valueOf(startTime)).build());
