@@ -22,7 +22,11 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.valnodex.headline.base.Navigator;
 import com.valnodex.headline.data.proto.RouteProto;
+import com.valnodex.headline.data.dao.HLDatabase;
 import com.valnodex.headline.ui.activity.ArticleSearchActivity;
+import com.valnodex.headline.ui.activity.OAuthActivity;
+import com.valnodex.headline.ui.fragment.ArticleFragment2;
+import com.valnodex.headline.ui.hybrid.HLLayerActivity;
 import com.valnodex.headline.ui.dialog.ArticleChannelsDialog;
 import java.lang.reflect.Field;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +43,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvetor.baizhuan.R;
+import com.ralreza.library.widget.YRootLayout;
 import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.ui.activity.ArticleDetailActivity;
 import com.valnodex.headline.ui.adapter.ArticleAdListAdapter;
@@ -49,6 +54,7 @@ import com.valnodex.headline.ui.widget.HLTabItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -105,15 +111,54 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void tappingAFeedRowOpensTheArticleAndMarksItRead() throws Exception {
+    public void tappingAFeedRowOpensTheArticleMarksItReadAndGuidesTheFirstDetailOnly() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
-        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("如何给家庭做一份理财规划"), WAIT_MILLIS));
-        View row = AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getTag() instanceof ArticleProto.Article
-                && ((ArticleProto.Article) v.getTag()).getId() == 112));
-        AppHost.onMain(() -> row.performClick());
-        Activity detail = AppHost.openStarted();
+        shows(home, "如何给家庭做一份理财规划");
+        HLDatabase database = injected(AppHost.onMain(() -> find(home, v -> v instanceof ArticleFragment2)), HLDatabase.class);
+        assertFalse(AppHost.onMain(() -> database.articleDao().findById(112).isRead()));
+        AppHost.onMain(() -> row(home, 112).performClick());
+        FragmentActivity detail = (FragmentActivity) AppHost.openStarted();
         assertTrue(detail instanceof ArticleDetailActivity);
         assertEquals(112, ArticleProto.Article.parseFrom(detail.getIntent().getByteArrayExtra("arg_article")).getId());
+        assertTrue(AppHost.onMain(() -> database.articleDao().findById(112).isRead()));
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(detail, "GuideFragment") != null, WAIT_MILLIS));
+
+        AppHost.onMain(() -> row(home, 111).performClick());
+        FragmentActivity second = (FragmentActivity) AppHost.openStarted();
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(second, "111") != null, WAIT_MILLIS));
+        AppHost.runUntil(() -> false, 2000);
+        assertNull(AppHost.fragment(second, "GuideFragment"));
+    }
+
+    @Test
+    public void theHeaderOpensSearchTheGuidePageAndTheHotList() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        shows(home, "热榜");
+        AppHost.onMain(() -> home.findViewById(R.id.search).performClick());
+        assertTrue(AppHost.openStarted() instanceof ArticleSearchActivity);
+
+        AppHost.onMain(() -> home.findViewById(R.id.logo).performClick());
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HLLayerActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.getStringExtra("intent_url").startsWith("http://203.0.113.7:8334/trd/guide/highyield/index.html"));
+
+        AppHost.onMain(() -> home.findViewById(R.id.hot).performClick());
+        Activity hot = AppHost.openStarted();
+        assertTrue(hot instanceof ArticleDetailActivity);
+        assertEquals("新一代手机电池续航提升一倍", ArticleProto.Article.parseFrom(hot.getIntent().getByteArrayExtra("arg_article")).getTitle());
+    }
+
+    @Test
+    public void theTaskTabShowsTheOpenTaskTipAndTheMinePagePopsItsPromotion() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> tipOf(tab(home, "任务"))).equals("3"), WAIT_MILLIS));
+
+        AppHost.onMain(() -> tab(home, "我的").performClick());
+        View popup = dialog(home, "PopupDialog");
+        AppHost.onMain(() -> popup.findViewById(android.support.design.R.id.image).performClick());
+        Activity login = AppHost.openStarted();
+        assertTrue(login instanceof OAuthActivity);
+        assertEquals(RouteProto.RouteType.hongBaoList, RouteProto.Route.parseFrom(login.getIntent().getByteArrayExtra("arg_target_route")).getType());
     }
 
     @Test
@@ -227,6 +272,21 @@ public class HomeJobsTest {
         return (HLTabItem) find(home.getWindow().getDecorView(), v -> v instanceof HLTabItem && text.equals(((HLTabItem) v).getTab().getText()));
     }
 
+    /** The text of the tip that the page's root layout shows at the anchor, or "". */
+    private static String tipOf(View anchor) throws IllegalAccessException {
+        View root = anchor;
+        while (!(root instanceof YRootLayout)) {
+            root = (View) root.getParent();
+        }
+        TextView tip = (TextView) injected(root, Map.class).get(anchor);
+        return tip == null ? "" : tip.getText().toString();
+    }
+
+    /** The feed row of the article. */
+    private static View row(Activity activity, int id) {
+        return find(activity.getWindow().getDecorView(), v -> v.getTag() instanceof ArticleProto.Article && ((ArticleProto.Article) v.getTag()).getId() == id);
+    }
+
     /** The feed list shown on the screen. */
     private static RecyclerView feed(Activity activity) {
         return AppHost.onMain(() -> (RecyclerView) find(activity.getWindow().getDecorView(),
@@ -261,6 +321,18 @@ public class HomeJobsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
             return null;
         });
+    }
+
+    /** The first fragment that passes the test, in the activity or nested in its fragments. */
+    private static Fragment find(FragmentActivity activity, Predicate<Fragment> test) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (test.test(all.get(i))) {
+                return all.get(i);
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return null;
     }
 
     /** Waits until the screen shows all the texts, drawing frames (scrolls move on while drawn). */
@@ -306,14 +378,7 @@ public class HomeJobsTest {
 
     /** The dialog fragment under the tag anywhere in the activity's fragments. */
     private static Fragment find(FragmentActivity activity, String tag) {
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            if (tag.equals(all.get(i).getTag())) {
-                return all.get(i);
-            }
-            all.addAll(all.get(i).getChildFragmentManager().getFragments());
-        }
-        return null;
+        return find(activity, f -> tag.equals(f.getTag()));
     }
 
     /** The member of the type that the app injected into the fragment. */
