@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
@@ -20,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.valnodex.headline.base.AppPreferences;
 import com.valnodex.headline.base.Navigator;
 import com.valnodex.headline.data.proto.RouteProto;
 import com.valnodex.headline.data.dao.HLDatabase;
@@ -28,8 +30,13 @@ import com.valnodex.headline.ui.activity.OAuthActivity;
 import com.valnodex.headline.ui.fragment.ArticleFragment2;
 import com.valnodex.headline.ui.hybrid.HLLayerActivity;
 import com.valnodex.headline.ui.dialog.ArticleChannelsDialog;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -43,6 +50,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvetor.baizhuan.R;
+import com.ralreza.library.widget.Badge;
+import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.YRootLayout;
 import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.ui.activity.ArticleDetailActivity;
@@ -70,6 +79,22 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class HomeJobsTest {
     private static final long WAIT_MILLIS = 30000;
+
+    @Test
+    public void theMainScreenAsksForPermissionsAndNotesALocationRefused() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)));
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        AppHost.onMain(() -> {
+            home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+            return null;
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("应用缺少必要的权限"));
+        assertEquals("fail", AppHost.onMain(() -> injected(home, AppPreferences.class).getRealLocation().getName()));
+    }
 
     @Test
     public void bottomTabsSwitchToTheVideoChannelsAndTheMinePage() throws Exception {
@@ -268,6 +293,52 @@ public class HomeJobsTest {
         assertFalse(AppHost.visibleTexts(home).contains("本地"));
     }
 
+    @Test
+    public void aNewUsersRedPacketTipsAndBadgesTheMineTab() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        shows(home, "我的");
+        AppHost.onMain(() -> tab(home, "我的").performClick());
+        shows(home, "登录 / 注册");
+        clickText(home, "登录 / 注册");
+        FragmentActivity login = (FragmentActivity) AppHost.openStarted();
+        AppHost.onMain(() -> login.findViewById(R.id.other_ways).performClick());
+        View sheet = dialog(login, "ActionSheet");
+        AppHost.onMain(() -> sheet.findViewById(R.id.to_register).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> login.findViewById(R.id.do_register) != null), WAIT_MILLIS));
+        String phone = "139" + (10000000 + System.nanoTime() % 90000000);
+        AppHost.onMain(() -> {
+            ((TextView) login.findViewById(R.id.mobile)).setText(phone);
+            ((TextView) login.findViewById(R.id.password)).setText("secret1");
+            return null;
+        });
+        String code = smsCode(phone, () -> AppHost.onMain(() -> login.findViewById(R.id.verify_code_btn).performClick()));
+        AppHost.onMain(() -> {
+            ((TextView) login.findViewById(R.id.verify_code)).setText(code);
+            return login.findViewById(R.id.do_register).performClick();
+        });
+
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> tipOf(tab(home, "我的"))).equals("红包"), WAIT_MILLIS));
+        Badge badge = AppHost.onMain(() -> ((HLImageView) tab(home, "我的").findViewById(android.support.v4.R.id.icon)).getBadge());
+        assertTrue(AppHost.runUntil(() -> injected(badge, boolean.class), WAIT_MILLIS));
+    }
+
+    /** The verify code that the stand-in prints as the SMS to the phone, once send has asked for it. */
+    private static String smsCode(String phone, Runnable send) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            send.run();
+            Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d{6})");
+            assertTrue(AppHost.runUntil(() -> sms.matcher(printed.toString("UTF-8")).find(), WAIT_MILLIS));
+            Matcher matcher = sms.matcher(printed.toString("UTF-8"));
+            matcher.find();
+            return matcher.group(1);
+        } finally {
+            System.setOut(out);
+        }
+    }
+
     private static HLTabItem tab(FragmentActivity home, String text) {
         return (HLTabItem) find(home.getWindow().getDecorView(), v -> v instanceof HLTabItem && text.equals(((HLTabItem) v).getTab().getText()));
     }
@@ -387,7 +458,9 @@ public class HomeJobsTest {
             for (Field field : c.getDeclaredFields()) {
                 if (field.getType() == type) {
                     field.setAccessible(true);
-                    return type.cast(field.get(target));
+                    @SuppressWarnings("unchecked")
+                    T value = (T) field.get(target);
+                    return value;
                 }
             }
         }
