@@ -46,8 +46,13 @@ final class Articles {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         long published = System.currentTimeMillis();
         for (String[] row : api.data.all("channel")) {
-            channels.add(ArticleCategory.newBuilder().setId(Integer.parseInt(row[1]))
-                    .setType(ArticleCategory.ArticleCateType.valueOf(row[2])).setKey(row[3]).setName(row[4]).setTitle(row[4]).build());
+            ArticleCategory.Builder channel = ArticleCategory.newBuilder().setId(Integer.parseInt(row[1]))
+                    .setType(ArticleCategory.ArticleCateType.valueOf(row[2])).setKey(row[3]).setName(row[4]).setTitle(row[4]);
+            if (row.length > 5) {
+                channel.setWidget(ArticleCategory.ArticleCateWidget.newBuilder().setIconUrl(api.imageBase + "widget-" + row[3] + ".png")
+                        .setShowNum(true).setRoute(api.route(row[5], false)));
+            }
+            channels.add(channel.build());
         }
         for (String[] row : api.data.all("article")) {
             int id = Integer.parseInt(row[1]);
