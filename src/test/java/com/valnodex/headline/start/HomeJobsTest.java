@@ -174,6 +174,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aChannelsWidgetShowsTheUnreadNumberAndOpensItsRoute() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        shows(home, "科技", "任务");
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.act_layout && v.isShown())) != null, WAIT_MILLIS));
+        View widget = AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.act_layout && v.isShown()));
+        assertEquals("0", AppHost.onMain(() -> ((TextView) widget.findViewById(R.id.num)).getText().toString()));
+        AppHost.onMain(() -> widget.findViewById(android.R.id.icon).performClick());
+        deliver(home, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> tab(home, "任务").isSelected()), WAIT_MILLIS));
+    }
+
+    @Test
     public void theTaskTabShowsTheOpenTaskTipAndTheMinePagePopsItsPromotion() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> tipOf(tab(home, "任务"))).equals("3"), WAIT_MILLIS));
