@@ -26,6 +26,7 @@ import com.valnodex.headline.base.Navigator;
 import com.valnodex.headline.data.proto.RouteProto;
 import com.valnodex.headline.data.dao.HLDatabase;
 import com.valnodex.headline.ui.activity.ArticleSearchActivity;
+import com.valnodex.headline.ui.activity.HybridActivity;
 import com.valnodex.headline.ui.activity.OAuthActivity;
 import com.valnodex.headline.ui.fragment.ArticleFragment2;
 import com.valnodex.headline.ui.hybrid.HLLayerActivity;
@@ -196,6 +197,21 @@ public class HomeJobsTest {
         Activity login = AppHost.openStarted();
         assertTrue(login instanceof OAuthActivity);
         assertEquals(RouteProto.RouteType.hongBaoList, RouteProto.Route.parseFrom(login.getIntent().getByteArrayExtra("arg_target_route")).getType());
+    }
+
+    @Test
+    public void aHouseAdInAChannelsFeedOpensItsPage() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        shows(home, "财经");
+        clickText(home, "财经");
+        shows(home, "免费领取新人礼包");
+        AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getTag() instanceof ArticleProto.Article
+                && ((ArticleProto.Article) v.getTag()).getType() == ArticleProto.Article.ArticleType.ad).performClick());
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HybridActivity.class.getName(), page.getComponent().getClassName());
+        RouteProto.Route route = RouteProto.Route.parseFrom(page.getByteArrayExtra("arg_route"));
+        assertEquals(RouteProto.RouteType.web, route.getType());
+        assertEquals("http://page.webapp.example/article.html?id=116", route.getPayload().toStringUtf8());
     }
 
     @Test
