@@ -1,13 +1,13 @@
 package com.valnodex.headline.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -16,61 +16,59 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.util.Base64;
-import android.widget.CompoundButton;
-import android.widget.GridView;
-import android.widget.TextView;
-import androidx.test.platform.app.InstrumentationRegistry;
-import com.valnodex.headline.base.AppPreferences;
-import com.valnodex.headline.base.Navigator;
-import com.valnodex.headline.data.proto.RouteProto;
-import com.valnodex.headline.data.dao.HLDatabase;
-import com.valnodex.headline.ui.activity.ArticleSearchActivity;
-import com.valnodex.headline.ui.activity.HybridActivity;
-import com.valnodex.headline.ui.activity.OAuthActivity;
-import com.valnodex.headline.ui.fragment.ArticleFragment2;
-import com.valnodex.headline.ui.hybrid.HLLayerActivity;
-import com.valnodex.headline.ui.dialog.ArticleChannelsDialog;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
-import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvetor.baizhuan.R;
 import com.ralreza.library.widget.Badge;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.YRootLayout;
+import com.valnodex.headline.base.AppPreferences;
+import com.valnodex.headline.base.Navigator;
+import com.valnodex.headline.data.dao.HLDatabase;
 import com.valnodex.headline.data.proto.ArticleProto;
+import com.valnodex.headline.data.proto.RouteProto;
 import com.valnodex.headline.ui.activity.ArticleDetailActivity;
+import com.valnodex.headline.ui.activity.ArticleSearchActivity;
+import com.valnodex.headline.ui.activity.HybridActivity;
+import com.valnodex.headline.ui.activity.OAuthActivity;
 import com.valnodex.headline.ui.adapter.ArticleAdListAdapter;
+import com.valnodex.headline.ui.dialog.ArticleChannelsDialog;
 import com.valnodex.headline.ui.fragment.ArticleFragment;
+import com.valnodex.headline.ui.fragment.ArticleFragment2;
 import com.valnodex.headline.ui.fragment.MineFragment;
+import com.valnodex.headline.ui.hybrid.HLLayerActivity;
 import com.valnodex.headline.ui.widget.HLTabItem;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The jobs of the start, the home feed and its channels, video channels, promotions and the city
@@ -265,7 +263,7 @@ public class HomeJobsTest {
         });
         Intent tabIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         deliver(home, tabIntent);
-        assertTrue(tabIntent + " " + AppHost.visibleTexts(home), AppHost.runUntil(() -> AppHost.onMain(() -> tab(home, "我的").isSelected()), WAIT_MILLIS));
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> tab(home, "我的").isSelected()), WAIT_MILLIS));
 
         RouteProto.Route search = RouteProto.Route.newBuilder().setType(RouteProto.RouteType.articleSearch).build();
         deliver(home, new Intent(Intent.ACTION_VIEW, Uri.parse("headline://open?route=" + Uri.encode(Base64.encodeToString(search.toByteArray(), Base64.NO_WRAP)))));
@@ -283,9 +281,8 @@ public class HomeJobsTest {
         GridView shown = (GridView) AppHost.onMain(() -> dialog.getView().findViewById(R.id.grid_show));
         AppHost.onMain(() -> shown.performItemClick(shown.getChildAt(4), 4, 4));
         AppHost.runUntil(() -> false, 2000);
-
         AppHost.onMain(() -> dialog.getView().findViewById(R.id.close).performClick());
-        assertTrue(AppHost.visibleTexts(home).toString(), AppHost.runUntil(() -> !AppHost.visibleTexts(home).contains("财经"), WAIT_MILLIS));
+        assertTrue(AppHost.runUntil(() -> !AppHost.visibleTexts(home).contains("财经"), WAIT_MILLIS));
 
         FragmentActivity later = AppHost.home(WAIT_MILLIS);
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(later).containsAll(Arrays.asList("推荐", "本地")), WAIT_MILLIS));
@@ -304,10 +301,17 @@ public class HomeJobsTest {
         shows(home, "本地");
         clickText(home, "本地");
         View ask = dialog(home, "PlaneDialog");
-        LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         clickText(ask, home.getString(R.string.dialog_article_locate_do_locate));
+        assertTrue(AppHost.runUntil(() -> Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
+                .equals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION)), WAIT_MILLIS));
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHost.onMain(() -> {
+            home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            return null;
+        });
         assertTrue(AppHost.runUntil(() -> !shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty(), WAIT_MILLIS));
         assertTrue(AppHost.runUntil(() -> draw(home).containsAll(Arrays.asList("北京秋季赏叶地图出炉", "上海新增三座口袋公园"))
                 && !AppHost.visibleTexts(home).contains("如何给家庭做一份理财规划"), WAIT_MILLIS));
