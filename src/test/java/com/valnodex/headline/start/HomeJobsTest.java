@@ -237,7 +237,15 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void backOnceWarnsAndBackTwiceLeavesTheApp() throws Exception {
+    public void backIsIgnoredOnTheSplashWarnsOnceAndLeavesTheAppTwice() throws Exception {
+        FragmentActivity splash = (FragmentActivity) AppHost.launch();
+        AppHost.onMain(() -> {
+            splash.onBackPressed();
+            return null;
+        });
+        assertFalse(splash.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         AppHost.onMain(() -> {
             home.onBackPressed();
