@@ -1,0 +1,313 @@
+package com.valnodex.headline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.util.Base64;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elvetor.baizhuan.R;
+import com.ralreza.jsbridge.HLBridgeWebView;
+import com.valnodex.headline.data.proto.ArticleProto;
+import com.valnodex.headline.data.proto.Feed;
+import com.valnodex.headline.ui.activity.HybridActivity;
+import com.valnodex.headline.ui.hybrid.HLLayerActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class ReadingJobsTest {
+    private static final long WAIT_MILLIS = 30000;
+
+    @Test
+    public void commentsOnAnArticleAndLikesTheComment() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticle(home, "如何给家庭做一份理财规划");
+        AppHost.onMain(() -> detail.findViewById(R.id.show_comment).performClick());
+        register(AppHost.openStarted(), "13900000201");
+        pause();
+        AppHost.onMain(() -> detail.findViewById(R.id.show_comment).performClick());
+        WebView page = page(detail);
+        assertEquals("javascript:appNewComment()", shadowOf(page).getLastLoadedUrl());
+
+        call(page, "comment", "{\"aid\":112}");
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), WAIT_MILLIS);
+        AppHost.onMain(() -> {
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment)).setText("写得清楚");
+            return ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        });
+        assertTrue(AppHost.runUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
+        JSONObject comment = answer(page).getJSONObject("comment");
+        assertEquals("写得清楚", comment.getString("content"));
+        assertTrue(comment.getJSONObject("publisher").getString("nickname").startsWith("读者"));
+        assertTrue(AppHost.runUntil(() -> drawnTexts(detail.findViewById(R.id.view_comment)).matches("[1-9][0-9]*"), WAIT_MILLIS));
+
+        call(page, "laudComment", "{\"cid\":" + comment.getInt("id") + ",\"cancel\":false}");
+        assertTrue(AppHost.runUntil(() -> "点赞成功".equals(answer(page).optString("message")), WAIT_MILLIS));
+    }
+
+    @Test
+    public void readingAnArticleEarnsGoldAndGoesIntoTheHistory() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticle(home, "如何给家庭做一份理财规划");
+        AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
+        register(AppHost.openStarted(), "13900000202");
+        Activity article = openArticle(home, "上海新增三座口袋公园");
+        WebView page = page(article);
+        AppHost.onMain(() -> {
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            return null;
+        });
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(article).contains("金币"), WAIT_MILLIS));
+        assertTrue(AppHost.visibleTexts(article).containsAll(Arrays.asList("10", "今日已阅读 1/20 篇")));
+        call(page, "route", "{\"to\":\"histroy\"}");
+        Activity history = AppHost.openStarted();
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(history).contains("上海新增三座口袋公园"), WAIT_MILLIS));
+    }
+
+    @Test
+    public void favouritesAnArticleAndJumpsToItsComments() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticle(home, "北京秋季赏叶地图出炉");
+        AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
+        register(AppHost.openStarted(), "13900000203");
+        pause();
+        AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
+        ImageView star = detail.findViewById(R.id.favourite);
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_fav_slt), WAIT_MILLIS));
+        pause();
+        AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_fav), WAIT_MILLIS));
+
+        WebView page = page(detail);
+        pause();
+        AppHost.onMain(() -> detail.findViewById(R.id.view_comment).performClick());
+        assertEquals("javascript:appLocToComment()", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aHookedLinkOpensInAWebPage() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticle(home, "如何给家庭做一份理财规划");
+        WebView page = page(detail);
+        boolean handled = AppHost.onMain(() -> shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://cpro.baidu.com/cpro/ui/click.php?id=1"));
+        assertTrue(handled);
+        Activity web = AppHost.openStarted();
+        assertTrue(web instanceof HybridActivity);
+        assertTrue(shadowOf(page(web)).getLastLoadedUrl().startsWith("http://cpro.baidu.com/cpro/ui/click.php?id=1&ver="));
+    }
+
+    @Test
+    public void pageCommandsOpenPagesShowTheHubAndClose() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticle(home, "如何给家庭做一份理财规划");
+        WebView page = page(detail);
+        call(page, "showHub", "{\"show\":true}");
+        assertTrue(AppHost.onMain(() -> detail.findViewById(R.id.hub).isShown()));
+        call(page, "openUrl", "{\"url\":\"http://page.webapp.example/task/finance.html\"}");
+        Activity web = AppHost.openStarted();
+        assertTrue(shadowOf(page(web)).getLastLoadedUrl().startsWith("http://page.webapp.example/task/finance.html?ver="));
+        String layer = Base64.encodeToString("{\"url\":\"http://page.webapp.example/task/travel.html\"}".getBytes(), Base64.NO_WRAP);
+        call(page(web), "route", "{\"to\":\"popWeb\",\"params\":\"" + layer + "\"}");
+        Activity pop = AppHost.openStarted();
+        assertTrue(pop instanceof HLLayerActivity);
+        assertTrue(pop.getIntent().getStringExtra("intent_url").startsWith("http://page.webapp.example/task/travel.html?ver="));
+        call(page(web), "close", "{}");
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pageGetsTheAppContextCallsTheApiAndDispatchesAnAction() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticle(home, "如何给家庭做一份理财规划");
+        WebView page = page(detail);
+        String script = AppHost.onMain(() -> {
+            WebResourceResponse js = shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "http://page.webapp.example/js/app/app.js");
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = js.getData().read(buffer)) > 0; ) {
+                text.write(buffer, 0, n);
+            }
+            return text.toString("UTF-8");
+        });
+        assertTrue(script, script.startsWith("window.$app = ") && script.contains("WebViewJavascriptBridge"));
+
+        String request = Base64.encodeToString(ArticleProto.GetDetailRequest.newBuilder().setId(112).build().toByteArray(), Base64.NO_WRAP);
+        call(page, "startRequest", "{\"url\":\"article/getDetail\",\"data\":\"" + request + "\"}");
+        assertTrue(AppHost.runUntil(() -> answer(page).optInt("code") == 1, WAIT_MILLIS));
+        byte[] article = Base64.decode(answer(page).getString("data"), Base64.DEFAULT);
+        assertEquals("如何给家庭做一份理财规划", ArticleProto.Article.parseFrom(article).getTitle());
+
+        Feed.Envelope hud = Feed.Envelope.newBuilder().setKind(Feed.Envelope.Kind.TEXTHUDPARAMS)
+                .setLink(Feed.Envelope.Subscription.newBuilder().setLabel("已加入书架")).build();
+        call(page, "action", "{\"action\":\"" + Base64.encodeToString(hud.toByteArray(), Base64.NO_WRAP) + "\"}");
+        assertTrue(AppHost.runUntil(() -> "已加入书架".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
+    }
+
+    @Test
+    public void aNotificationReachesThePageThatRegisteredIt() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticle(home, "如何给家庭做一份理财规划");
+        WebView page = page(detail);
+        call(page, "registerNotification", "{\"name\":\"taskDone\"}");
+        call(page, "openUrl", "{\"url\":\"http://page.webapp.example/task/finance.html\"}");
+        Activity web = AppHost.openStarted();
+        call(page(web), "callNotification", "{\"name\":\"taskDone\",\"data\":\"finance\"}");
+        assertTrue(AppHost.runUntil(() -> "finance".equals(answer(page).optString("data")), WAIT_MILLIS));
+    }
+
+    /** Lets 700 ms pass (real and looper time), so the next tap is not taken for a double tap. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Taps the shown text (or the clickable view around it). */
+    private static void clickText(Activity activity, String text) {
+        AppHost.onMain(() -> {
+            View view = find(activity.getWindow().getDecorView(), text);
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        });
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the feed row that shows the title and opens the article page the app starts. */
+    private static Activity openArticle(FragmentActivity home, String title) throws Exception {
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> row(home.getWindow().getDecorView(), title) != null), WAIT_MILLIS));
+        AppHost.onMain(() -> row(home.getWindow().getDecorView(), title).performClick());
+        Activity detail = AppHost.openStarted();
+        assertNotNull(detail);
+        return detail;
+    }
+
+    /** The system web view under the page's bridge view. */
+    private static WebView page(Activity activity) {
+        return AppHost.onMain(() -> (WebView) ((HLBridgeWebView) activity.findViewById(R.id.bridge)).getOriginBridgeView().getView());
+    }
+
+    /** Calls a native handler as the page script does (HLBridgeWebView's class comment). */
+    private static void call(WebView page, String handler, String data) throws Exception {
+        String message = new JSONObject().put("handlerName", handler).put("data", data).put("callbackId", "cb").toString();
+        AppHost.onMain(() -> {
+            ((HLBridgeWebView.PageApi) shadowOf(page).getJavascriptInterface(HLBridgeWebView.NATIVE_NAME)).send(message);
+            return null;
+        });
+        AppHost.runUntil(() -> true, 0);
+    }
+
+    /** The page's last answer from native code (the responseData of the bridge's reply script), or {}. */
+    private static JSONObject answer(WebView page) throws Exception {
+        String script = AppHost.onMain(() -> shadowOf(page).getLastEvaluatedJavascript());
+        String prefix = "WebViewJavascriptBridge._handleMessageFromNative(";
+        if (script == null || !script.startsWith(prefix)) {
+            return new JSONObject();
+        }
+        return new JSONObject(new JSONObject(script.substring(prefix.length(), script.length() - 2)).getString("responseData"));
+    }
+
+    /** Registers a new user through the login screens the app opened, with the code of the SMS. */
+    private static void register(Activity login, String phone) throws Exception {
+        AppHost.onMain(() -> login.findViewById(R.id.other_ways).performClick());
+        AppHost.onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.to_register).performClick());
+        AppHost.runUntil(() -> AppHost.onMain(() -> login.findViewById(R.id.verify_code_btn) != null), WAIT_MILLIS);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d+)");
+        try {
+            AppHost.onMain(() -> {
+                ((EditText) login.findViewById(R.id.mobile)).setText(phone);
+                ((EditText) login.findViewById(R.id.password)).setText("secret12");
+                return login.findViewById(R.id.verify_code_btn).performClick();
+            });
+            assertTrue(AppHost.runUntil(() -> sms.matcher(printed.toString()).find(), WAIT_MILLIS));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = sms.matcher(printed.toString());
+        code.find();
+        AppHost.onMain(() -> {
+            ((EditText) login.findViewById(R.id.verify_code)).setText(code.group(1));
+            return login.findViewById(R.id.do_register).performClick();
+        });
+        assertTrue(AppHost.runUntil(() -> login.isFinishing(), WAIT_MILLIS));
+    }
+
+    /** The texts drawn by the view (a badge, for one). */
+    private static String drawnTexts(View view) {
+        return AppHost.onMain(() -> {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+            view.draw(canvas);
+            StringBuilder texts = new StringBuilder();
+            for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+                texts.append(shadowOf(canvas).getDrawnTextEvent(i).text);
+            }
+            return texts.toString();
+        });
+    }
+
+    /** The list row (a RecyclerView child) that shows the text. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            View v = view;
+            while (!(v.getParent() instanceof RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
