@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,16 +26,22 @@ import com.elvetor.baizhuan.R;
 import com.ralreza.jsbridge.HLBridgeWebView;
 import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.data.proto.Feed;
+import com.valnodex.headline.data.proto.UserProto;
+import com.valnodex.headline.ui.activity.PreviewActivity;
 import com.valnodex.headline.ui.activity.HybridActivity;
 import com.valnodex.headline.ui.hybrid.HLLayerActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +96,8 @@ public class ReadingJobsTest {
         });
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(article).contains("金币"), WAIT_MILLIS));
         assertTrue(AppHost.visibleTexts(article).containsAll(Arrays.asList("10", "今日已阅读 1/20 篇")));
+        call(page, "refreshUser", "{}");
+        assertTrue(AppHost.runUntil(() -> appContext(page).contains("\"coin\":10"), WAIT_MILLIS));
         call(page, "route", "{\"to\":\"histroy\"}");
         Activity history = AppHost.openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(history).contains("上海新增三座口袋公园"), WAIT_MILLIS));
@@ -216,6 +226,63 @@ public class ReadingJobsTest {
         return null;
     }
 
+    @Test
+    public void sharesAnArticleFromItsShareBar() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticle(home, "如何给家庭做一份理财规划");
+        AppHost.onMain(() -> detail.findViewById(R.id.share).performClick());
+        assertTrue(AppHost.runUntil(() -> dialogText("朋友圈") != null, WAIT_MILLIS));
+        AppHost.onMain(() -> dialogText("微信").performClick());
+        assertTrue(AppHost.runUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
+    }
+
+    @Test
+    public void pageChoosesAnImageAndPreviewsIt() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticle(home, "如何给家庭做一份理财规划");
+        WebView page = page(detail);
+        call(page, "chooseImage", "{\"count\":1,\"imageSize\":100}");
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File photo = new File(detail.getCacheDir(), "photo.png");
+        AppHost.onMain(() -> {
+            try (OutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            return null;
+        });
+        assertTrue(AppHost.runUntil(() -> answer(page).has("images"), WAIT_MILLIS));
+        String image = answer(page).getJSONArray("images").getString(0);
+
+        call(page, "previewImages", new JSONObject().put("urls", new JSONArray().put("data:image/jpeg;base64," + image)).put("index", 0).toString());
+        Activity preview = AppHost.openStarted();
+        assertTrue(preview instanceof PreviewActivity);
+        assertNotNull(AppHost.onMain(() -> firstImage(preview.getWindow().getDecorView()).getDrawable()));
+    }
+
+    /** The first ImageView under the view. */
+    private static ImageView firstImage(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = firstImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text in the latest dialog, or null. */
+    private static View dialogText(String text) {
+        return AppHost.onMain(() -> ShadowDialog.getLatestDialog() == null ? null
+                : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
     /** Taps the feed row that shows the title and opens the article page the app starts. */
     private static Activity openArticle(FragmentActivity home, String title) throws Exception {
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> row(home.getWindow().getDecorView(), title) != null), WAIT_MILLIS));
@@ -238,6 +305,21 @@ public class ReadingJobsTest {
             return null;
         });
         AppHost.runUntil(() -> true, 0);
+    }
+
+    /** The page's $app as the app serves it with app.js, its user decoded (as JSON-like text). */
+    private static String appContext(WebView page) throws Exception {
+        String script = AppHost.onMain(() -> {
+            WebResourceResponse js = shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "http://page.webapp.example/js/app/app.js");
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = js.getData().read(buffer)) > 0; ) {
+                text.write(buffer, 0, n);
+            }
+            return text.toString("UTF-8");
+        });
+        JSONObject app = new JSONObject(script.substring("window.$app = ".length(), script.indexOf(";\r\n")));
+        return app.has("user") ? "{\"coin\":" + UserProto.UserInfo.parseFrom(Base64.decode(app.getString("user"), Base64.DEFAULT)).getCoin() + "}" : script;
     }
 
     /** The page's last answer from native code (the responseData of the bridge's reply script), or {}. */
