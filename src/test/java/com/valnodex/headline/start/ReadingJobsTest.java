@@ -155,7 +155,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void pageGetsTheAppContextCallsTheApiAndDispatchesAnAction() throws Exception {
+    public void pageGetsTheAppContextCallsTheApiDispatchesAnActionAndSendsARequest() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         Activity detail = openArticle(home, "如何给家庭做一份理财规划");
         WebView page = page(detail);
@@ -180,6 +180,9 @@ public class ReadingJobsTest {
                 .setLink(Feed.Envelope.Subscription.newBuilder().setLabel("已加入书架")).build();
         call(page, "action", "{\"action\":\"" + Base64.encodeToString(hud.toByteArray(), Base64.NO_WRAP) + "\"}");
         assertTrue(AppHost.runUntil(() -> "已加入书架".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
+
+        call(page, "httpRequest", "{\"url\":\"http://collector.example/tracer/sdk\",\"method\":\"POST\",\"body\":\"page=article\"}");
+        assertTrue(AppHost.runUntil(() -> "ok".equals(reply(page)), WAIT_MILLIS));
     }
 
     @Test
@@ -322,14 +325,18 @@ public class ReadingJobsTest {
         return app.has("user") ? "{\"coin\":" + UserProto.UserInfo.parseFrom(Base64.decode(app.getString("user"), Base64.DEFAULT)).getCoin() + "}" : script;
     }
 
-    /** The page's last answer from native code (the responseData of the bridge's reply script), or {}. */
-    private static JSONObject answer(WebView page) throws Exception {
+    /** The page's last answer from native code (the responseData of the bridge's reply script), or "{}". */
+    private static String reply(WebView page) throws Exception {
         String script = AppHost.onMain(() -> shadowOf(page).getLastEvaluatedJavascript());
         String prefix = "WebViewJavascriptBridge._handleMessageFromNative(";
         if (script == null || !script.startsWith(prefix)) {
-            return new JSONObject();
+            return "{}";
         }
-        return new JSONObject(new JSONObject(script.substring(prefix.length(), script.length() - 2)).getString("responseData"));
+        return new JSONObject(script.substring(prefix.length(), script.length() - 2)).getString("responseData");
+    }
+
+    private static JSONObject answer(WebView page) throws Exception {
+        return new JSONObject(reply(page));
     }
 
     /** Registers a new user through the login screens the app opened, with the code of the SMS. */

@@ -24,6 +24,7 @@ import com.ralreza.jsbridge.BridgeClient;
 import com.ralreza.jsbridge.HLBridgeWebView;
 import com.ralreza.jsbridge.BridgeWebViewClient;
 import com.ralreza.jsbridge.bridge.JsCallback;
+import com.ralreza.jsbridge.network.HttpRequestHandler;
 import com.ralreza.library.app.ActivityStack;
 import com.ralreza.library.util.ImageLoader2;
 import com.ralreza.library.util.SystemUtils;
@@ -267,6 +268,7 @@ public class HybridFragmentX extends BaseFragment implements
         mBridgeView.registerHandler("laudComment", new LaudCommentHandler(this));
 
         mBridgeView.registerHandler("startRequest", new RequestHandler(mNetModel));
+        mBridgeView.registerHandler("httpRequest", new HttpRequestHandler());
         mBridgeView.registerHandler("openShareToolbar", new OpenShareBarHandler(mSocialCtrler));
 
         mBridgeView.registerHandler("share", new ShareHandler(this, mSocialCtrler));
