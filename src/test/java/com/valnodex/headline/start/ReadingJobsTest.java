@@ -1,6 +1,7 @@
 package com.valnodex.headline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -284,6 +285,17 @@ public class ReadingJobsTest {
     private static View dialogText(String text) {
         return AppHost.onMain(() -> ShadowDialog.getLatestDialog() == null ? null
                 : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    @Test
+    public void opensAVideoArticleAndSharesItFromThePlayer() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        clickText(home, "视频");
+        Activity detail = openArticle(home, "航拍城市夜景");
+        assertTrue(AppHost.visibleTexts(detail).containsAll(Arrays.asList("航拍城市夜景", "微信", "朋友圈", "QQ")));
+        assertFalse(AppHost.onMain(() -> ((HLBridgeWebView) detail.findViewById(R.id.bridge)).getNavBar().isShown()));
+        AppHost.onMain(() -> detail.findViewById(R.id.share_qq).performClick());
+        assertTrue(AppHost.runUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
     }
 
     /** Taps the feed row that shows the title and opens the article page the app starts. */
