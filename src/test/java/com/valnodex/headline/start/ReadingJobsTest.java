@@ -98,7 +98,7 @@ public class ReadingJobsTest {
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(article).contains("金币"), WAIT_MILLIS));
         assertTrue(AppHost.visibleTexts(article).containsAll(Arrays.asList("10", "今日已阅读 1/20 篇")));
         call(page, "refreshUser", "{}");
-        assertTrue(AppHost.runUntil(() -> appContext(page).contains("\"coin\":10"), WAIT_MILLIS));
+        assertTrue(AppHost.runUntil(() -> appUserCoin(page) == 10, WAIT_MILLIS));
         call(page, "route", "{\"to\":\"histroy\"}");
         Activity history = AppHost.openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(history).contains("上海新增三座口袋公园"), WAIT_MILLIS));
@@ -160,15 +160,7 @@ public class ReadingJobsTest {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         Activity detail = openArticle(home, "如何给家庭做一份理财规划");
         WebView page = page(detail);
-        String script = AppHost.onMain(() -> {
-            WebResourceResponse js = shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "http://page.webapp.example/js/app/app.js");
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = js.getData().read(buffer)) > 0; ) {
-                text.write(buffer, 0, n);
-            }
-            return text.toString("UTF-8");
-        });
+        String script = appJs(page);
         assertTrue(script, script.startsWith("window.$app = ") && script.contains("WebViewJavascriptBridge"));
 
         String request = Base64.encodeToString(ArticleProto.GetDetailRequest.newBuilder().setId(112).build().toByteArray(), Base64.NO_WRAP);
@@ -322,9 +314,9 @@ public class ReadingJobsTest {
         AppHost.runUntil(() -> true, 0);
     }
 
-    /** The page's $app as the app serves it with app.js, its user decoded (as JSON-like text). */
-    private static String appContext(WebView page) throws Exception {
-        String script = AppHost.onMain(() -> {
+    /** The page's app.js as the app answers the web view's request for it. */
+    private static String appJs(WebView page) {
+        return AppHost.onMain(() -> {
             WebResourceResponse js = shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "http://page.webapp.example/js/app/app.js");
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -333,8 +325,13 @@ public class ReadingJobsTest {
             }
             return text.toString("UTF-8");
         });
+    }
+
+    /** The coin of the user in the page's $app, as the app serves it with app.js; -1 without a user. */
+    private static int appUserCoin(WebView page) throws Exception {
+        String script = appJs(page);
         JSONObject app = new JSONObject(script.substring("window.$app = ".length(), script.indexOf(";\r\n")));
-        return app.has("user") ? "{\"coin\":" + UserProto.UserInfo.parseFrom(Base64.decode(app.getString("user"), Base64.DEFAULT)).getCoin() + "}" : script;
+        return app.has("user") ? UserProto.UserInfo.parseFrom(Base64.decode(app.getString("user"), Base64.DEFAULT)).getCoin() : -1;
     }
 
     /** The page's last answer from native code (the responseData of the bridge's reply script), or "{}". */
