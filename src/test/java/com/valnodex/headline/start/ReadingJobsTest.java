@@ -37,10 +37,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -280,12 +283,31 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void opensAVideoArticleAndSharesItFromThePlayer() throws Exception {
+    public void playsAVideoArticleAfterTheSizeReminderAndSharesIt() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         clickText(home, "视频");
         Activity detail = openArticle(home, "航拍城市夜景");
         assertTrue(AppHost.visibleTexts(detail).containsAll(Arrays.asList("航拍城市夜景", "微信", "朋友圈", "QQ")));
         assertFalse(AppHost.onMain(() -> ((HLBridgeWebView) detail.findViewById(R.id.bridge)).getNavBar().isShown()));
+
+        // the video's host, outside the app's servers (loopback is not proxied)
+        HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.createContext("/video/114.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 2048);
+            exchange.getResponseBody().write(new byte[2048]);
+            exchange.close();
+        });
+        cdn.start();
+        try {
+            call(page(detail), "playVideo", "{\"url\":\"http://127.0.0.1:" + cdn.getAddress().getPort() + "/video/114.mp4\"}");
+            assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> detail.findViewById(R.id.continue_btn).isShown()), WAIT_MILLIS));
+        } finally {
+            cdn.stop(0);
+        }
+        assertTrue(AppHost.visibleTexts(detail).contains("  2.05 kB"));
+        AppHost.onMain(() -> detail.findViewById(R.id.continue_btn).performClick());
+        assertFalse(AppHost.onMain(() -> detail.findViewById(R.id.continue_btn).isShown()));
+        pause();
         AppHost.onMain(() -> detail.findViewById(R.id.share_qq).performClick());
         assertTrue(AppHost.runUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
     }
