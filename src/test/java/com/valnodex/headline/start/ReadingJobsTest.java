@@ -153,7 +153,10 @@ public class ReadingJobsTest {
         call(page(web), "route", "{\"to\":\"popWeb\",\"params\":\"" + layer + "\"}");
         Activity pop = AppHost.openStarted();
         assertTrue(pop instanceof HLLayerActivity);
-        assertTrue(pop.getIntent().getStringExtra("intent_url").startsWith("http://page.webapp.example/task/travel.html?ver="));
+        WebView layerPage = AppHost.onMain(() -> (WebView) ((HLBridgeWebView) ((ViewGroup) pop.findViewById(android.R.id.content)).getChildAt(0)).getOriginBridgeView().getView());
+        assertTrue(shadowOf(layerPage).getLastLoadedUrl().startsWith("http://page.webapp.example/task/travel.html?ver="));
+        call(layerPage, "openShareToolbar", "{\"shareFlag\":0,\"id\":112}");
+        assertTrue(AppHost.runUntil(() -> dialogText("朋友圈") != null, WAIT_MILLIS));
         call(page(web), "close", "{}");
         assertTrue(web.isFinishing());
     }
