@@ -140,7 +140,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void pageCommandsOpenPagesShowTheHubAndClose() throws Exception {
+    public void pageCommandsOpenPagesShowTheHubAndCloseThem() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         Activity detail = openArticle(home, "如何给家庭做一份理财规划");
         WebView page = page(detail);
@@ -157,8 +157,10 @@ public class ReadingJobsTest {
         assertTrue(shadowOf(layerPage).getLastLoadedUrl().startsWith("http://page.webapp.example/task/travel.html?ver="));
         call(layerPage, "openShareToolbar", "{\"shareFlag\":0,\"id\":112}");
         assertTrue(AppHost.runUntil(() -> dialogText("朋友圈") != null, WAIT_MILLIS));
+        call(page(web), "popPages", "{\"count\":1}");
+        assertTrue(pop.isFinishing() && !web.isFinishing());
         call(page(web), "close", "{}");
-        assertTrue(web.isFinishing());
+        assertTrue(web.isFinishing() && !detail.isFinishing());
     }
 
     @Test
