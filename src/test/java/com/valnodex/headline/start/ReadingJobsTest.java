@@ -25,11 +25,13 @@ import android.widget.TextView;
 
 import com.elvetor.baizhuan.R;
 import com.ralreza.jsbridge.HLBridgeWebView;
+import com.valnodex.headline.data.proto.AppProto;
 import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.data.proto.Feed;
 import com.valnodex.headline.data.proto.UserProto;
 import com.valnodex.headline.ui.activity.PreviewActivity;
 import com.valnodex.headline.ui.activity.HybridActivity;
+import com.valnodex.headline.ui.activity.MainActivity;
 import com.valnodex.headline.ui.hybrid.HLLayerActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +52,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,7 +90,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void readingAnArticleEarnsGoldAndGoesIntoTheHistory() throws Exception {
+    public void readingAnArticleEarnsGoldThenThePageRoutesToATabAndTheHistory() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         Activity detail = openArticle(home, "如何给家庭做一份理财规划");
         AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
@@ -102,6 +105,9 @@ public class ReadingJobsTest {
         assertTrue(AppHost.visibleTexts(article).containsAll(Arrays.asList("10", "今日已阅读 1/20 篇")));
         call(page, "refreshUser", "{}");
         assertTrue(AppHost.runUntil(() -> appUserCoin(page) == 10, WAIT_MILLIS));
+        call(page, "route", "{\"to\":\"readingList\"}");
+        Intent tab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("任务", AppProto.TabItemInfo.parseFrom(tab.getByteArrayExtra(MainActivity.ROUTE_TAB)).getText());
         call(page, "route", "{\"to\":\"histroy\"}");
         Activity history = AppHost.openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(history).contains("上海新增三座口袋公园"), WAIT_MILLIS));
