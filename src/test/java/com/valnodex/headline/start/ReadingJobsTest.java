@@ -8,15 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.util.Base64;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -29,9 +29,9 @@ import com.valnodex.headline.data.proto.AppProto;
 import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.data.proto.Feed;
 import com.valnodex.headline.data.proto.UserProto;
-import com.valnodex.headline.ui.activity.PreviewActivity;
 import com.valnodex.headline.ui.activity.HybridActivity;
 import com.valnodex.headline.ui.activity.MainActivity;
+import com.valnodex.headline.ui.activity.PreviewActivity;
 import com.valnodex.headline.ui.hybrid.HLLayerActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -57,6 +57,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * Reading, from the home feed as a user taps it, against the stand-in: an article's page with its
+ * comments, likes, favourite, reading reward and history, a video article, sharing, and the page's
+ * calls to native code over the JS bridge (made here as the page script makes them).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class ReadingJobsTest {
@@ -422,23 +427,12 @@ public class ReadingJobsTest {
         });
     }
 
-    /** The list row (a RecyclerView child) that shows the text. */
-    private static View row(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View v = view;
-            while (!(v.getParent() instanceof RecyclerView)) {
-                v = (View) v.getParent();
-            }
-            return v;
+    /** The list row (a RecyclerView child) that shows the text, or null. */
+    private static View row(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return view;
     }
 }
