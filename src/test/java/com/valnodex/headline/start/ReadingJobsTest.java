@@ -92,6 +92,14 @@ public class ReadingJobsTest {
 
         call(page, "laudComment", "{\"cid\":" + comment.getInt("id") + ",\"cancel\":false}");
         assertTrue(AppHost.runUntil(() -> "点赞成功".equals(answer(page).optString("message")), WAIT_MILLIS));
+
+        call(page, "comment", "{\"cid\":999999}");
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog().isShowing(), WAIT_MILLIS);
+        AppHost.onMain(() -> {
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment)).setText("回复");
+            return ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        });
+        assertTrue(AppHost.runUntil(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
     }
 
     @Test

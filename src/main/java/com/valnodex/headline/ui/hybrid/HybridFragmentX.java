@@ -452,23 +452,6 @@ public class HybridFragmentX extends BaseFragment implements
                 mCommentView.setHint(config.getCommentHint());
             }
 
-            mCommentLayout.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The field is cleared before sending so a reopened sheet starts empty. A
-                    // positive reply id sends a reply with article 0; otherwise an article comment
-                    // is sent with reply 0.
-                    String comment = mCommentView.getText().toString();
-                    mCommentView.setText(null);
-                    if (replyCommentId > 0) {
-                        mCommentCtrler.showShareResult(0, replyCommentId, comment);
-                    } else {
-                        mCommentCtrler.showShareResult(articleId, 0, comment);
-                    }
-                    mActionSheet.dismiss();
-                }
-            });
-
             mCommentLayout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -478,6 +461,22 @@ public class HybridFragmentX extends BaseFragment implements
 
             mActionSheet = ActionSheetDialog.newInstance(mCommentLayout);
         }
+        mCommentLayout.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The field is cleared before sending so a reopened sheet starts empty. A
+                // positive reply id sends a reply with article 0; otherwise an article comment
+                // is sent with reply 0.
+                String comment = mCommentView.getText().toString();
+                mCommentView.setText(null);
+                if (replyCommentId > 0) {
+                    mCommentCtrler.showShareResult(0, replyCommentId, comment);
+                } else {
+                    mCommentCtrler.showShareResult(articleId, 0, comment);
+                }
+                mActionSheet.dismiss();
+            }
+        });
 
         mActionSheet.setContent(mCommentLayout, true);
         mActionSheet.showActionSheet(getChildFragmentManager());
