@@ -162,7 +162,7 @@ final class Wallet {
     private void getNewRedPacket(Call call) {
         StandInApi.User user = api.login(call);
         if (user.redPacket > 0) {
-            call.reply(PopupPayload.RedPacketItem.newBuilder().setTitle("新人红包").setSubtitle("恭喜获得新人红包")
+            call.reply(PopupPayload.RedPacketItem.newBuilder().setTitle("新人红包").setSubtitle("恭喜获得新人红包").setAmount(user.redPacket)
                     .addAvatar(user.info.getAvatar()).setAvatarHint(user.info.getNickname())
                     .setDescription("最高可得 " + yuan(api.data.setting("newUserRedPacket")) + " 元").setActionText("拆").build());
         }

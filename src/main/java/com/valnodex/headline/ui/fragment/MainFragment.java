@@ -69,6 +69,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
     LinearLayout tabs;
 
     private Map<String, View> tabViews;
+    private List<TabItemInfo> tabInfos;
     private GifDrawable loadingGif;
     private Badge badgeView;
 
@@ -174,7 +175,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
 
     /**
      * Rebuilds the tab row and the id-to-view map from scratch. It is called on creation and again
-     * on event 8, and does nothing while detached.
+     * on event 8 with other tabs, and does nothing while detached.
      */
     private void setupTabs(List<TabItemInfo> infos) {
         Context ctx = getContext();
@@ -182,6 +183,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
 
         tabs.removeAllViews();
         tabViews = new HashMap<>(infos.size());
+        tabInfos = infos;
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
         // Only the first non-gif tab starts selected, and gif tabs never take the selection. For
@@ -423,7 +425,10 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
         switch (msg.what) {
             case 8:
                 MessageInfo extra = (MessageInfo) msg.obj;
-                setupTabs(extra.getTabsList());
+                // A rebuild selects the first tab again, so the bar is rebuilt only for new tabs.
+                if (!extra.getTabsList().equals(tabInfos)) {
+                    setupTabs(extra.getTabsList());
+                }
                 if (badgeView != null) {
                     // The badge shows when either flag is set.
                     badgeView.setVisible(extra.getRedDot() || extra.getHot());

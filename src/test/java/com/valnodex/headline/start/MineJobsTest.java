@@ -1,0 +1,161 @@
+package com.valnodex.headline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvetor.baizhuan.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.valnodex.headline.base.AppDataCache;
+import com.valnodex.headline.prefs.cache.DiskCacheStore;
+import com.valnodex.headline.data.proto.RouteProto.RouteType;
+import com.valnodex.headline.data.proto.UserProto.UserInfo;
+import com.valnodex.headline.ui.widget.HLTabItem;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The jobs reached from the "mine" tab (我的) and the routes the app sends from there: favourites and
+ * history, the mine page with its income and first cash-out, red packets and reading tasks, and the
+ * services behind them, against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class MineJobsTest {
+    private static final long WAIT_MILLIS = 30000;
+
+    /** M1, M2, M5, R1: the mine page before and after registering, the invite code, the first cash-out row, the new user's red packet. */
+    @Test
+    public void minePageShowsTheRegisteredUserItsFirstCashAndItsRedPacket() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Fragment mine = mineTab(home);
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).containsAll(Arrays.asList("登录 / 注册", "我的收藏", "余额", "我的钱包")), WAIT_MILLIS));
+
+        register(mine, "13744000001");
+        AppDataCache cache = cache();
+        UserInfo user = cache.getLoginUser();
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).containsAll(Arrays.asList(user.getNickname(), "邀请码：" + user.getInviteCode())), WAIT_MILLIS));
+        // a pull refreshes the user and the page, whose first cash-out row is on the screen by now
+        AppHost.onMain(() -> ((SmartRefreshLayout) mine.getView().findViewById(R.id.refresh)).autoRefresh());
+        assertTrue(AppHost.runUntil(() -> "已阅读 0/3".equals(text(mine.getView(), R.id.act_info)), WAIT_MILLIS));
+        assertFalse(AppHost.onMain(() -> mine.getView().findViewById(R.id.do_cash).isEnabled()));
+
+        AppHost.onMain(() -> mine.getView().findViewById(R.id.invite_code).performClick());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(user.getInviteCode(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the next start's mine page offers the packet that the dynamic data counts
+        FragmentActivity later = AppHost.home(WAIT_MILLIS);
+        Fragment laterMine = mineTab(later);
+        assertTrue(AppHost.runUntil(() -> dialog(laterMine, "DismantleRedDialog3") != null, WAIT_MILLIS));
+        AppHost.onMain(() -> dialog(laterMine, "DismantleRedDialog3").findViewById(R.id.dismantle).performClick());
+        assertTrue(AppHost.runUntil(() -> "188".equals(text(dialog(laterMine, "DismantleRedDialog3"), R.id.text2)), WAIT_MILLIS));
+        assertTrue(AppHost.runUntil(() -> cache.getLoginUser().getBalance() == 188 && AppHost.visibleTexts(later).contains("1.88"), WAIT_MILLIS));
+    }
+
+    /** Selects the tab of the mine route in MainFragment's tab row and hands back its fragment. */
+    private static Fragment mineTab(FragmentActivity home) throws Exception {
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("我的"), WAIT_MILLIS));
+        HLTabItem tab = AppHost.onMain(() -> tabOf(AppHost.fragment(home, "MainFragment").getView(), RouteType.mine));
+        AppHost.onMain(tab::performClick);
+        return tab.getFragment();
+    }
+
+    /** The tab of MainFragment's tab row whose route has the type, or null. */
+    private static HLTabItem tabOf(View view, RouteType type) {
+        if (view instanceof HLTabItem && ((HLTabItem) view).getTab().getRoute().getType() == type) {
+            return (HLTabItem) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HLTabItem tab = tabOf(((ViewGroup) view).getChildAt(i), type);
+            if (tab != null) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /** Registers phone through the login screens the mine page opens, reading the code the stand-in prints. */
+    private static void register(Fragment mine, String phone) throws Exception {
+        AppHost.onMain(() -> mine.getView().findViewById(R.id.to_login).performClick());
+        FragmentActivity login = (FragmentActivity) AppHost.openStarted();
+        AppHost.onMain(() -> login.findViewById(R.id.other_ways).performClick());
+        AppHost.runUntil(() -> sheet(login) != null, WAIT_MILLIS);
+        AppHost.onMain(() -> sheet(login).findViewById(R.id.to_register).performClick());
+        AppHost.runUntil(() -> AppHost.onMain(() -> login.findViewById(R.id.do_register) != null), WAIT_MILLIS);
+        AppHost.onMain(() -> {
+            ((TextView) login.findViewById(R.id.mobile)).setText(phone);
+            ((TextView) login.findViewById(R.id.password)).setText("secret");
+            return null;
+        });
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d{6})");
+        try {
+            AppHost.onMain(() -> login.findViewById(R.id.verify_code_btn).performClick());
+            assertTrue(AppHost.runUntil(() -> sms.matcher(printed.toString("UTF-8")).find(), WAIT_MILLIS));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = sms.matcher(printed.toString("UTF-8"));
+        code.find();
+        AppHost.onMain(() -> {
+            ((TextView) login.findViewById(R.id.verify_code)).setText(code.group(1));
+            return login.findViewById(R.id.do_register).performClick();
+        });
+        assertTrue(AppHost.runUntil(login::isFinishing, WAIT_MILLIS));
+    }
+
+    /** What the app keeps (its files, read the way AppModule's AppDataCache reads them). */
+    private static AppDataCache cache() {
+        return new AppDataCache(new DiskCacheStore(RuntimeEnvironment.getApplication(), 1));
+    }
+
+    /** The text of the TextView under id in view, or null. */
+    private static String text(View view, int id) {
+        return AppHost.onMain(() -> {
+            TextView text = view == null ? null : view.findViewById(id);
+            return text == null ? null : text.getText().toString();
+        });
+    }
+
+    /** The view of the dialog fragment shown under tag by the fragment (in its child fragments), or null. */
+    private static View dialog(Fragment fragment, String tag) {
+        return AppHost.onMain(() -> {
+            Fragment dialog = fragment.getChildFragmentManager().findFragmentByTag(tag);
+            return dialog == null ? null : dialog.getView();
+        });
+    }
+
+    private static View sheet(FragmentActivity activity) {
+        return AppHost.onMain(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                Fragment sheet = fragment.getChildFragmentManager().findFragmentByTag("ActionSheet");
+                if (sheet != null && sheet.getView() != null) {
+                    return sheet.getView();
+                }
+            }
+            return null;
+        });
+    }
+}
