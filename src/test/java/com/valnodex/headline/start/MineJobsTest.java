@@ -1,16 +1,19 @@
 package com.valnodex.headline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvetor.baizhuan.R;
@@ -72,6 +75,25 @@ public class MineJobsTest {
         assertTrue(AppHost.runUntil(() -> cache.getLoginUser().getBalance() == 188 && AppHost.visibleTexts(later).contains("1.88"), WAIT_MILLIS));
     }
 
+    /** R2, M3: the balance tapped while logged out asks for a login; the registration's red packet opens, then the wallet page. */
+    @Test
+    public void aLoggedOutBalanceTapRegistersOpensTheRegisterRedPacketThenTheWallet() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Fragment mine = mineTab(home);
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("余额"), WAIT_MILLIS));
+        AppHost.onMain(() -> ((ViewGroup) mine.getView().findViewById(R.id.layout_income)).getChildAt(0).performClick());
+        FragmentActivity login = (FragmentActivity) AppHost.openStarted();
+        register(login, "13744000002");
+
+        Fragment packet = AppHost.fragment(login, "DismantleRedDialog");
+        AppHost.onMain(() -> packet.getView().findViewById(R.id.dismantle).performClick());
+        assertTrue(AppHost.runUntil(() -> "1.88".equals(text(packet.getView(), R.id.text4)), WAIT_MILLIS));
+        assertEquals("已存入余额", text(packet.getView(), R.id.text3));
+
+        Activity wallet = AppHost.openStarted();
+        assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(wallet.getWindow().getDecorView())).endsWith("/wallet.html?tab=0"), WAIT_MILLIS));
+    }
+
     /** Selects the tab of the mine route in MainFragment's tab row and hands back its fragment. */
     private static Fragment mineTab(FragmentActivity home) throws Exception {
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("我的"), WAIT_MILLIS));
@@ -97,7 +119,11 @@ public class MineJobsTest {
     /** Registers phone through the login screens the mine page opens, reading the code the stand-in prints. */
     private static void register(Fragment mine, String phone) throws Exception {
         AppHost.onMain(() -> mine.getView().findViewById(R.id.to_login).performClick());
-        FragmentActivity login = (FragmentActivity) AppHost.openStarted();
+        register((FragmentActivity) AppHost.openStarted(), phone);
+    }
+
+    /** Registers phone through the login screens from the login activity, reading the code the stand-in prints. */
+    private static void register(FragmentActivity login, String phone) throws Exception {
         AppHost.onMain(() -> login.findViewById(R.id.other_ways).performClick());
         AppHost.runUntil(() -> sheet(login) != null, WAIT_MILLIS);
         AppHost.onMain(() -> sheet(login).findViewById(R.id.to_register).performClick());
@@ -129,6 +155,22 @@ public class MineJobsTest {
     /** What the app keeps (its files, read the way AppModule's AppDataCache reads them). */
     private static AppDataCache cache() {
         return new AppDataCache(new DiskCacheStore(RuntimeEnvironment.getApplication(), 1));
+    }
+
+    /** The URL that the first web view under view loaded last, or null. */
+    private static String loadedUrl(View view) {
+        return AppHost.onMain(() -> {
+            if (view instanceof WebView) {
+                return shadowOf((WebView) view).getLastLoadedUrl();
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                String url = loadedUrl(((ViewGroup) view).getChildAt(i));
+                if (url != null) {
+                    return url;
+                }
+            }
+            return null;
+        });
     }
 
     /** The text of the TextView under id in view, or null. */
