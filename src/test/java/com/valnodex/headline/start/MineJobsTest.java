@@ -94,6 +94,43 @@ public class MineJobsTest {
         assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(wallet.getWindow().getDecorView())).endsWith("/wallet.html?tab=0"), WAIT_MILLIS));
     }
 
+    /** F1-F4: an article read and collected from the feed is in the favourites and the history; removed and cleared there. */
+    @Test
+    public void aCollectedArticleIsInFavouritesAndHistoryUntilRemovedAndCleared() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        register(mineTab(home), "13744000003");
+        AppHost.onMain(() -> tabOf(AppHost.fragment(home, "MainFragment").getView(), RouteType.articleList).performClick());
+        String title = "如何给家庭做一份理财规划";
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains(title), WAIT_MILLIS));
+        AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), title)).performClick());
+        FragmentActivity detail = (FragmentActivity) AppHost.openStarted();
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> detail.findViewById(R.id.favourite) != null), WAIT_MILLIS));
+        AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
+        // the detail reports the browse once the article's read time has passed
+        AppHost.runUntil(() -> false, 15000);
+
+        mineTab(home);
+        AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的收藏")).performClick());
+        FragmentActivity favourites = (FragmentActivity) AppHost.openStarted();
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(favourites).contains(title), WAIT_MILLIS));
+        AppHost.onMain(() -> favourites.findViewById(R.id.x).performClick());
+        assertTrue(AppHost.runUntil(() -> !AppHost.visibleTexts(favourites).contains(title), WAIT_MILLIS));
+
+        AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "阅读历史")).performClick());
+        FragmentActivity history = (FragmentActivity) AppHost.openStarted();
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(history).contains(title), WAIT_MILLIS));
+        AppHost.onMain(() -> history.findViewById(R.id.clear).performClick());
+        assertTrue(AppHost.runUntil(() -> !AppHost.visibleTexts(history).contains(title), WAIT_MILLIS));
+
+        // opened again, both lists come empty from the server
+        AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "阅读历史")).performClick());
+        FragmentActivity historyAgain = (FragmentActivity) AppHost.openStarted();
+        AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的收藏")).performClick());
+        FragmentActivity favouritesAgain = (FragmentActivity) AppHost.openStarted();
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(historyAgain).contains("暂无浏览记录")
+                && AppHost.visibleTexts(favouritesAgain).contains("还没有收藏"), WAIT_MILLIS));
+    }
+
     /** Selects the tab of the mine route in MainFragment's tab row and hands back its fragment. */
     private static Fragment mineTab(FragmentActivity home) throws Exception {
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("我的"), WAIT_MILLIS));
@@ -171,6 +208,28 @@ public class MineJobsTest {
             }
             return null;
         });
+    }
+
+    /** The shown TextView under view with the text, or null. */
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view itself or its nearest parent that takes clicks (where a tap on it lands). */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The text of the TextView under id in view, or null. */
