@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The jobs reached from the "mine" tab (我的) and the routes the app sends from there: favourites and
@@ -82,7 +84,7 @@ public class MineJobsTest {
         Fragment mine = mineTab(home);
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("余额"), WAIT_MILLIS));
         AppHost.onMain(() -> ((ViewGroup) mine.getView().findViewById(R.id.layout_income)).getChildAt(0).performClick());
-        FragmentActivity login = (FragmentActivity) AppHost.openStarted();
+        FragmentActivity login = (FragmentActivity) openStarted();
         register(login, "13744000002");
 
         Fragment packet = AppHost.fragment(login, "DismantleRedDialog");
@@ -90,7 +92,7 @@ public class MineJobsTest {
         assertTrue(AppHost.runUntil(() -> "1.88".equals(text(packet.getView(), R.id.text4)), WAIT_MILLIS));
         assertEquals("已存入余额", text(packet.getView(), R.id.text3));
 
-        Activity wallet = AppHost.openStarted();
+        Activity wallet = openStarted();
         assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(wallet.getWindow().getDecorView())).endsWith("/wallet.html?tab=0"), WAIT_MILLIS));
     }
 
@@ -103,7 +105,7 @@ public class MineJobsTest {
         String title = "如何给家庭做一份理财规划";
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains(title), WAIT_MILLIS));
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), title)).performClick());
-        FragmentActivity detail = (FragmentActivity) AppHost.openStarted();
+        FragmentActivity detail = (FragmentActivity) openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> detail.findViewById(R.id.favourite) != null), WAIT_MILLIS));
         AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
         // the detail reports the browse once the article's read time has passed
@@ -111,24 +113,48 @@ public class MineJobsTest {
 
         mineTab(home);
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的收藏")).performClick());
-        FragmentActivity favourites = (FragmentActivity) AppHost.openStarted();
+        FragmentActivity favourites = (FragmentActivity) openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(favourites).contains(title), WAIT_MILLIS));
         AppHost.onMain(() -> favourites.findViewById(R.id.x).performClick());
         assertTrue(AppHost.runUntil(() -> !AppHost.visibleTexts(favourites).contains(title), WAIT_MILLIS));
 
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "阅读历史")).performClick());
-        FragmentActivity history = (FragmentActivity) AppHost.openStarted();
+        FragmentActivity history = (FragmentActivity) openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(history).contains(title), WAIT_MILLIS));
         AppHost.onMain(() -> history.findViewById(R.id.clear).performClick());
         assertTrue(AppHost.runUntil(() -> !AppHost.visibleTexts(history).contains(title), WAIT_MILLIS));
 
         // opened again, both lists come empty from the server
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "阅读历史")).performClick());
-        FragmentActivity historyAgain = (FragmentActivity) AppHost.openStarted();
+        FragmentActivity historyAgain = (FragmentActivity) openStarted();
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的收藏")).performClick());
-        FragmentActivity favouritesAgain = (FragmentActivity) AppHost.openStarted();
+        FragmentActivity favouritesAgain = (FragmentActivity) openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(historyAgain).contains("暂无浏览记录")
                 && AppHost.visibleTexts(favouritesAgain).contains("还没有收藏"), WAIT_MILLIS));
+    }
+
+    /** R3-R7: the red-packet groups, entering a group, its packets, grabbing one, and its ranking page. */
+    @Test
+    public void aGroupsRedPacketIsGrabbedAndItsRankingOpens() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        register(mineTab(home), "13744000004");
+        AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "红包群")).performClick());
+        FragmentActivity groups = (FragmentActivity) openStarted();
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(groups).containsAll(Arrays.asList("整点红包", "金币红包")), WAIT_MILLIS));
+
+        AppHost.onMain(() -> clickable(textView(groups.getWindow().getDecorView(), "整点红包")).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> started() != null), WAIT_MILLIS));
+        FragmentActivity packets = (FragmentActivity) openStarted();
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(packets).containsAll(Arrays.asList("抢", "恭喜发财，大吉大利")), WAIT_MILLIS));
+
+        AppHost.onMain(() -> packets.findViewById(R.id.get_envelopes_btn).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(packets, "ResultDialog") != null
+                && String.valueOf(text(AppHost.fragment(packets, "ResultDialog").getView(), R.id.income)).matches("\\d+\\.\\d\\d"), WAIT_MILLIS));
+        assertEquals("元", text(AppHost.fragment(packets, "ResultDialog").getView(), R.id.unit));
+
+        AppHost.onMain(() -> packets.findViewById(R.id.get_envelopes_rank_btn).performClick());
+        Activity rank = openStarted();
+        assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(rank.getWindow().getDecorView())).contains("/hongbao/result.html?id="), WAIT_MILLIS));
     }
 
     /** Selects the tab of the mine route in MainFragment's tab row and hands back its fragment. */
@@ -156,7 +182,7 @@ public class MineJobsTest {
     /** Registers phone through the login screens the mine page opens, reading the code the stand-in prints. */
     private static void register(Fragment mine, String phone) throws Exception {
         AppHost.onMain(() -> mine.getView().findViewById(R.id.to_login).performClick());
-        register((FragmentActivity) AppHost.openStarted(), phone);
+        register((FragmentActivity) openStarted(), phone);
     }
 
     /** Registers phone through the login screens from the login activity, reading the code the stand-in prints. */
@@ -187,6 +213,23 @@ public class MineJobsTest {
             return login.findViewById(R.id.do_register).performClick();
         });
         assertTrue(AppHost.runUntil(login::isFinishing, WAIT_MILLIS));
+    }
+
+    /** The next activity the app started, past the system's permission requests (answered by nobody here). */
+    private static Intent started() {
+        return AppHost.onMain(() -> {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
+                app.getNextStartedActivity();
+            }
+            return app.peekNextStartedActivity();
+        });
+    }
+
+    /** Opens the next activity the app started (AppHost.openStarted) past the permission requests. */
+    private static Activity openStarted() {
+        started();
+        return AppHost.openStarted();
     }
 
     /** What the app keeps (its files, read the way AppModule's AppDataCache reads them). */
