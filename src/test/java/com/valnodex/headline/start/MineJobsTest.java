@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The jobs reached from the "mine" tab (我的) and the routes the app sends from there: favourites and
@@ -155,6 +156,30 @@ public class MineJobsTest {
         AppHost.onMain(() -> packets.findViewById(R.id.get_envelopes_rank_btn).performClick());
         Activity rank = openStarted();
         assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(rank.getWindow().getDecorView())).contains("/hongbao/result.html?id="), WAIT_MILLIS));
+    }
+
+    /** R8, R9: the reading tasks tab, a task opened with its article, submitted too early and once its seconds have passed. */
+    @Test
+    public void aReadingTaskPaysOnceItsSecondsHavePassed() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        register(mineTab(home), "13744000005");
+        AppHost.onMain(() -> tabOf(AppHost.fragment(home, "MainFragment").getView(), RouteType.readingList).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).containsAll(Arrays.asList("阅读一篇理财文章", "读满 30 秒得 0.20 元")), WAIT_MILLIS));
+        AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "阅读一篇理财文章")).performClick());
+        FragmentActivity detail = (FragmentActivity) openStarted();
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(detail).containsAll(Arrays.asList("阅读满 30 秒，提交后可得 0.20 元", "提交任务")), WAIT_MILLIS));
+
+        AppHost.onMain(() -> detail.findViewById(R.id.read).performClick());
+        Activity article = openStarted();
+        assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(article.getWindow().getDecorView())).contains("/task/finance.html"), WAIT_MILLIS));
+
+        AppHost.runUntil(() -> false, 1500); // taps closer than 600 ms (the app's clock) count once
+        AppHost.onMain(() -> detail.findViewById(R.id.submit).performClick());
+        assertTrue(AppHost.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("还需阅读 "), WAIT_MILLIS));
+        Thread.sleep(31000); // the server's clock: the task's 30 seconds
+        AppHost.onMain(() -> detail.findViewById(R.id.submit).performClick());
+        assertTrue(AppHost.runUntil(() -> "获得 0.20 元，余额 0.20 元".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
+        assertEquals("已完成", text(detail.getWindow().getDecorView(), R.id.submit));
     }
 
     /** Selects the tab of the mine route in MainFragment's tab row and hands back its fragment. */
