@@ -21,13 +21,19 @@ import com.elvetor.baizhuan.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valnodex.headline.base.AppDataCache;
 import com.valnodex.headline.prefs.cache.DiskCacheStore;
+import com.tencent.android.tpush.XGPushConfig;
+import com.valnodex.headline.data.proto.AppProto.AppLinks;
+import com.valnodex.headline.data.proto.AppProto.TabItemInfo;
+import com.valnodex.headline.data.proto.Global;
 import com.valnodex.headline.data.proto.RouteProto.RouteType;
 import com.valnodex.headline.data.proto.UserProto.UserInfo;
 import com.valnodex.headline.ui.widget.HLTabItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -180,6 +186,24 @@ public class MineJobsTest {
         AppHost.onMain(() -> detail.findViewById(R.id.submit).performClick());
         assertTrue(AppHost.runUntil(() -> "获得 0.20 元，余额 0.20 元".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
         assertEquals("已完成", text(detail.getWindow().getDecorView(), R.id.submit));
+    }
+
+    /** P1, P3, P11: a start registers for push, and the service keeps the server's config, page versions and dynamic data. */
+    @Test
+    public void aStartRegistersForPushAndKeepsTheServersConfigAndDynamicData() throws Exception {
+        AppHost.home(WAIT_MILLIS);
+        AppDataCache cache = cache();
+        assertTrue(AppHost.runUntil(() -> cache.getGlobalConfig() != null && cache.getDynamicData() != null, WAIT_MILLIS));
+        List<String> tabs = new ArrayList<>();
+        for (TabItemInfo tab : cache.getGlobalConfig().getTabsList()) {
+            tabs.add(tab.getText());
+        }
+        assertEquals(Arrays.asList("首页", "视频", "任务", "我的"), tabs);
+        assertEquals(cache.getGlobalConfig().getTabsList(), cache.getDynamicData().getTabsList());
+        assertTrue(cache.getDynamicData().getHasNewTask());
+        String walletUrl = AppLinks.parseFrom(cache.getGlobalConfig().getLinksData()).getWalletUrl();
+        assertTrue(Global.ViewUrl.ViewUrlVersion.parseFrom(cache.getViewUrlVersions()).containsKey(walletUrl));
+        assertNotNull(XGPushConfig.getToken(RuntimeEnvironment.getApplication()));
     }
 
     /** Selects the tab of the mine route in MainFragment's tab row and hands back its fragment. */
