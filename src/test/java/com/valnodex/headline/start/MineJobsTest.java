@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MineJobsTest {
     private static final long WAIT_MILLIS = 30000;
 
-    /** M1, M2, M5, R1: the mine page before and after registering, the invite code, the first cash-out row, the new user's red packet. */
+    /** M1, M2, M4, M5, R1: the mine page before and after registering, the invite code, a row, the first cash-out row, the new user's red packet. */
     @Test
     public void minePageShowsTheRegisteredUserItsFirstCashAndItsRedPacket() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
@@ -74,6 +74,10 @@ public class MineJobsTest {
         AppHost.onMain(() -> mine.getView().findViewById(R.id.invite_code).performClick());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(user.getInviteCode(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的钱包")).performClick());
+        Activity wallet = openStarted();
+        assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(wallet.getWindow().getDecorView())).endsWith("/wallet.html?tab=0"), WAIT_MILLIS));
 
         // the next start's mine page offers the packet that the dynamic data counts
         FragmentActivity later = AppHost.home(WAIT_MILLIS);
