@@ -37,7 +37,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MineJobsTest {
     private static final long WAIT_MILLIS = 30000;
 
@@ -126,7 +129,7 @@ public class MineJobsTest {
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的收藏")).performClick());
         FragmentActivity favourites = (FragmentActivity) openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(favourites).contains(title), WAIT_MILLIS));
-        AppHost.onMain(() -> favourites.findViewById(R.id.x).performClick());
+        AppHost.onMain(() -> clickable(textView(favourites.getWindow().getDecorView(), title)).findViewById(R.id.x).performClick());
         assertTrue(AppHost.runUntil(() -> !AppHost.visibleTexts(favourites).contains(title), WAIT_MILLIS));
 
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "阅读历史")).performClick());
