@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -122,8 +123,9 @@ public class MineJobsTest {
         FragmentActivity detail = (FragmentActivity) openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> detail.findViewById(R.id.favourite) != null), WAIT_MILLIS));
         AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
-        // the detail reports the browse once the article's read time has passed
-        AppHost.runUntil(() -> false, 15000);
+        // the detail reports the browse once the article's read time (10 s on the app's clock) has passed
+        long clicked = SystemClock.uptimeMillis();
+        assertTrue(AppHost.runUntil(() -> SystemClock.uptimeMillis() - clicked > 11000, 4 * WAIT_MILLIS));
 
         mineTab(home);
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的收藏")).performClick());
