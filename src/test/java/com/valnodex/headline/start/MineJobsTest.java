@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -131,8 +132,10 @@ public class MineJobsTest {
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的收藏")).performClick());
         FragmentActivity favourites = (FragmentActivity) openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(favourites).contains(title), WAIT_MILLIS));
+        RecyclerView list = AppHost.onMain(() -> (RecyclerView) clickable(textView(favourites.getWindow().getDecorView(), title)).getParent());
         AppHost.onMain(() -> clickable(textView(favourites.getWindow().getDecorView(), title)).findViewById(R.id.x).performClick());
-        assertTrue(AppHost.runUntil(() -> !AppHost.visibleTexts(favourites).contains(title), WAIT_MILLIS));
+        // the list drops the row (its removal is animated)
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> list.getAdapter().getItemCount() == 0), WAIT_MILLIS));
 
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "阅读历史")).performClick());
         FragmentActivity history = (FragmentActivity) openStarted();
