@@ -300,7 +300,7 @@ public class AccountJobsTest {
         });
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         assertTrue(AppHost.runUntil(() -> "2000-01-01".equals(day.format(new Date(cache().getLoginUser().getBirth() * 1000L))), WAIT_MILLIS));
-        assertTrue(AppHost.visibleTexts(profile).containsAll(Arrays.asList("读者五", "女", "2000-01-01")));
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(profile).containsAll(Arrays.asList("读者五", "女", "2000-01-01")), WAIT_MILLIS));
 
         File picked = new File(profile.getFilesDir(), "picked.png");
         try (OutputStream out = new FileOutputStream(picked)) {

@@ -111,16 +111,33 @@ final class AppHost {
         }
     }
 
-    /** Runs the call on the main looper's thread and hands back its result. */
+    /**
+     * Runs the call on the main looper's thread and hands back its result. Where a layout's sync
+     * barrier holds the queue until the next frame, Robolectric reports the posted call as not in
+     * the queue; the call stays posted and runs once the clock moves on to that frame.
+     */
     static <T> T onMain(Callable<T> call) {
         List<Object> result = new ArrayList<>();
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+        Runnable run = () -> {
             try {
                 result.add(call.call());
             } catch (Exception e) {
-                throw new IllegalStateException(e);
+                result.add(new IllegalStateException(e));
             }
-        });
+        };
+        try {
+            InstrumentationRegistry.getInstrumentation().runOnMainSync(run);
+        } catch (IllegalStateException e) {
+            if (!"Runnable is not in the queue".equals(e.getMessage())) {
+                throw e;
+            }
+            for (int i = 0; result.isEmpty() && i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+            }
+        }
+        if (result.get(0) instanceof IllegalStateException) {
+            throw (IllegalStateException) result.get(0);
+        }
         @SuppressWarnings("unchecked")
         T value = (T) result.get(0);
         return value;

@@ -80,6 +80,7 @@ public class MineJobsTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(user.getInviteCode(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> textView(home.getWindow().getDecorView(), "我的钱包") != null), WAIT_MILLIS));
         AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的钱包")).performClick());
         Activity wallet = openStarted();
         assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(wallet.getWindow().getDecorView())).endsWith("/wallet.html?tab=0"), WAIT_MILLIS));

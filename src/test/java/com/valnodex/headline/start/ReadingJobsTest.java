@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -109,6 +110,7 @@ public class ReadingJobsTest {
         AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
         register(AppHost.openStarted(), "13900000202");
         Activity article = openArticle(home, "上海新增三座口袋公园");
+        long opened = SystemClock.uptimeMillis();
         WebView page = page(article);
         AppHost.onMain(() -> {
             shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
@@ -121,6 +123,8 @@ public class ReadingJobsTest {
         call(page, "route", "{\"to\":\"readingList\"}");
         Intent tab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("任务", AppProto.TabItemInfo.parseFrom(tab.getByteArrayExtra(MainActivity.ROUTE_TAB)).getText());
+        // the detail reports the browse once the article's read time (10 s on the app's clock) has passed
+        assertTrue(AppHost.runUntil(() -> SystemClock.uptimeMillis() - opened > 11000, 4 * WAIT_MILLIS));
         call(page, "route", "{\"to\":\"histroy\"}");
         Activity history = AppHost.openStarted();
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(history).contains("上海新增三座口袋公园"), WAIT_MILLIS));
