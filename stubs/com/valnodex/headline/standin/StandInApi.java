@@ -493,7 +493,6 @@ final class StandInApi {
     }
 
     private void getConfig(Call call) {
-        User user = user(call);
         AppProto.AppConfig.Builder config = AppProto.AppConfig.newBuilder().addAllTabs(tabs());
         AppProto.AppLinks links = AppProto.AppLinks.newBuilder().setTaskUrl(webBase + "task.html")
                 .setLevelUrl(webBase + "level.html").setCommentUrl(webBase + "comment.html")
@@ -509,7 +508,7 @@ final class StandInApi {
         call.reply(config.setLinksData(links.toByteString()).setShareEnabled(true)
                 .setShareConfig(ShareProto.ShareConfig.getDefaultInstance()).setCommentHint("写下你的评论")
                 .setReadRewardLimit(data.setting("readRewardLimit")).setAppJsUrl(webBase + "js/app/app.js")
-                .setViewUrl(versions).setUnreadCount(user != null ? user.unreadReplies : 0)
+                .setViewUrl(versions).setUnreadCount(data.setting("readRewardLimit"))
                 .setRouteExtraFrequency(300).build());
     }
 

@@ -178,7 +178,7 @@ public class HomeJobsTest {
         shows(home, "科技", "任务");
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.act_layout && v.isShown())) != null, WAIT_MILLIS));
         View widget = AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.act_layout && v.isShown()));
-        assertEquals("0", AppHost.onMain(() -> ((TextView) widget.findViewById(R.id.num)).getText().toString()));
+        assertEquals("20", AppHost.onMain(() -> ((TextView) widget.findViewById(R.id.num)).getText().toString()));
         AppHost.onMain(() -> widget.findViewById(android.R.id.icon).performClick());
         deliver(home, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> tab(home, "任务").isSelected()), WAIT_MILLIS));
