@@ -281,7 +281,7 @@ public class AccountJobsTest {
         });
         assertTrue(AppHost.runUntil(() -> "读者五".equals(cache().getLoginUser().getNickname()), WAIT_MILLIS));
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("读者五"), WAIT_MILLIS));
-        Thread.sleep(650); // the profile takes no second tap within 600 ms
+        Thread.sleep(650); // taps come apart, as a user's do (a tap right after the last did not always open its picker)
         AppHost.onMain(() -> profile.findViewById(R.id.sex).performClick());
         AppHost.onMain(() -> {
             ((FragmentActivity) profile).getSupportFragmentManager().executePendingTransactions();
@@ -289,7 +289,7 @@ public class AccountJobsTest {
         });
         assertTrue(AppHost.runUntil(() -> "女".equals(cache().getLoginUser().getSex()), WAIT_MILLIS));
         assertEquals("读者五", cache().getLoginUser().getNickname());
-        Thread.sleep(650); // the profile takes no second tap within 600 ms
+        Thread.sleep(650); // taps come apart, as a user's do (a tap right after the last did not always open its picker)
         AppHost.onMain(() -> profile.findViewById(R.id.birth).performClick());
         AppHost.onMain(() -> {
             Dialog picker = ShadowDialog.getLatestDialog();
@@ -309,7 +309,7 @@ public class AccountJobsTest {
             Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Thread.sleep(650); // the profile takes no second tap within 600 ms
+        Thread.sleep(650); // taps come apart, as a user's do (a tap right after the last did not always open its picker)
         AppHost.onMain(() -> profile.findViewById(R.id.avatar).performClick());
         AppHost.onMain(() -> {
             ((FragmentActivity) profile).getSupportFragmentManager().executePendingTransactions();
