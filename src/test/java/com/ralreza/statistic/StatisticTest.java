@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.valnodex.headline.net.impl.HttpClientImplTest;
+
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -36,7 +36,7 @@ public class StatisticTest {
                 Statistic.Companion.init(RuntimeEnvironment.getApplication(), "trd");
                 Statistic.Companion.upload(0, 2);
                 try (Socket socket = server.accept()) {
-                    String request = readRequest(socket.getInputStream());
+                    String request = HttpClientImplTest.readRequest(socket.getInputStream());
                     OutputStream out = socket.getOutputStream();
                     out.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                     out.flush();
@@ -50,31 +50,5 @@ public class StatisticTest {
                 System.setProperty("http.proxyPort", proxyPort);
             }
         }
-    }
-
-    private static String readRequest(InputStream in) throws Exception {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        int length = -1;
-        while (true) {
-            int b = in.read();
-            if (b < 0) {
-                break;
-            }
-            buf.write(b);
-            String text = buf.toString("UTF-8");
-            int end = text.indexOf("\r\n\r\n");
-            if (end >= 0 && length < 0) {
-                for (String line : text.substring(0, end).split("\r\n")) {
-                    if (line.toLowerCase().startsWith("content-length:")) {
-                        length = Integer.parseInt(line.substring(15).trim());
-                    }
-                }
-                length = Math.max(length, 0);
-            }
-            if (end >= 0 && buf.size() >= end + 4 + length) {
-                return text;
-            }
-        }
-        return buf.toString("UTF-8");
     }
 }

@@ -39,11 +39,9 @@ import com.valnodex.headline.ui.activity.BindPhoneActivity;
 import com.valnodex.headline.ui.activity.HybridActivity;
 import com.valnodex.headline.ui.fragment.MineFragment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -51,8 +49,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,7 +172,7 @@ public class AccountJobsTest {
         AppHost.onMain(() -> login.getSupportFragmentManager().executePendingTransactions());
         View form = AppHost.fragment(login, "ResetPwdFragment").getView();
         type(form, R.id.mobile, phone);
-        type(form, R.id.verify_code, smsCode(phone, () -> form.findViewById(R.id.verify_code_btn).performClick()));
+        type(form, R.id.verify_code, AppHost.smsCode(phone, () -> form.findViewById(R.id.verify_code_btn).performClick()));
         type(form, R.id.password, "renewed2");
         AppHost.onMain(() -> form.findViewById(R.id.do_reset_pwd).performClick());
         assertTrue(AppHost.runUntil(() -> AppHost.fragment(login, "ResetPwdFragment") == null, WAIT_MILLIS));
@@ -332,7 +328,7 @@ public class AccountJobsTest {
         Activity bind = AppHost.openStarted();
         View form = bind.findViewById(android.R.id.content);
         type(form, R.id.mobile, "13521010006");
-        type(form, R.id.verify_code, smsCode("13521010006", () -> form.findViewById(R.id.verify_code_btn).performClick()));
+        type(form, R.id.verify_code, AppHost.smsCode("13521010006", () -> form.findViewById(R.id.verify_code_btn).performClick()));
         type(form, R.id.password, "secret6");
         AppHost.onMain(() -> form.findViewById(R.id.do_bind_phone).performClick());
         assertTrue(AppHost.runUntil(bind::isFinishing, WAIT_MILLIS));
@@ -369,7 +365,7 @@ public class AccountJobsTest {
         FragmentActivity login = loginWay(home, R.id.to_register);
         View form = AppHost.fragment(login, "RegisterFragment").getView();
         type(form, R.id.mobile, phone);
-        type(form, R.id.verify_code, smsCode(phone, () -> form.findViewById(R.id.verify_code_btn).performClick()));
+        type(form, R.id.verify_code, AppHost.smsCode(phone, () -> form.findViewById(R.id.verify_code_btn).performClick()));
         type(form, R.id.password, password);
         AppHost.onMain(() -> form.findViewById(R.id.do_register).performClick());
         assertTrue(AppHost.runUntil(login::isFinishing, WAIT_MILLIS));
@@ -399,27 +395,6 @@ public class AccountJobsTest {
             ((TextView) form.findViewById(id)).setText(text);
             return null;
         });
-    }
-
-    /** The verify code that the stand-in prints as the SMS to phone after the tap. */
-    private static String smsCode(String phone, Runnable tap) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            AppHost.onMain(() -> {
-                tap.run();
-                return null;
-            });
-            Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d+)");
-            assertTrue(AppHost.runUntil(() -> sms.matcher(printed.toString()).find(), WAIT_MILLIS));
-            Matcher code = sms.matcher(printed.toString());
-            code.find();
-            return code.group(1);
-        } finally {
-            System.setOut(out);
-            out.print(printed);
-        }
     }
 
     /** Scrolls the list to its end and drags the refresh layout up past its footer (load more). */

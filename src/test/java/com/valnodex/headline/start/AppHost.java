@@ -20,13 +20,17 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.elvetor.baizhuan.R;
 
@@ -141,6 +145,29 @@ final class AppHost {
         @SuppressWarnings("unchecked")
         T value = (T) result.get(0);
         return value;
+    }
+
+    /** The verify code that the stand-in prints as the SMS to phone once tap, run on the main thread, asks for it. */
+    static String smsCode(String phone, Runnable tap) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            onMain(() -> {
+                tap.run();
+                return null;
+            });
+            Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d{6})");
+            if (!runUntil(() -> sms.matcher(printed.toString("UTF-8")).find(), 30000)) {
+                throw new AssertionError("no verify code for " + phone);
+            }
+            Matcher code = sms.matcher(printed.toString("UTF-8"));
+            code.find();
+            return code.group(1);
+        } finally {
+            System.setOut(out);
+            out.print(printed.toString("UTF-8"));
+        }
     }
 
     private static void startServices() throws ClassNotFoundException {

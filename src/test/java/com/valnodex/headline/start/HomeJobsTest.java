@@ -51,16 +51,12 @@ import com.valnodex.headline.ui.fragment.MineFragment;
 import com.valnodex.headline.ui.hybrid.HLLayerActivity;
 import com.valnodex.headline.ui.widget.HLTabItem;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -351,7 +347,7 @@ public class HomeJobsTest {
             ((TextView) login.findViewById(R.id.password)).setText("secret1");
             return null;
         });
-        String code = smsCode(phone, () -> AppHost.onMain(() -> login.findViewById(R.id.verify_code_btn).performClick()));
+        String code = AppHost.smsCode(phone, () -> login.findViewById(R.id.verify_code_btn).performClick());
         AppHost.onMain(() -> {
             ((TextView) login.findViewById(R.id.verify_code)).setText(code);
             return login.findViewById(R.id.do_register).performClick();
@@ -360,23 +356,6 @@ public class HomeJobsTest {
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> tipOf(tab(home, "我的"))).equals("红包"), WAIT_MILLIS));
         Badge badge = AppHost.onMain(() -> ((HLImageView) tab(home, "我的").findViewById(android.support.v4.R.id.icon)).getBadge());
         assertTrue(AppHost.runUntil(() -> injected(badge, boolean.class), WAIT_MILLIS));
-    }
-
-    /** The verify code that the stand-in prints as the SMS to the phone, once send has asked for it. */
-    private static String smsCode(String phone, Runnable send) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            send.run();
-            Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d{6})");
-            assertTrue(AppHost.runUntil(() -> sms.matcher(printed.toString("UTF-8")).find(), WAIT_MILLIS));
-            Matcher matcher = sms.matcher(printed.toString("UTF-8"));
-            matcher.find();
-            return matcher.group(1);
-        } finally {
-            System.setOut(out);
-        }
     }
 
     private static HLTabItem tab(FragmentActivity home, String text) {

@@ -31,13 +31,9 @@ import com.valnodex.headline.data.proto.RouteProto.RouteType;
 import com.valnodex.headline.data.proto.UserProto.UserInfo;
 import com.valnodex.headline.ui.widget.HLTabItem;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -258,20 +254,9 @@ public class MineJobsTest {
             ((TextView) login.findViewById(R.id.password)).setText("secret");
             return null;
         });
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d{6})");
-        try {
-            AppHost.onMain(() -> login.findViewById(R.id.verify_code_btn).performClick());
-            assertTrue(AppHost.runUntil(() -> sms.matcher(printed.toString("UTF-8")).find(), WAIT_MILLIS));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = sms.matcher(printed.toString("UTF-8"));
-        code.find();
+        String code = AppHost.smsCode(phone, () -> login.findViewById(R.id.verify_code_btn).performClick());
         AppHost.onMain(() -> {
-            ((TextView) login.findViewById(R.id.verify_code)).setText(code.group(1));
+            ((TextView) login.findViewById(R.id.verify_code)).setText(code);
             return login.findViewById(R.id.do_register).performClick();
         });
         assertTrue(AppHost.runUntil(login::isFinishing, WAIT_MILLIS));

@@ -39,12 +39,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -403,24 +400,13 @@ public class ReadingJobsTest {
         AppHost.onMain(() -> login.findViewById(R.id.other_ways).performClick());
         AppHost.onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.to_register).performClick());
         AppHost.runUntil(() -> AppHost.onMain(() -> login.findViewById(R.id.verify_code_btn) != null), WAIT_MILLIS);
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d+)");
-        try {
-            AppHost.onMain(() -> {
-                ((EditText) login.findViewById(R.id.mobile)).setText(phone);
-                ((EditText) login.findViewById(R.id.password)).setText("secret12");
-                return login.findViewById(R.id.verify_code_btn).performClick();
-            });
-            assertTrue(AppHost.runUntil(() -> sms.matcher(printed.toString()).find(), WAIT_MILLIS));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = sms.matcher(printed.toString());
-        code.find();
+        String code = AppHost.smsCode(phone, () -> {
+            ((EditText) login.findViewById(R.id.mobile)).setText(phone);
+            ((EditText) login.findViewById(R.id.password)).setText("secret12");
+            login.findViewById(R.id.verify_code_btn).performClick();
+        });
         AppHost.onMain(() -> {
-            ((EditText) login.findViewById(R.id.verify_code)).setText(code.group(1));
+            ((EditText) login.findViewById(R.id.verify_code)).setText(code);
             return login.findViewById(R.id.do_register).performClick();
         });
         assertTrue(AppHost.runUntil(() -> login.isFinishing(), WAIT_MILLIS));

@@ -178,7 +178,8 @@ public class HttpClientImplTest {
         }
     }
 
-    private static String readRequest(InputStream in) throws Exception {
+    /** One HTTP request as text: its head, and its body up to the Content-Length. */
+    public static String readRequest(InputStream in) throws Exception {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         int length = -1;
         while (true) {
