@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng share's ShareAction (com.umeng.socialize), not served here: shares text or a web page to
- * one target app. The target app is never installed here, so share() reports that to the callback as an error,
- * on the main thread after the call returns.
+ * one target app. It answers as the service does once the target app has taken the share: share() reports
+ * onStart, then onResult for its platform, on the main thread after the call returns. The page itself goes nowhere.
  */
 package com.umeng.socialize;
 
@@ -44,7 +44,8 @@ public class ShareAction {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onError(target, new IllegalStateException(target + " is not installed"));
+                    listener.onStart(target);
+                    listener.onResult(target);
                 }
             });
         }

@@ -656,14 +656,17 @@ final class StandInApi {
      */
     private void shareInfo(Call call, boolean actionManager) throws InvalidProtocolBufferException {
         ShareProto.ShareInfoRequest request = ShareProto.ShareInfoRequest.parseFrom(call.in());
-        articles.article(request.getId());
+        ArticleProto.Article article = articles.article(request.getId());
+        MessageModels.ShareParams params = MessageModels.ShareParams.newBuilder().setId(article.getId())
+                .setUrl(article.getUrl()).setTitle(article.getTitle()).setContent(article.getContent())
+                .setPlatform(request.getPlatform()).build();
         ShareProto.ShareEnvelope.Builder envelope = ShareProto.ShareEnvelope.newBuilder();
         if (request.getType() == 0) {
             envelope.setType(actionManager ? ShareProto.ShareEnvelope.ShareEnvelopeType.BOOLBAR : ShareProto.ShareEnvelope.ShareEnvelopeType.SHAREINFO)
-                    .setShareInfo(MessageModels.ShareInfoResponse.newBuilder().setPlatform(request.getPlatform()));
+                    .setShareInfo(MessageModels.ShareInfoResponse.newBuilder().setPlatform(request.getPlatform()).setParams(params));
         } else {
             envelope.setType(actionManager ? ShareProto.ShareEnvelope.ShareEnvelopeType.SHAREINFO : ShareProto.ShareEnvelope.ShareEnvelopeType.BOOLBAR)
-                    .setShareParams(MessageModels.ShareParams.getDefaultInstance());
+                    .setShareParams(params);
         }
         call.reply(envelope.build());
     }

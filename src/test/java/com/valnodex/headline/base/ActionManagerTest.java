@@ -1,7 +1,7 @@
 package com.valnodex.headline.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A share action the server sends (P9): the share bar with the config's platforms, the pick shared
- * through the share SDK, the share ended when the target app fails.
+ * through the share SDK and kept in progress once the target app has taken it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,9 +67,9 @@ public class ActionManagerTest {
         assertEquals("http://page.webapp.example/a/7.html", ShareManager.getShareInfo().getUrl());
         assertEquals(MessageModels.SharePlatform.qq.getNumber(), ShareManager.getShareInfo().getPlatform());
 
-        // QQ is not installed here: the share ends unreported
+        // QQ takes the share: it stays in progress, to be reported once the user is back
         ShadowLooper.idleMainLooper();
-        assertFalse(ShareManager.isSharing());
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShareManager.isSharing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

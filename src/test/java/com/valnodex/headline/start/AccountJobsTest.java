@@ -157,6 +157,31 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void weChatLogsInFromTheLoginScreenAndMineShowsTheWeChatUser() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        click(home, "我的");
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(home.findViewById(R.id.to_login)::isShown), WAIT_MILLIS));
+        dropStarted();
+        AppHost.onMain(() -> home.findViewById(R.id.to_login).performClick());
+        Activity login = AppHost.openStarted();
+        AppHost.onMain(() -> login.findViewById(R.id.we_chat).performClick());
+        assertTrue(AppHost.runUntil(login::isFinishing, WAIT_MILLIS));
+        String nickname = cache().getLoginUser().getNickname();
+        assertTrue(nickname, nickname.startsWith("微信用户"));
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains(nickname), WAIT_MILLIS));
+    }
+
+    @Test
+    public void theProfileBindsWeChatToTheAccount() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity profile = openProfile(home, "13521010007", "secret7");
+        AppHost.onMain(() -> profile.findViewById(R.id.bind_wechat).performClick());
+        assertTrue(AppHost.runUntil(() -> !cache().getLoginUser().getWechat().isEmpty(), WAIT_MILLIS));
+        String bound = "已绑定 " + cache().getLoginUser().getWechat();
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(profile).contains(bound), WAIT_MILLIS));
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithTheSmsCodeFromTheLoginScreen() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         String phone = "13521010002";
@@ -264,10 +289,7 @@ public class AccountJobsTest {
     @Test
     public void theProfileEditsNicknameSexBirthAndAvatarAndAPhoneIsBoundWithItsSmsCode() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
-        register(home, "13521010005", "secret5");
-        dropStarted();
-        click(home, "个人资料");
-        Activity profile = AppHost.openStarted();
+        Activity profile = openProfile(home, "13521010005", "secret5");
         AppHost.onMain(() -> profile.findViewById(R.id.nickname).performClick());
         AppHost.onMain(() -> {
             ((FragmentActivity) profile).getSupportFragmentManager().executePendingTransactions();
@@ -340,6 +362,14 @@ public class AccountJobsTest {
         Intent web = shadowOf(app()).getNextStartedActivity();
         assertEquals(HybridActivity.class.getName(), web.getComponent().getClassName());
         return RouteProto.Route.parseFrom(web.getByteArrayExtra("arg_route")).getPayload().toStringUtf8();
+    }
+
+    /** Registers the phone and opens the profile from Mine's row. */
+    private static Activity openProfile(FragmentActivity home, String phone, String password) throws Exception {
+        register(home, phone, password);
+        dropStarted();
+        click(home, "个人资料");
+        return AppHost.openStarted();
     }
 
     private static Activity openSettings(FragmentActivity home) {

@@ -2,6 +2,7 @@ package com.valnodex.headline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +25,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.elvetor.baizhuan.R;
 import com.ralreza.jsbridge.HLBridgeWebView;
+import com.ralreza.library.share.ShareInfo;
+import com.ralreza.library.share.ShareManager;
 import com.valnodex.headline.data.proto.AppProto;
 import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.data.proto.Feed;
+import com.valnodex.headline.data.proto.MessageModels;
 import com.valnodex.headline.data.proto.UserProto;
 import com.valnodex.headline.ui.activity.HybridActivity;
 import com.valnodex.headline.ui.activity.MainActivity;
@@ -257,7 +263,48 @@ public class ReadingJobsTest {
         AppHost.onMain(() -> detail.findViewById(R.id.share).performClick());
         assertTrue(AppHost.runUntil(() -> dialogText("朋友圈") != null, WAIT_MILLIS));
         AppHost.onMain(() -> dialogText("微信").performClick());
-        assertTrue(AppHost.runUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
+        assertSharing(112, MessageModels.SharePlatform.wechat);
+    }
+
+    @Test
+    public void aShareFromThePageIsReportedOnTheReturnAndEarnsItsGold() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticleLoggedIn(home, "上海新增三座口袋公园", "13900000204");
+        WebView page = page(detail);
+        int coin = appUserCoin(page);
+        call(page, "share", "{\"shareFlag\":1,\"id\":111,\"platform\":1}");
+        assertSharing(111, MessageModels.SharePlatform.wechat);
+        // the host's part: the user goes over to WeChat and comes back to the page
+        AppHost.onMain(() -> {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+            return null;
+        });
+        assertFalse(ShareManager.isSharing());
+        assertTrue(AppHost.runUntil(() -> {
+            call(page, "refreshUser", "{}");
+            return AppHost.runUntil(() -> appUserCoin(page) == coin + 5, 1000);
+        }, WAIT_MILLIS));
+    }
+
+    @Test
+    public void aPageBindsWeChatToTheUserAndGetsTheAnswer() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Activity detail = openArticleLoggedIn(home, "北京秋季赏叶地图出炉", "13900000205");
+        WebView page = page(detail);
+        call(page, "bindAuthInfo", "{\"type\":1}");
+        assertTrue(AppHost.runUntil(() -> answer(page).optInt("code") == 1, WAIT_MILLIS));
+    }
+
+    /** Waits until the app shares the article to the platform, and the target app takes it with no failure. */
+    private static void assertSharing(int id, MessageModels.SharePlatform platform) throws Exception {
+        assertTrue(AppHost.runUntil(() -> ShareManager.isSharing() && ShareManager.getShareInfo().getId() == id, WAIT_MILLIS));
+        AppHost.runUntil(() -> false, 500);
+        ShareInfo info = ShareManager.getShareInfo();
+        assertTrue(ShareManager.isSharing());
+        assertEquals(platform.getNumber(), info.getPlatform());
+        assertTrue(info.getUrl(), info.getUrl().endsWith("article.html?id=" + id));
+        assertNotEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -334,7 +381,7 @@ public class ReadingJobsTest {
         assertFalse(AppHost.onMain(() -> detail.findViewById(R.id.continue_btn).isShown()));
         pause();
         AppHost.onMain(() -> detail.findViewById(R.id.share_qq).performClick());
-        assertTrue(AppHost.runUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), WAIT_MILLIS));
+        assertSharing(114, MessageModels.SharePlatform.qq);
     }
 
     /** Taps the feed row that shows the title and opens the article page the app starts. */
@@ -343,6 +390,14 @@ public class ReadingJobsTest {
         AppHost.onMain(() -> row(home.getWindow().getDecorView(), title).performClick());
         Activity detail = AppHost.openStarted();
         assertNotNull(detail);
+        return detail;
+    }
+
+    /** Opens the article and registers a new user at the login that its favourite tap asks for. */
+    private static Activity openArticleLoggedIn(FragmentActivity home, String title, String phone) throws Exception {
+        Activity detail = openArticle(home, title);
+        AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
+        register(AppHost.openStarted(), phone);
         return detail;
     }
 
