@@ -16,6 +16,8 @@ import com.valnodex.headline.data.proto.Statistics;
 import com.valnodex.headline.data.proto.UserProto;
 import com.valnodex.headline.data.proto.WithdrawProto;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 
 /**
@@ -148,6 +151,26 @@ final class StandInApi {
 
     synchronized byte[] avatar(String path) {
         return avatars.get(path);
+    }
+
+    /**
+     * The update server: the newest version of the app key on the platform (the data file's upgrade
+     * line) as properties, or null for an app it does not know.
+     */
+    synchronized byte[] latestVersion(String appKey, String platform) throws IOException {
+        for (String[] row : data.all("upgrade")) {
+            if (row[1].equals(appKey) && row[2].equals(platform)) {
+                Properties latest = new Properties();
+                latest.setProperty("versionCode", row[3]);
+                latest.setProperty("versionName", row[4]);
+                latest.setProperty("notes", row[5]);
+                latest.setProperty("url", row[6]);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                latest.store(out, null);
+                return out.toByteArray();
+            }
+        }
+        return null;
     }
 
     // ---- users and tokens

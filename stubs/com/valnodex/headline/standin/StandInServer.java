@@ -31,7 +31,8 @@ import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Stand-in for the app's own servers (api.news.example, api.app.example, api.example,
- * api.service.example, ads.example, hongbao.example, collector.example), which cannot be had here.
+ * api.service.example, ads.example, hongbao.example, collector.example) and for the update server
+ * of the maker's upgrade library (upgrade.example), which cannot be had here.
  * One small HTTP/1.1 server on 127.0.0.1 that the app reaches as its proxy, never through a change
  * of the URLs in the code: -Dhttp.proxyHost/-Dhttp.proxyPort and -Dhttps.proxyHost/-Dhttps.proxyPort
  * = 127.0.0.1 and this server's port. Plain http arrives in absolute form; https arrives as CONNECT
@@ -161,6 +162,10 @@ public final class StandInServer {
         if ("collector.example".equals(request.host)) {
             api.keepUpload(path, request.form());
             write(out, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+        } else if ("upgrade.example".equals(request.host) && path.startsWith("/latest/")) {
+            String[] asked = path.split("/");
+            byte[] latest = asked.length == 4 ? api.latestVersion(URLDecoder.decode(asked[2], "UTF-8"), asked[3]) : null;
+            write(out, latest != null ? 200 : 404, "text/plain", latest != null ? latest : ("no such app: " + path).getBytes(StandardCharsets.UTF_8));
         } else if ("GET".equals(request.method) && path.startsWith("/avatar/") && api.avatar(path) != null) {
             write(out, 200, "image/jpeg", api.avatar(path));
         } else if ("GET".equals(request.method) && (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".gif"))) {

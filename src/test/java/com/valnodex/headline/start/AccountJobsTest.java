@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,6 +262,31 @@ public class AccountJobsTest {
         });
         assertEquals(3, preferences.getFontSize());
         assertEquals(1.25f, AppHost.onMain(() -> home.getResources().getConfiguration().fontScale), 0f);
+    }
+
+    @Test
+    public void checkUpdateShowsTheServersNewVersionWhoseDownloadOpensAndSettingsThenShowTheNewBadge() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        click(home, "我的");
+        Activity settings = openSettings(home);
+        assertFalse(AppHost.onMain(settings.findViewById(R.id.new_ver)::isShown));
+        AppHost.onMain(() -> settings.findViewById(R.id.check_update).performClick());
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, WAIT_MILLIS));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 3.0.4", shadowOf(dialog).getTitle().toString());
+        assertEquals("修复了已知问题，阅读更流畅", shadowOf(dialog).getMessage().toString());
+        AppHost.onMain(() -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertTrue(AppHost.runUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, WAIT_MILLIS));
+        Intent download = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://download.example/baizhuan-3.0.4.apk", download.getDataString());
+
+        AppHost.onMain(() -> {
+            settings.finish();
+            return null;
+        });
+        Activity again = openSettings(home);
+        assertTrue(AppHost.onMain(again.findViewById(R.id.new_ver)::isShown));
     }
 
     @Test
