@@ -63,8 +63,15 @@ final class AppHost {
         });
     }
 
-    /** Launches the app and goes past the splash (and a first start's onboarding) to the home feed. */
+    /** Launches the app and goes past the splash (and a first start's onboarding and home guide) to the home feed. */
     static FragmentActivity home(long maxMillis) throws Exception {
+        FragmentActivity activity = start(maxMillis);
+        closeGuide(activity, maxMillis);
+        return activity;
+    }
+
+    /** Launches the app and goes past the splash (and a first start's onboarding) to the home screen. */
+    static FragmentActivity start(long maxMillis) throws Exception {
         FragmentActivity activity = (FragmentActivity) launch();
         runUntil(() -> fragment(activity, "SplashFragment") == null, maxMillis);
         if (fragment(activity, "IndividuationFragment") != null) {
@@ -72,6 +79,32 @@ final class AppHost {
         }
         runUntil(() -> fragment(activity, "MainFragment") != null, maxMillis);
         return activity;
+    }
+
+    /**
+     * Closes the guide that the home feed shows over itself on a first start, page by page with
+     * each page's button, as a user would; hands back the texts of the pages (none if it showed none).
+     */
+    static List<String> closeGuide(FragmentActivity activity, long maxMillis) throws Exception {
+        List<String> texts = new ArrayList<>();
+        runUntil(() -> onMain(() -> activity.findViewById(R.id.toggle) != null), maxMillis);
+        if (fragment(activity, "GuideFragment") == null) {
+            return texts;
+        }
+        for (int id : new int[]{R.id.next, R.id.get, R.id.root}) {
+            runUntil(() -> onMain(() -> guidePage(activity) != null && guidePage(activity).findViewById(id) != null), maxMillis);
+            onMain(() -> {
+                collectTexts(guidePage(activity), texts);
+                return guidePage(activity).findViewById(id).performClick();
+            });
+        }
+        runUntil(() -> fragment(activity, "GuideFragment") == null, maxMillis);
+        return texts;
+    }
+
+    private static View guidePage(FragmentActivity activity) {
+        Fragment guide = activity.getSupportFragmentManager().findFragmentByTag("GuideFragment");
+        return guide == null ? null : guide.getView();
     }
 
     /** The fragment under the tag in the activity's fragment manager, or null. */

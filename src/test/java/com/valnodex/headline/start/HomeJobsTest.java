@@ -131,6 +131,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aFirstStartsHomeGuideRunsItsThreePagesOnceAndNotOnTheNextStart() throws Exception {
+        FragmentActivity first = AppHost.start(WAIT_MILLIS);
+        assertEquals(Arrays.asList("点击频道，切换你喜欢的内容", "下一步", "阅读文章，领取金币奖励", "知道了", "下拉可以刷新内容（点击任意处关闭）"),
+                AppHost.closeGuide(first, WAIT_MILLIS));
+        assertTrue(AppHost.closeGuide(AppHost.start(WAIT_MILLIS), WAIT_MILLIS).isEmpty());
+    }
+
+    @Test
     public void tappingAFeedRowOpensTheArticleMarksItReadAndGuidesTheFirstDetailOnly() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         shows(home, "如何给家庭做一份理财规划");

@@ -203,6 +203,10 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
             actionBar.setVisibility(View.GONE);
         } else {
             updateHotBadge(userManager.getDynamicData());
+            if (!locationProvider.isGuideShowed(GUIDE_TAG_HOME)) {
+                locationProvider.setGuideShowed(GUIDE_TAG_HOME, true);
+                GuideFragment.show(getMainActivity(), R.layout.fragment_guide_home_tip_1, null);
+            }
         }
 
         eventBus.register(this);
