@@ -42,7 +42,8 @@ import org.robolectric.RuntimeEnvironment;
  * of the manifest, the services the app starts, and a main looper on its own thread (the classes
  * that use this run in LooperMode INSTRUMENTATION_TEST: HeadlineAppLike re-enters Looper.loop() on
  * the main thread, which only returns where a looper owns that thread). The clock moves on while
- * no started service is still at work.
+ * no started service is still at work (a sticky one, which runs until it is stopped, does no work
+ * to wait for).
  */
 final class AppHost {
     private static final long STEP_MILLIS = 100;
@@ -207,7 +208,10 @@ final class AppHost {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            services.add(Robolectric.buildService(type, intent).create().startCommand(0, ++startId).get());
+            Service service = Robolectric.buildService(type, intent).create().get();
+            if (service.onStartCommand(intent, 0, ++startId) != Service.START_STICKY) {
+                services.add(service);
+            }
         }
     }
 

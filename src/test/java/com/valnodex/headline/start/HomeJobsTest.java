@@ -199,6 +199,25 @@ public class HomeJobsTest {
         Activity login = AppHost.openStarted();
         assertTrue(login instanceof OAuthActivity);
         assertEquals(RouteProto.RouteType.hongBaoList, RouteProto.Route.parseFrom(login.getIntent().getByteArrayExtra("arg_target_route")).getType());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> find(home, "PopupDialog")) == null, WAIT_MILLIS));
+    }
+
+    @Test
+    public void theMinePopupClosesWithItsButtonAndTheVideoPagesWelfareFloatOpensItsRoute() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        shows(home, "我的");
+        AppHost.onMain(() -> tab(home, "我的").performClick());
+        View popup = dialog(home, "PopupDialog");
+        AppHost.onMain(() -> popup.findViewById(R.id.close).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> find(home, "PopupDialog")) == null, WAIT_MILLIS));
+
+        AppHost.onMain(() -> tab(home, "视频").performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.welfare_layout
+                && v.findViewById(R.id.gif).hasOnClickListeners())) != null, WAIT_MILLIS));
+        AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.welfare_layout).findViewById(R.id.gif).performClick());
+        Activity login = AppHost.openStarted();
+        assertTrue(login instanceof OAuthActivity);
+        assertEquals(RouteProto.RouteType.readingList, RouteProto.Route.parseFrom(login.getIntent().getByteArrayExtra("arg_target_route")).getType());
     }
 
     @Test

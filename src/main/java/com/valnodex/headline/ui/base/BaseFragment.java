@@ -483,6 +483,7 @@ public abstract class BaseFragment extends Fragment implements
         public void onImageClick(PopupDialog dialog) {
             recordRouteExtraInterval(info.getId());
             router.navigate(getActivity(), info.getRoute());
+            dialog.dismiss();
         }
 
         @Override
@@ -490,6 +491,7 @@ public abstract class BaseFragment extends Fragment implements
             if (info.getRecordOnClose()) {
                 recordRouteExtraInterval(info.getId());
             }
+            dialog.dismiss();
         }
 
         @Override
