@@ -177,7 +177,7 @@ final class Articles {
         long pageNumber = request.getLoadType() == ArticleProto.ArticleListRequest.LoadType.normal ? request.getNextPage() : 0;
         long from = pageNumber * pageSize;
         call.reply(Article.ArticleSearchResponse.newBuilder().addAllArticles(page(list, from, pageSize))
-                .setReset(request.getLoadType() == ArticleProto.ArticleListRequest.LoadType.refresh)
+                .setReset(request.getLoadType() == ArticleProto.ArticleListRequest.LoadType.init)
                 .setNextPage(next(list, from, pageSize) < 0 ? -1 : pageNumber + 1).build());
     }
 

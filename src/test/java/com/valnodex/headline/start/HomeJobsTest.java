@@ -126,8 +126,9 @@ public class HomeJobsTest {
         });
         AppHost.runUntil(() -> false, 500);
         drag((View) list.getParent(), 400);
-        // The stand-in resets the list on a refresh: the first page replaces what was loaded.
-        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> list.getAdapter().getItemCount()) == 4, WAIT_MILLIS));
+        // A refresh puts the newest page above what was loaded, a marker between them, and tells how many came.
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("为你推荐了 4 条新内容"), WAIT_MILLIS));
+        assertEquals(13, (int) AppHost.onMain(() -> list.getAdapter().getItemCount()));
     }
 
     @Test

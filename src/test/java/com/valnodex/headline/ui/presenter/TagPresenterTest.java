@@ -80,7 +80,7 @@ public class TagPresenterTest extends StandInTest {
         assertTrue(presenter.hasNextPage());
         assertNotNull(database.articleDao().findById(109));
         presenter.showRetry();
-        assertEquals("init:[110, 109]", await());
+        assertEquals("refresh:[110, 109]", await());
 
         presenter.hideEmpty();
         assertEquals("cities:[北京, 上海, 广州, 深圳]", await());
