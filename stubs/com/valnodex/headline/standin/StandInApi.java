@@ -74,6 +74,7 @@ final class StandInApi {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, long[]> codes = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
+    private final Map<String, Integer> dynamicDataCalls = new HashMap<>();
     private final List<Object> uploads = new ArrayList<>();
     private final Articles articles;
     private final Wallet wallet;
@@ -571,6 +572,9 @@ final class StandInApi {
                     .setHasNewMessage(user.unreadReplies > 0)
                     .setRedPacketCount(user.redPacket > 0 ? 1 : 0).setRedDot(user.redPacket > 0);
             user.unreadReplies = 0;
+        }
+        if (dynamicDataCalls.merge(call.request.getUuid(), 1, Integer::sum) > 1) {
+            info.setArticle(articles.article(data.setting("hotArticle")));
         }
         call.reply(info.build());
     }

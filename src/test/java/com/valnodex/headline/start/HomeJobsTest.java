@@ -140,6 +140,35 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void backAfterFiveMinutesTheHomePopsTheHotArticleWhoseDetailOpens() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        AppHost.onMain(() -> {
+            instrumentation.callActivityOnPause(home);
+            instrumentation.callActivityOnStop(home);
+            return null;
+        });
+        // The app times the popup by the wall clock, which Robolectric's clock does not move: the user's
+        // five minutes away set the last popup check six minutes back.
+        AppPreferences preferences = injected(home, AppPreferences.class);
+        preferences.setLastPushTime(System.currentTimeMillis() - 6 * 60 * 1000);
+        AppHost.onMain(() -> {
+            instrumentation.callActivityOnRestart(home);
+            instrumentation.callActivityOnStart(home);
+            instrumentation.callActivityOnResume(home);
+            return null;
+        });
+        View popup = dialog(home, "PlaneDialog");
+        for (String text : new String[]{"热点推荐", "城市马拉松周日开跑"}) {
+            assertTrue(text, AppHost.onMain(() -> find(popup, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null));
+        }
+        clickText(popup, "查看详情");
+        Activity detail = AppHost.openStarted();
+        assertTrue(detail instanceof ArticleDetailActivity);
+        assertEquals(107, ArticleProto.Article.parseFrom(detail.getIntent().getByteArrayExtra("arg_article")).getId());
+    }
+
+    @Test
     public void tappingAFeedRowOpensTheArticleMarksItReadAndGuidesTheFirstDetailOnly() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         shows(home, "如何给家庭做一份理财规划");
