@@ -623,6 +623,10 @@ final class StandInApi {
             case SCOREPARAMS:
                 action.setExtra(Feed.Envelope.Score.newBuilder().setLabel("action test"));
                 break;
+            case POPUPPARAMS:
+                action.setAuthor(Feed.Envelope.Banner.newBuilder().setFirst(RouteProto.Link.newBuilder()
+                        .setImage(imageBase + "popup-test.png").setPopupStyle(0.6f)));
+                break;
             default:
                 action.setLink(Feed.Envelope.Subscription.newBuilder().setLabel("action test: " + kind));
                 break;
