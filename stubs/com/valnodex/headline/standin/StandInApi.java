@@ -77,6 +77,7 @@ final class StandInApi {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, long[]> codes = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
+    private final Map<String, Integer> dynamicDataCalls = new HashMap<>();
     private final List<Object> uploads = new ArrayList<>();
     private final Articles articles;
     private final Wallet wallet;
@@ -595,6 +596,9 @@ final class StandInApi {
                     .setRedPacketCount(user.redPacket > 0 ? 1 : 0).setRedDot(user.redPacket > 0);
             user.unreadReplies = 0;
         }
+        if (dynamicDataCalls.merge(call.request.getUuid(), 1, Integer::sum) > 1) {
+            info.setArticle(articles.article(data.setting("hotArticle")));
+        }
         call.reply(info.build());
     }
 
@@ -641,6 +645,10 @@ final class StandInApi {
                 break;
             case SCOREPARAMS:
                 action.setExtra(Feed.Envelope.Score.newBuilder().setLabel("action test"));
+                break;
+            case POPUPPARAMS:
+                action.setAuthor(Feed.Envelope.Banner.newBuilder().setFirst(RouteProto.Link.newBuilder()
+                        .setImage(imageBase + "popup-test.png").setPopupStyle(0.6f)));
                 break;
             default:
                 action.setLink(Feed.Envelope.Subscription.newBuilder().setLabel("action test: " + kind));

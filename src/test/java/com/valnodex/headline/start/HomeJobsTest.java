@@ -126,8 +126,46 @@ public class HomeJobsTest {
         });
         AppHost.runUntil(() -> false, 500);
         drag((View) list.getParent(), 400);
-        // The stand-in resets the list on a refresh: the first page replaces what was loaded.
-        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> list.getAdapter().getItemCount()) == 4, WAIT_MILLIS));
+        // A refresh puts the newest page above what was loaded, a marker between them, and tells how many came.
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("为你推荐了 4 条新内容"), WAIT_MILLIS));
+        assertEquals(13, (int) AppHost.onMain(() -> list.getAdapter().getItemCount()));
+    }
+
+    @Test
+    public void aFirstStartsHomeGuideRunsItsThreePagesOnceAndNotOnTheNextStart() throws Exception {
+        FragmentActivity first = AppHost.start(WAIT_MILLIS);
+        assertEquals(Arrays.asList("点击频道，切换你喜欢的内容", "下一步", "阅读文章，领取金币奖励", "知道了", "下拉可以刷新内容（点击任意处关闭）"),
+                AppHost.closeGuide(first, WAIT_MILLIS));
+        assertTrue(AppHost.closeGuide(AppHost.start(WAIT_MILLIS), WAIT_MILLIS).isEmpty());
+    }
+
+    @Test
+    public void backAfterFiveMinutesTheHomePopsTheHotArticleWhoseDetailOpens() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        AppHost.onMain(() -> {
+            instrumentation.callActivityOnPause(home);
+            instrumentation.callActivityOnStop(home);
+            return null;
+        });
+        // The app times the popup by the wall clock, which Robolectric's clock does not move: the user's
+        // five minutes away set the last popup check six minutes back.
+        AppPreferences preferences = injected(home, AppPreferences.class);
+        preferences.setLastPushTime(System.currentTimeMillis() - 6 * 60 * 1000);
+        AppHost.onMain(() -> {
+            instrumentation.callActivityOnRestart(home);
+            instrumentation.callActivityOnStart(home);
+            instrumentation.callActivityOnResume(home);
+            return null;
+        });
+        View popup = dialog(home, "PlaneDialog");
+        for (String text : new String[]{"热点推荐", "城市马拉松周日开跑"}) {
+            assertTrue(text, AppHost.onMain(() -> find(popup, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null));
+        }
+        clickText(popup, "查看详情");
+        Activity detail = AppHost.openStarted();
+        assertTrue(detail instanceof ArticleDetailActivity);
+        assertEquals(107, ArticleProto.Article.parseFrom(detail.getIntent().getByteArrayExtra("arg_article")).getId());
     }
 
     @Test
@@ -191,6 +229,25 @@ public class HomeJobsTest {
         Activity login = AppHost.openStarted();
         assertTrue(login instanceof OAuthActivity);
         assertEquals(RouteProto.RouteType.hongBaoList, RouteProto.Route.parseFrom(login.getIntent().getByteArrayExtra("arg_target_route")).getType());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> find(home, "PopupDialog")) == null, WAIT_MILLIS));
+    }
+
+    @Test
+    public void theMinePopupClosesWithItsButtonAndTheVideoPagesWelfareFloatOpensItsRoute() throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        shows(home, "我的");
+        AppHost.onMain(() -> tab(home, "我的").performClick());
+        View popup = dialog(home, "PopupDialog");
+        AppHost.onMain(() -> popup.findViewById(R.id.close).performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> find(home, "PopupDialog")) == null, WAIT_MILLIS));
+
+        AppHost.onMain(() -> tab(home, "视频").performClick());
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.welfare_layout
+                && v.findViewById(R.id.gif).hasOnClickListeners())) != null, WAIT_MILLIS));
+        AppHost.onMain(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.welfare_layout).findViewById(R.id.gif).performClick());
+        Activity login = AppHost.openStarted();
+        assertTrue(login instanceof OAuthActivity);
+        assertEquals(RouteProto.RouteType.readingList, RouteProto.Route.parseFrom(login.getIntent().getByteArrayExtra("arg_target_route")).getType());
     }
 
     @Test
