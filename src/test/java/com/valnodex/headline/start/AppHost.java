@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,6 +30,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -116,28 +119,43 @@ final class AppHost {
     }
 
     /**
-     * Runs the call on the main looper's thread and hands back its result. Where a layout's sync
-     * barrier holds the queue until the next frame, Robolectric reports the posted call as not in
-     * the queue; the call stays posted and runs once the clock moves on to that frame.
+     * Runs the call on the main looper's thread, after the messages posted before it, and hands back
+     * its result. The call is posted and waited for: where a layout's sync barrier holds the queue
+     * until the next frame, the call runs once that frame is drawn (Robolectric's runOnMainSync
+     * reports it as not in the queue there, an exception on the looper's thread that leaves the
+     * looper dead for the steps after it).
      */
     static <T> T onMain(Callable<T> call) {
         List<Object> result = new ArrayList<>();
+        CountDownLatch ran = new CountDownLatch(1);
         Runnable run = () -> {
             try {
                 result.add(call.call());
             } catch (Exception e) {
                 result.add(new IllegalStateException(e));
+            } catch (Error e) {
+                result.add(e);
             }
+            ran.countDown();
         };
-        try {
+        if (Looper.getMainLooper().isCurrentThread()) {
+            // a call made by a call: the messages posted before it run first, as from the test's thread
             InstrumentationRegistry.getInstrumentation().runOnMainSync(run);
-        } catch (IllegalStateException e) {
-            if (!"Runnable is not in the queue".equals(e.getMessage())) {
-                throw e;
+        } else {
+            new Handler(Looper.getMainLooper()).post(run);
+            try {
+                for (int i = 0; !ran.await(1, TimeUnit.SECONDS); i++) {
+                    if (i == 300) {
+                        throw new AssertionError("the main looper did not run the call");
+                    }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
-            for (int i = 0; result.isEmpty() && i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
-            }
+        }
+        if (result.get(0) instanceof Error) {
+            throw (Error) result.get(0);
         }
         if (result.get(0) instanceof IllegalStateException) {
             throw (IllegalStateException) result.get(0);
