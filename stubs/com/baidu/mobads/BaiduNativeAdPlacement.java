@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu Mobads SDK's BaiduNativeAdPlacement (com.baidu.mobads), not served here: one slot for
- * a template ad. The stand-in SDK has no ads, so its ad data is never loaded.
+ * a template ad. The stand-in SDK has no template ads (only BaiduAdViewHolder asks, and no list makes one), so
+ * its ad data is never loaded.
  */
 package com.baidu.mobads;
 

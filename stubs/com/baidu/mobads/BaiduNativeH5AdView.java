@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu Mobads SDK's BaiduNativeH5AdView (com.baidu.mobads), not served here: the view that
- * shows a placement's template ad. The stand-in SDK has no ads: a request loads nothing and the view shows
- * its default image.
+ * shows a placement's template ad. The stand-in SDK has no template ads (only BaiduAdViewHolder asks, and no
+ * list makes one): a request loads nothing and the view shows its default image.
  */
 package com.baidu.mobads;
 

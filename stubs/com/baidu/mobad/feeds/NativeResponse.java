@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Mobads SDK's NativeResponse (com.baidu.mobad.feeds), not served here: one native ad
- * as the app reads and reports it. The stand-in SDK has no ads, so it never hands one out.
+ * as the app reads and reports it (BaiduNative hands out plain ones).
  */
 package com.baidu.mobad.feeds;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Mobads SDK's RequestParameters (com.baidu.mobad.feeds), not served here: what a
- * native ad request asks for. The stand-in SDK has no ads to fit to it.
+ * native ad request asks for. The stand-in SDK's plain ads are not fitted to it.
  */
 package com.baidu.mobad.feeds;
 

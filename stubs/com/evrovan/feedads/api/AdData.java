@@ -1,7 +1,7 @@
 /*
  * Stand-in for the feed ad SDK's AdData (com.evrovan.feedads.api), whose SDK is not in the sources: one feed
- * ad with its title, advertiser and images, which reports its impression and click. The stand-in SDK has no
- * ads, so it makes none of these.
+ * ad with its title, advertiser and images, which reports its impression and click (AdClient hands out plain
+ * ones).
  */
 package com.evrovan.feedads.api;
 

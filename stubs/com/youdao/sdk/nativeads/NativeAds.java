@@ -1,6 +1,6 @@
 /*
  * Stand-in for the YouDao ad SDK's NativeAds (com.youdao.sdk.nativeads), not served here: the ads one request
- * loaded. The stand-in SDK has no ads, so it never hands one out.
+ * loaded (one plain ad with the stand-in SDK).
  */
 package com.youdao.sdk.nativeads;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the YouDao ad SDK's NativeResponse (com.youdao.sdk.nativeads), not served here: one native ad
- * as the app reads and reports it. The stand-in SDK has no ads, so it never hands one out.
+ * as the app reads and reports it (YouDaoMultiNative hands out plain ones).
  */
 package com.youdao.sdk.nativeads;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GDT ad SDK's NativeExpressAD (com.qq.e.ads.nativ), not served here: loads template ads for
- * one placement. The stand-in SDK has no ads: each loadAD reports onNoAD to the listener, on the main thread
- * after the call returns.
+ * one placement. Each loadAD is answered with one plain ad view for the placement (NativeExpressADView), on
+ * the main thread after the call returns.
  */
 package com.qq.e.ads.nativ;
 
@@ -11,9 +11,12 @@ import android.os.Looper;
 
 import com.qq.e.comm.util.AdError;
 
+import java.util.Collections;
 import java.util.List;
 
 public class NativeExpressAD {
+    private final Context context;
+    private final String posId;
     private final NativeExpressADListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -24,6 +27,8 @@ public class NativeExpressAD {
     }
 
     public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
+        this.context = context;
+        this.posId = posId;
         this.listener = listener;
     }
 
@@ -31,7 +36,8 @@ public class NativeExpressAD {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onNoAD(new AdError());
+                listener.onADLoaded(Collections.singletonList(new NativeExpressADView(context, "广点通广告 1",
+                        "http://landing.example/" + posId + "/1")));
             }
         });
     }
