@@ -23,7 +23,7 @@ import java.util.Set;
  * Part of the stand-in for the app's servers (see StandInServer): channels and articles from its
  * data file, channel choices per user (or device), paged lists, detail, search with keyword
  * suggestions and hot keywords, comments and likes, favourites and browse history, interest tags,
- * hot cities and the reading reward of article/read.
+ * hot cities and the reading reward of article/read. A channel's ad SDK rows (feedad) head its list.
  */
 final class Articles {
 
@@ -31,6 +31,7 @@ final class Articles {
     private final int pageSize;
     private final Map<Integer, Article> articles = new LinkedHashMap<>();
     private final Map<Integer, String> channelOf = new HashMap<>();
+    private final List<String[]> feedAds;
     private final List<ArticleCategory> channels = new ArrayList<>();
     private final Map<String, List<String>> savedChannels = new HashMap<>();
     private final Map<String, Integer> searchCounts = new HashMap<>();
@@ -70,6 +71,7 @@ final class Articles {
             articles.put(id, article.build());
             channelOf.put(id, row[2]);
         }
+        feedAds = api.data.all("feedad");
         api.route("/article/getCates", this::getCates);
         api.route("/article/saveCates", this::saveCates);
         api.route("/article/getArticles", this::getArticles);
@@ -159,6 +161,17 @@ final class Articles {
                     : channel.getKey().equals(channelOf.get(article.getId()));
             if (in) {
                 list.add(0, article);
+            }
+        }
+        for (int i = feedAds.size() - 1; i >= 0; i--) {
+            String[] row = feedAds.get(i);
+            if (row[1].equals(channel.getKey())) {
+                Article.Builder ad = Article.newBuilder().setType(Article.ArticleType.valueOf(row[2]))
+                        .setStyle(Article.Style.valueOf(row[3])).setPid(row[4]).setAdToken(row[5]);
+                if (row.length > 6) {
+                    ad.setUrl(row[6]).setWidth(Integer.parseInt(row[7])).setHeight(Integer.parseInt(row[8]));
+                }
+                list.add(0, ad.build());
             }
         }
         return list;

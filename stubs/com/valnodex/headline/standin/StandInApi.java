@@ -75,6 +75,7 @@ final class StandInApi {
     private final Map<String, long[]> codes = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
     private final List<Object> uploads = new ArrayList<>();
+    private final Map<String, Integer> splashTurns = new HashMap<>();
     private final Articles articles;
     private final Wallet wallet;
     private int nextUid = 10001;
@@ -144,6 +145,7 @@ final class StandInApi {
     synchronized void keepUpload(String path, Map<String, String> form) {
         form.put("path", path);
         uploads.add(form);
+        System.out.println("[stand-in] collector.example" + path + " upload kept: " + form);
     }
 
     synchronized byte[] avatar(String path) {
@@ -575,13 +577,19 @@ final class StandInApi {
         call.reply(info.build());
     }
 
+    /** A device's n-th call gets the n-th splash of the data file (then the first again); inner shows the next article. */
     private void getAdConfig(Call call) {
-        List<ArticleProto.Article> all = articles.all();
-        ArticleProto.Article article = all.get(adTurn++ % all.size());
-        call.reply(AppProto.AdConfigResponse.newBuilder().setSuccess(true).setConfig(AppProto.AdConfig.newBuilder()
-                .setDuration(data.setting("adDuration")).setSource(AppProto.AdConfig.Source.inner)
-                .setInfo(AppProto.AdConfig.AdInfo.newBuilder().setImageUrl(imageBase + "splash-" + article.getId() + ".png")
-                        .setClickUrl(article.toByteString()))).build());
+        List<String[]> splashes = data.all("splash");
+        String[] splash = splashes.get((splashTurns.merge(call.request.getUuid(), 1, Integer::sum) - 1) % splashes.size());
+        AppProto.AdConfig.Builder config = AppProto.AdConfig.newBuilder().setDuration(data.setting("adDuration"))
+                .setSource(AppProto.AdConfig.Source.valueOf(splash[1])).setPlacementId(splash[2]);
+        if (config.getSource() == AppProto.AdConfig.Source.inner) {
+            List<ArticleProto.Article> all = articles.all();
+            ArticleProto.Article article = all.get(adTurn++ % all.size());
+            config.setInfo(AppProto.AdConfig.AdInfo.newBuilder().setImageUrl(imageBase + "splash-" + article.getId() + ".png")
+                    .setClickUrl(article.toByteString()));
+        }
+        call.reply(AppProto.AdConfigResponse.newBuilder().setSuccess(true).setConfig(config).build());
     }
 
     /** GET global/actionTest?type=KIND: answers with an action of that kind for the app to run. */
