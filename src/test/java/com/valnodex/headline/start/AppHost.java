@@ -167,21 +167,26 @@ final class AppHost {
 
     /** The verify code that the stand-in prints as the SMS to phone once tap, run on the main thread, asks for it. */
     static String smsCode(String phone, Runnable tap) throws Exception {
+        return printed(tap, "to " + phone + ": verify code (\\d{6})");
+    }
+
+    /** The first group of the first text matching regex that is printed (as the stand-in logs) once action, run on the main thread, began. */
+    static String printed(Runnable action, String regex) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         try {
             onMain(() -> {
-                tap.run();
+                action.run();
                 return null;
             });
-            Pattern sms = Pattern.compile("to " + phone + ": verify code (\\d{6})");
-            if (!runUntil(() -> sms.matcher(printed.toString("UTF-8")).find(), 30000)) {
-                throw new AssertionError("no verify code for " + phone);
+            Pattern line = Pattern.compile(regex);
+            if (!runUntil(() -> line.matcher(printed.toString("UTF-8")).find(), 30000)) {
+                throw new AssertionError("nothing printed like " + regex);
             }
-            Matcher code = sms.matcher(printed.toString("UTF-8"));
-            code.find();
-            return code.group(1);
+            Matcher found = line.matcher(printed.toString("UTF-8"));
+            found.find();
+            return found.group(1);
         } finally {
             System.setOut(out);
             out.print(printed.toString("UTF-8"));

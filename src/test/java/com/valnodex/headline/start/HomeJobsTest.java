@@ -31,6 +31,8 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvetor.baizhuan.R;
+import com.evrovan.feedads.api.AdData;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ralreza.library.widget.Badge;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.YRootLayout;
@@ -209,6 +211,46 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void eachAdSdksFeedRowShowsItsAdWhoseTapOpensItsLandingPage() throws Exception {
+        FragmentActivity home = homeChannel("科技", "有道广告 1", "百度广告 2", "搜狗广告 1");
+        opensLanding(home, v -> v.getTag() instanceof com.youdao.sdk.nativeads.NativeResponse, "http://landing.example/yd-feed-1/1");
+        opensLanding(home, v -> v.getTag() instanceof com.baidu.mobad.feeds.NativeResponse, "http://landing.example/bd-feed-1/2");
+        opensLanding(home, v -> v.getTag() instanceof AdData, "http://landing.example/sg-pid-1/1");
+        AppHost.onMain(() -> {
+            ((RecyclerView) find(home.getWindow().getDecorView(), v -> v.getTag() instanceof AdData).getParent()).scrollToPosition(3);
+            return null;
+        });
+        shows(home, "广点通广告 1\n广点通示例推广");
+        opensLanding(home, v -> v instanceof NativeExpressADView, "http://landing.example/gdt-feed-1/1");
+    }
+
+    @Test
+    public void aCrashInTheFeedAdSdkReachesItsCollectorOnceTheFeedAskedItForAds() throws Exception {
+        homeChannel("科技", "搜狗广告 1");
+        String crash = "feed ad crash " + System.nanoTime();
+        Thread thread = new Thread(() -> {
+            IllegalStateException e = new IllegalStateException(crash);
+            e.setStackTrace(new StackTraceElement[]{new StackTraceElement("com.evrovan.feedads.api.AdClient", "getAd", "AdClient.java", 1)});
+            throw e;
+        });
+        assertEquals("/tracer/sdk", AppHost.printed(thread::start, "collector.example(\\S+) upload kept: .*" + crash));
+    }
+
+    @Test
+    public void laterStartsShowTheGdtAndTheBaiduSplashAdAndGoHomeOnceDismissed() throws Exception {
+        AppHost.home(WAIT_MILLIS);
+        AppHost.home(WAIT_MILLIS);
+        FragmentActivity tencent = (FragmentActivity) AppHost.launch();
+        shows(tencent, "广点通开屏广告\n广点通示例推广");
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(tencent, "MainFragment") != null, WAIT_MILLIS));
+
+        FragmentActivity baidu = (FragmentActivity) AppHost.launch();
+        shows(baidu, "百度开屏广告\n百度示例推广");
+        opensLanding(baidu, v -> v.getParent() == baidu.findViewById(R.id.adsRl), "http://landing.example/bd-splash-1");
+        assertTrue(AppHost.runUntil(() -> AppHost.fragment(baidu, "MainFragment") != null, WAIT_MILLIS));
+    }
+
+    @Test
     public void aLaterStartShowsTheServersSplashAdWhichOpensItsArticle() throws Exception {
         AppHost.home(WAIT_MILLIS);
         FragmentActivity later = (FragmentActivity) AppHost.launch();
@@ -375,6 +417,23 @@ public class HomeJobsTest {
     /** The feed row of the article. */
     private static View row(Activity activity, int id) {
         return find(activity.getWindow().getDecorView(), v -> v.getTag() instanceof ArticleProto.Article && ((ArticleProto.Article) v.getTag()).getId() == id);
+    }
+
+    /** Launches the app to its home feed and opens the channel, until it shows the texts. */
+    private static FragmentActivity homeChannel(String channel, String... texts) throws Exception {
+        FragmentActivity home = AppHost.home(WAIT_MILLIS);
+        shows(home, channel);
+        clickText(home, channel);
+        shows(home, texts);
+        return home;
+    }
+
+    /** Taps the shown view that passes the test and checks that its ad's landing page opens in the browser. */
+    private static void opensLanding(Activity activity, Predicate<View> test, String url) {
+        AppHost.onMain(() -> find(activity.getWindow().getDecorView(), v -> v.isShown() && test.test(v)).performClick());
+        Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, landing.getAction());
+        assertEquals(url, landing.getDataString());
     }
 
     /** The feed list shown on the screen. */

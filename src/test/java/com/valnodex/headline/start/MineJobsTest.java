@@ -149,7 +149,7 @@ public class MineJobsTest {
                 && AppHost.visibleTexts(favouritesAgain).contains("还没有收藏"), WAIT_MILLIS));
     }
 
-    /** R3-R7: the red-packet groups, entering a group, its packets, grabbing one, and its ranking page. */
+    /** R3-R7, AD2: the red-packet groups, entering a group, its packets and their turning Baidu ads, grabbing one, and its ranking page. */
     @Test
     public void aGroupsRedPacketIsGrabbedAndItsRankingOpens() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
@@ -161,11 +161,13 @@ public class MineJobsTest {
         AppHost.onMain(() -> clickable(textView(groups.getWindow().getDecorView(), "整点红包")).performClick());
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> started() != null), WAIT_MILLIS));
         FragmentActivity packets = (FragmentActivity) openStarted();
-        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(packets).containsAll(Arrays.asList("抢", "恭喜发财，大吉大利")), WAIT_MILLIS));
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(packets).containsAll(Arrays.asList("抢", "恭喜发财，大吉大利", "百度广告 1")), WAIT_MILLIS));
+        assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(packets).contains("百度广告 2"), WAIT_MILLIS));
 
         AppHost.onMain(() -> packets.findViewById(R.id.get_envelopes_btn).performClick());
         assertTrue(AppHost.runUntil(() -> AppHost.fragment(packets, "ResultDialog") != null
-                && String.valueOf(text(AppHost.fragment(packets, "ResultDialog").getView(), R.id.income)).matches("\\d+\\.\\d\\d"), WAIT_MILLIS));
+                && String.valueOf(text(AppHost.fragment(packets, "ResultDialog").getView(), R.id.income)).matches("\\d+\\.\\d\\d")
+                && "百度广告 1".equals(text(AppHost.fragment(packets, "ResultDialog").getView(), R.id.ad_text)), WAIT_MILLIS));
         assertEquals("元", text(AppHost.fragment(packets, "ResultDialog").getView(), R.id.unit));
 
         AppHost.onMain(() -> packets.findViewById(R.id.get_envelopes_rank_btn).performClick());
