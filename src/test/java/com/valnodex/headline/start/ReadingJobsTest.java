@@ -109,9 +109,7 @@ public class ReadingJobsTest {
     @Test
     public void readingAnArticleEarnsGoldThenThePageRoutesToATabAndTheHistory() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
-        Activity detail = openArticle(home, "如何给家庭做一份理财规划");
-        AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
-        register(AppHost.openStarted(), "13900000202");
+        openArticleLoggedIn(home, "如何给家庭做一份理财规划", "13900000202");
         Activity article = openArticle(home, "上海新增三座口袋公园");
         long opened = SystemClock.uptimeMillis();
         WebView page = page(article);
@@ -136,9 +134,7 @@ public class ReadingJobsTest {
     @Test
     public void favouritesAnArticleAndJumpsToItsComments() throws Exception {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
-        Activity detail = openArticle(home, "北京秋季赏叶地图出炉");
-        AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
-        register(AppHost.openStarted(), "13900000203");
+        Activity detail = openArticleLoggedIn(home, "北京秋季赏叶地图出炉", "13900000203");
         pause();
         AppHost.onMain(() -> detail.findViewById(R.id.favourite).performClick());
         ImageView star = detail.findViewById(R.id.favourite);
