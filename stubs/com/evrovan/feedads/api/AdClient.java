@@ -2,7 +2,8 @@
  * Stand-in for the feed ad SDK's AdClient (com.evrovan.feedads.api), whose SDK is not in the sources: a
  * client for one placement, built with its ids and template, that fetches ads and watches the list's scroll
  * and touch. newClient starts the SDK once per application, as the SDK's own start does: its context (App)
- * and its crash log (CrashHandler). Each getAd is answered with one plain ad for the placement, on the main
+ * and its crash log (CrashHandler, and LogCache told of connectivity changes, so that a log kept offline
+ * is sent once the network is back). Each getAd is answered with one plain ad for the placement, on the main
  * thread after the call returns: a title, an advertiser and images that the stand-in server serves; its
  * click opens its landing page with ACTION_VIEW, as the SDK does.
  */
@@ -11,6 +12,8 @@ package com.evrovan.feedads.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +22,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evrovan.feedads.data.App;
+import com.evrovan.feedads.data.net.netstatelistener.NetStateReceiver;
 import com.evrovan.feedads.log.CrashHandler;
+import com.evrovan.feedads.log.LogCache;
 
 import java.util.Collections;
 
@@ -35,6 +40,8 @@ public class AdClient {
         if (App.getContext() != activity.getApplicationContext()) {
             App.init(activity);
             CrashHandler.getInstance().init(activity);
+            activity.getApplicationContext().registerReceiver(new NetStateReceiver(LogCache.getInstance()),
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         return new Builder();
     }
