@@ -116,9 +116,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 
         finish();
-        if (CALLBACK == null) {
+        JsCallback callback = CALLBACK;
+        CALLBACK = null;
+        if (callback == null) {
             return;
         }
-        CALLBACK.onCallBack(respJson.toString());
+        callback.onCallBack(respJson.toString());
     }
 }
