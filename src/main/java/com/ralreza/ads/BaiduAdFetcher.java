@@ -20,6 +20,7 @@ public class BaiduAdFetcher {
     private final String tag = "BaiDuAdFetcher";
     private final Context context;
     private final ArrayMap<String, com.baidu.mobad.feeds.BaiduNative> loaders;
+    private final List<com.baidu.mobad.feeds.BaiduNative> directLoaders;
     private final Map<String, List<com.baidu.mobad.feeds.NativeResponse>> cachedAds;
     /**
      * Holds each pid with a fetch in flight, so that at most one preload request runs per pid at a
@@ -37,6 +38,7 @@ public class BaiduAdFetcher {
         // Activity.
         this.context = context.getApplicationContext();
         this.loaders = new ArrayMap<>();
+        this.directLoaders = new ArrayList<>();
         this.cachedAds = new HashMap<>();
         this.pendingPids = new HashSet<>();
         this.pendingCallbacks = new HashMap<>();
@@ -47,10 +49,8 @@ public class BaiduAdFetcher {
      * Nothing is delivered on error, or when no response passes isAdAvailable(context).
      */
     public void loadAds(String pid, AdListener callback) {
-        com.baidu.mobad.feeds.BaiduNative loader = loaders.get(pid);
-        if (loader == null) {
-            loader = new com.baidu.mobad.feeds.BaiduNative(context, pid, new BaiduLoadListener(callback));
-        }
+        com.baidu.mobad.feeds.BaiduNative loader = new com.baidu.mobad.feeds.BaiduNative(context, pid, new BaiduLoadListener(callback));
+        directLoaders.add(loader);
         loader.makeRequest(new com.baidu.mobad.feeds.RequestParameters.Builder()
                 .downloadAppConfirmPolicy(com.baidu.mobad.feeds.RequestParameters.DOWNLOAD_APP_CONFIRM_ONLY_MOBILE)
                 .build());
@@ -103,6 +103,10 @@ public class BaiduAdFetcher {
             loader.destroy();
         }
         loaders.clear();
+        for (com.baidu.mobad.feeds.BaiduNative loader : directLoaders) {
+            loader.destroy();
+        }
+        directLoaders.clear();
     }
 
     public interface AdListener {
@@ -146,6 +150,9 @@ public class BaiduAdFetcher {
 
         @Override
         public void onNativeLoad(List<com.baidu.mobad.feeds.NativeResponse> nativeResponses) {
+            // This runs whether or not anything was cached, so the next miss can start a new
+            // fetch.
+            pendingPids.remove(pid);
             if (nativeResponses != null && !nativeResponses.isEmpty()) {
                 List<com.baidu.mobad.feeds.NativeResponse> ads = cachedAds.get(pid);
                 if (ads == null) {
@@ -174,9 +181,6 @@ public class BaiduAdFetcher {
                     }
                 }
             }
-            // This runs whether or not anything was cached, so the next miss can start a new
-            // fetch.
-            pendingPids.remove(pid);
         }
 
         @Override
