@@ -15,6 +15,7 @@ import com.evrovan.feedads.data.entity.AdTemplate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -141,6 +142,8 @@ public class SoGouAdFetcher {
 
         @Override
         public void onComplete(List<AdData> list) {
+            // This is cleared before distribution, so a refill or the next miss can start a new fetch.
+            pendingPids.remove(mid);
             if (list != null && list.size() > 0) {
                 List<AdData> datas = cachedAds.get(mid);
                 if (datas == null) {
@@ -148,23 +151,21 @@ public class SoGouAdFetcher {
                     cachedAds.put(mid, datas);
                 }
                 datas.addAll(list);
-                // Served callbacks are mapped to null instead of being removed. Replacing the
-                // value of an existing key is not a structural change, so this for-each loop does
-                // not throw. A null value never equals a non-null mid, so the callback is not
-                // served twice.
-                for (Map.Entry<AdCallback, String> entry : pendingCallbacks.entrySet()) {
+                // Served callbacks are removed through the iterator, so the loop does not throw
+                // and the callback is not served twice.
+                Iterator<Map.Entry<AdCallback, String>> iterator = pendingCallbacks.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<AdCallback, String> entry = iterator.next();
                     if (!TextUtils.equals(mid, entry.getValue())) continue;
                     if (datas.isEmpty()) {
                         fetchAd(mid, pid, templateId, templateWidth, templateHeight);
                         break;
                     }
                     AdCallback callback = entry.getKey();
+                    iterator.remove();
                     callback.refresh(datas.remove(datas.size() - 1));
-                    pendingCallbacks.put(callback, null);
                 }
             }
-            // This is cleared after distribution, so the next miss can start a new fetch.
-            pendingPids.remove(mid);
         }
     }
 }
