@@ -70,6 +70,9 @@ public class TencentAdLoader {
     public void release() {
         pendingCallbacks.clear();
         for (List<NativeExpressADView> ads : cachedAds.values()) {
+            for (NativeExpressADView view : ads) {
+                view.destroy();
+            }
             ads.clear();
         }
         cachedAds.clear();

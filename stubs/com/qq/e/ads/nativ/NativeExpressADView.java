@@ -38,4 +38,10 @@ public class NativeExpressADView extends FrameLayout {
         view.setPadding(28, 24, 28, 24);
         addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
+
+    /** Frees the ad's view; the SDK asks for this once an ad is no longer shown. */
+    public void destroy() {
+        removeAllViews();
+        setOnClickListener(null);
+    }
 }
