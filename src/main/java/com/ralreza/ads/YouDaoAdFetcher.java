@@ -11,8 +11,10 @@ import com.youdao.sdk.nativeads.NativeResponse;
 import com.youdao.sdk.nativeads.YouDaoMultiNative;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -93,8 +95,8 @@ public class YouDaoAdFetcher {
         @Override
         public void onNativeFail(NativeErrorCode errorCode) {
             pendingPids.remove(slotId);
-            // A failure for one slot drops the waiting callbacks of every slot.
-            pendingCallbacks.clear();
+            // A failure for one slot drops the waiting callbacks of that slot.
+            pendingCallbacks.values().removeAll(Collections.singleton(slotId));
         }
 
         /**
@@ -102,6 +104,8 @@ public class YouDaoAdFetcher {
          */
         @Override
         public void onNativeLoad(NativeAds nativeAds) {
+            // This is cleared before distribution, so a further fetch can start.
+            pendingPids.remove(slotId);
             // Only a non-empty response list is cached.
             if (nativeAds.getNativeResponses() != null && nativeAds.getNativeResponses().size() > 0) {
                 List<NativeResponse> ads = cachedAds.get(slotId);
@@ -110,21 +114,21 @@ public class YouDaoAdFetcher {
                     cachedAds.put(slotId, ads);
                 }
                 ads.addAll(nativeAds.getNativeResponses());
-                // Matching entries stay in pendingCallbacks, so each later load for this slot
-                // serves them again until release or a failure clears the map.
-                for (Map.Entry<AdCallback, String> entry : pendingCallbacks.entrySet()) {
+                // Matching entries are removed from pendingCallbacks once they are served.
+                Iterator<Map.Entry<AdCallback, String>> iterator = pendingCallbacks.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<AdCallback, String> entry = iterator.next();
                     if (!TextUtils.equals(slotId, entry.getValue())) continue;
                     if (ads.isEmpty()) {
                         fetchAd(slotId);
                         break;
                     }
                     AdCallback callback = entry.getKey();
+                    iterator.remove();
                     callback.refresh(ads.remove(ads.size() - 1));
                 }
 
             }
-            // This is cleared after distribution, so a later miss can start a new fetch.
-            pendingPids.remove(slotId);
         }
 
     }
