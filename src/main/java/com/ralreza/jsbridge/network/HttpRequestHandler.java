@@ -45,9 +45,9 @@ public class HttpRequestHandler implements Handler.Callback, JsBridgeHandler {
 
             String method = jsonObject.optString("method", "GET");
             String body = jsonObject.optString("body");
-            if ("POST".equals(method)) {
+            if (!"GET".equals(method)) {
                 RequestBody requestBody = null;
-                if (!TextUtils.isEmpty(body)) {
+                if (!TextUtils.isEmpty(body) || "POST".equals(method) || "PUT".equals(method) || "PATCH".equals(method)) {
                     requestBody = RequestBody.create(MediaType.parse("text/plain"), body);
                 }
                 builder.method(method, requestBody);
@@ -64,8 +64,10 @@ public class HttpRequestHandler implements Handler.Callback, JsBridgeHandler {
 
             Request request = builder.build();
             client.newCall(request).enqueue(new HttpCallback(callback));
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
+            // OkHttp refuses a bad url, header or method, such as HEAD with a body, in the same way.
             e.printStackTrace();
+            callback.onCallBack(e.getLocalizedMessage());
         }
     }
 
