@@ -54,7 +54,9 @@ class HongBaoGroupPresenter(
         // dispatched.
         lHandler.clearCallback()
         groupCancelable?.cancel()
+        groupCancelable = null
         queryRightCancelable?.cancel()
+        queryRightCancelable = null
     }
 
     override fun handleMessage(msg: Message) {
