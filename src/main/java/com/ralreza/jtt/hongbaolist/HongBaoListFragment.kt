@@ -354,10 +354,12 @@ class HongBaoListFragment : BaseFragment(), HongBaoListContact.View, LHandler.Me
                 if (offset >= 0) {
                     updateCountdownViews(offset)
                     lHandler.sendDelayed(MSG_COUNT_DOWN, 0, 0, null, 1000)
-                } else if (adapter.itemCount > 0) {
-                    // show loading and request the really hongbao for sure
-                    loadingLayout.show()
-                    presenter.getLeast(group.id, adapter.getLeastId())
+                } else {
+                    if (adapter.itemCount > 0) {
+                        // show loading and request the really hongbao for sure
+                        loadingLayout.show()
+                        presenter.getLeast(group.id, adapter.getLeastId())
+                    }
                     updateNextTime()
                 }
             }
