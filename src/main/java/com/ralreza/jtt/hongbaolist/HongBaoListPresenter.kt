@@ -28,6 +28,10 @@ class HongBaoListPresenter(private val netModel: NetModel, private val lHandler:
         lHandler.clearCallback()
         listCancelable?.cancel()
         qiangHongBaoCancelable?.cancel()
+        leastCancelable?.cancel()
+        listCancelable = null
+        qiangHongBaoCancelable = null
+        leastCancelable = null
     }
 
     override fun getLeast(groupId: Int, leastId: Int): Int {
