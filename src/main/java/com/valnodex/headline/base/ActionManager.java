@@ -152,6 +152,10 @@ public class ActionManager implements MessageHandler.MessageCallback {
         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
         if(intent.resolveActivity(activity.getPackageManager()) != null) {
           activity.startActivity(intent);
+          if(request.callback != null) {
+            request.callback.setResult(true);
+            handler.sendObject(MSG_CALLBACK, request.callback);
+          }
         }
 
       }catch (Exception e){
@@ -410,6 +414,12 @@ public class ActionManager implements MessageHandler.MessageCallback {
       case MSG_SHARE:
         if (msg.obj instanceof ShareProto.ShareEnvelope) {
           handleShareInfo((ShareProto.ShareEnvelope) msg.obj);
+        } else {
+          shareAction = null;
+          if(lastAction != null && lastAction.callback != null) {
+            lastAction.callback.setResult(false);
+            handler.sendObject(MSG_CALLBACK, lastAction.callback);
+          }
         }
         break;
       case MSG_DISMISS:
