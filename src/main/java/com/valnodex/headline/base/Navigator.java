@@ -96,14 +96,15 @@ public class Navigator {
 
         // navigate to root fragment
         AppProto.AppConfig config = session.getGlobalConfig();
-        // The first visible tab that has no route, or whose route type equals this route's type,
+        // The first visible tab whose route type equals this route's type (web routes excepted)
         // is opened in MainActivity and the switch below is skipped. Tab order in the config
         // decides which tab wins.
         if (null != config) {
             List<AppProto.TabItemInfo> tabs = config.getTabsList();
             for(int i = 0, size = tabs.size(); i < size; i++) {
                 AppProto.TabItemInfo tabItemInfo = tabs.get(i);
-                if (!tabItemInfo.getHidden() && (!tabItemInfo.hasRoute() || tabItemInfo.getRoute().getType() == route.getType())) {
+                if (!tabItemInfo.getHidden() && tabItemInfo.hasRoute() && route.getType() != RouteProto.RouteType.web
+                        && tabItemInfo.getRoute().getType() == route.getType()) {
                     MainActivity.start(context, tabItemInfo);
                     return;
                 }
