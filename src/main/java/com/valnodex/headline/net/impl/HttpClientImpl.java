@@ -125,25 +125,25 @@ public class HttpClientImpl implements HttpClient {
     }
 
     @Override
-    public RequestHandle postWithHeaders(String url, byte[] data, Map<String, String> headers, BytesCallback callback) {
+    public synchronized RequestHandle postWithHeaders(String url, byte[] data, Map<String, String> headers, BytesCallback callback) {
         requestBuilder.setEncrypted(false);
         return execute(url, "POST", buildRequestBody(data), headers, callback);
     }
 
     @Override
-    public RequestHandle post(String url, byte[] data, BytesCallback callback) {
+    public synchronized RequestHandle post(String url, byte[] data, BytesCallback callback) {
         requestBuilder.setEncrypted(false);
         return postWithHeaders(url, data, null, callback);
     }
 
     @Override
-    public RequestHandle postEncrypted(String url, byte[] data, BytesCallback callback) {
+    public synchronized RequestHandle postEncrypted(String url, byte[] data, BytesCallback callback) {
         requestBuilder.setEncrypted(true);
-        return postWithHeaders(url, data, null, callback);
+        return execute(url, "POST", buildRequestBody(data), null, callback);
     }
 
     @Override
-    public RequestHandle post(String url, String authToken, byte[] data, BytesCallback callback) {
+    public synchronized RequestHandle post(String url, String authToken, byte[] data, BytesCallback callback) {
         if (!TextUtils.isEmpty(authToken)) {
             requestBuilder.setAuthToken(authToken);
         } else {
@@ -188,6 +188,7 @@ public class HttpClientImpl implements HttpClient {
             try {
                 int responseCode = response.code();
                 if (responseCode >= 400) {
+                    response.close();
                     throw new ApiException(response.code(), response.message());
                 }
 
@@ -247,18 +248,27 @@ public class HttpClientImpl implements HttpClient {
 
     @Override
     public byte[] postSync(String url, String authToken, byte[] data) throws IOException {
-        if (!TextUtils.isEmpty(authToken)) {
-            requestBuilder.setAuthToken(authToken);
-        } else {
-            requestBuilder.clearAuthToken();
+        RequestBody requestBody;
+        synchronized (this) {
+            if (!TextUtils.isEmpty(authToken)) {
+                requestBuilder.setAuthToken(authToken);
+            } else {
+                requestBuilder.clearAuthToken();
+            }
+            requestBody = buildRequestBody(data);
         }
 
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url);
-        requestBuilder.method("POST", buildRequestBody(data));
+        requestBuilder.method("POST", requestBody);
         Call call = client.newCall(requestBuilder.build());
 
-        ResponseBody body = call.execute().body();
+        Response response = call.execute();
+        if (response.code() >= 400) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + " " + response.message());
+        }
+        ResponseBody body = response.body();
         if (body != null) {
             data = Base64.decode(body.bytes(), Base64.DEFAULT);
             return CryptoUtils.xorDecrypt(Constants.ApiUrls.xorKeys, data);
@@ -266,7 +276,7 @@ public class HttpClientImpl implements HttpClient {
         return null;
     }
 
-    private RequestBody buildRequestBody(byte[] data) {
+    private synchronized RequestBody buildRequestBody(byte[] data) {
         UserProto.UserInfo userInfo = sessionStore.getLoginUser();
         if (userInfo != null) {
             requestBuilder.setUserId(userInfo.getUid());
@@ -295,17 +305,17 @@ public class HttpClientImpl implements HttpClient {
     }
 
     @Override
-    public void setTestMode(boolean testMode) {
+    public synchronized void setTestMode(boolean testMode) {
         requestBuilder.setTestMode(testMode);
     }
 
     @Override
-    public void setDebugMode(boolean debugMode) {
+    public synchronized void setDebugMode(boolean debugMode) {
         requestBuilder.setDebugMode(debugMode);
     }
 
     @Override
-    public void init(Context context) {
+    public synchronized void init(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
@@ -368,8 +378,9 @@ public class HttpClientImpl implements HttpClient {
         return mac;
     }
 
-    public void setDebugEnabled(boolean enabled) {
+    public synchronized void setDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
+        requestBuilder.setDebugEnabled(enabled);
     }
 
     private String getHardwareMac() {
