@@ -14,7 +14,7 @@ public class OkHttpCall implements RequestHandle {
 
     @Override
     public boolean isExecuted() {
-        return call.isCanceled();
+        return call.isExecuted();
     }
 
     @Override
