@@ -175,7 +175,10 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
             }
         }
 
-        pendingIntent = getIntent();
+        // A recreated activity has handled its intent already.
+        if (savedInstanceState == null) {
+            pendingIntent = getIntent();
+        }
 
         long now = System.currentTimeMillis();
         if (appState.getFirstLaunchTime() < now) {
@@ -193,7 +196,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
                 ToastUtils.showShort(this, "应用缺少必要的权限, 某些功能可能无法正常使用！请在手机设置中打开所需要的权限。");
             }
             //初始化位置管理
-            boolean loc = false;
+            boolean loc = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             for (int p = 0; p < permissions.length; p++) {
                 if (permissions[p].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults.length > p && grantResults[p] == PackageManager.PERMISSION_GRANTED) {
                     loc = true;
@@ -256,7 +259,9 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        handlePbRoute(getIntent());
+        if (savedInstanceState == null) {
+            handlePbRoute(getIntent());
+        }
     }
 
     @Override
@@ -278,6 +283,8 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
                     RouteProto.Route route = RouteProto.Route.parseFrom(Base64.decode(r, Base64.DEFAULT));
                     router2.navigate(this, route);
                 } catch (InvalidProtocolBufferException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
