@@ -137,7 +137,7 @@ public class ArticleAdListAdapter extends BaseArticleAdapter {
         }
         this.items.add(0, lastLoadItem);
         this.items.addAll(0, items);
-        notifyItemRangeChanged(0, items.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -179,11 +179,17 @@ public class ArticleAdListAdapter extends BaseArticleAdapter {
      * in items. getItemCount and toItemIndex account for it separately.
      */
     public void showLoginHeader() {
+        boolean hadHeader = headerItem != null;
         headerItem = ArticleProto.Article.newBuilder().setId(2).setType(ArticleProto.Article.ArticleType.loginItem).build();
-        notifyItemInserted(0);
+        if (hadHeader) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
     }
 
     public void removeHeader() {
+        if (headerItem == null) return;
         headerItem = null;
         notifyItemRemoved(0);
     }
@@ -203,6 +209,7 @@ public class ArticleAdListAdapter extends BaseArticleAdapter {
     }
 
     public void clearHeader() {
+        if (headerItem == null) return;
         headerItem = null;
         notifyItemRemoved(0);
     }
