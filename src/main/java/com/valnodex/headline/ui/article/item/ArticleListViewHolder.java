@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.article.item;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.R;
 import android.support.v4.app.ActivityCompat;
@@ -26,6 +27,7 @@ public class ArticleListViewHolder extends BaseItemViewHolder {
     private final HLTextView timeView;
     private final HLTextView commentView;
     private final HLTextView authView;
+    private final ColorStateList defaultAuthColors;
     private final AppCompatImageView deleteButton;
     private final View clickableView;
 
@@ -38,6 +40,7 @@ public class ArticleListViewHolder extends BaseItemViewHolder {
         timeView = view.findViewById(R.id.time);
         commentView = view.findViewById(com.elvetor.baizhuan.R.id.comment);
         authView = view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        defaultAuthColors = authView.getTextColors();
         deleteButton = view.findViewById(com.elvetor.baizhuan.R.id.delete);
         clickableView = view.findViewById(com.elvetor.baizhuan.R.id.x);
     }
@@ -61,8 +64,10 @@ public class ArticleListViewHolder extends BaseItemViewHolder {
         } else {
             List<String> list = article.getImagesList();
             int size = list.size();
-            // The loop only makes views visible. With one or two images, the remaining icons keep
-            // the visibility and image of a previous bind. Images past the third are ignored.
+            // The second and third icons start hidden and the loop shows those that have an image.
+            // Images past the third are ignored.
+            icon2View.setVisibility(View.GONE);
+            icon3View.setVisibility(View.GONE);
             for (int i = 0; i < size; i++) {
                 switch (i) {
                     case 0:
@@ -94,10 +99,12 @@ public class ArticleListViewHolder extends BaseItemViewHolder {
         } else {
             authView.setVisibility(View.VISIBLE);
             authView.setText(article.getAuthor());
-            // An empty color keeps the color from a previous bind. An unparsable value makes
+            // An empty color restores the layout's color. An unparsable value makes
             // Color.parseColor throw IllegalArgumentException.
             if (!TextUtils.isEmpty(article.getAuthorColor())) {
                 authView.setTextColor(Color.parseColor(article.getAuthorColor()));
+            } else {
+                authView.setTextColor(defaultAuthColors);
             }
         }
     }
