@@ -50,9 +50,11 @@ public class ArticleViewHolder extends BaseItemViewHolder {
         Article article = (Article) object;
         titleView.setText(article.getTitle());
 
-        // With no images nothing is loaded, so a recycled holder keeps the previous image.
+        // With no images the icon shows the placeholder, and a late earlier load is dropped.
         if (article.getImagesCount() > 0) {
             loadImage(iconView, article.getImagesList().get(0));
+        } else {
+            loadImage(iconView, null);
         }
 
         // A count of zero hides the label.
