@@ -55,9 +55,11 @@ public class NewsHolder extends BaseItemViewHolder {
 
         Article article = (Article) object;
         titleView.setText(article.getTitle());
-        // Only the first image is used. With no images, the icon view is not touched.
+        // Only the first image is used. With no images, the icon shows the placeholder.
         if (article.getImageCount() > 0) {
             loadImage(iconView, (String) article.getImageList().get(0));
+        } else {
+            loadImage(iconView, null);
         }
 
         timeView.setText(article.getTime());
