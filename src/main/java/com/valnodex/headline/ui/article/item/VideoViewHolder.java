@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.article.item;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.R;
 import android.support.v4.app.ActivityCompat;
@@ -26,6 +27,7 @@ public class VideoViewHolder extends BaseItemViewHolder {
     private final AppCompatImageView deleteButton;
     private final View clickableView;
     private final AppCompatImageView shareButton;
+    private final ColorStateList defaultAuthColors;
 
     public VideoViewHolder(View view) {
         super(view);
@@ -34,6 +36,7 @@ public class VideoViewHolder extends BaseItemViewHolder {
         timeView = view.findViewById(R.id.time);
         commentView = view.findViewById(com.elvetor.baizhuan.R.id.comment);
         authView = view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        defaultAuthColors = authView.getTextColors();
         localeTimeView = view.findViewById(com.elvetor.baizhuan.R.id.locale_time);
         deleteButton = view.findViewById(com.elvetor.baizhuan.R.id.delete);
         clickableView = view.findViewById(com.elvetor.baizhuan.R.id.x);
@@ -57,9 +60,11 @@ public class VideoViewHolder extends BaseItemViewHolder {
         Article article = (Article) object;
         titleView.setText(article.getTitle());
 
-        // With no images nothing is loaded, so a recycled holder keeps the previous image.
+        // With no images the icon shows the placeholder, so a recycled holder does not keep the previous image.
         if (article.getImagesCount() > 0) {
             loadImage(iconView, article.getImagesList().get(0));
+        } else {
+            loadImage(iconView, null);
         }
 
         // In this row timeView shows the duration, and the play count goes to localeTimeView.
@@ -78,10 +83,12 @@ public class VideoViewHolder extends BaseItemViewHolder {
         } else {
             authView.setVisibility(View.VISIBLE);
             authView.setText(article.getAuthor());
-            // An empty color keeps the previous color. Color.parseColor throws
+            // An empty color restores the default color. Color.parseColor throws
             // IllegalArgumentException on an unparsable value.
             if (!TextUtils.isEmpty(article.getAuthorColor())) {
                 authView.setTextColor(Color.parseColor(article.getAuthorColor()));
+            } else {
+                authView.setTextColor(defaultAuthColors);
             }
         }
     }
