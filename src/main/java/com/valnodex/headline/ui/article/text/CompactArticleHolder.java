@@ -34,9 +34,11 @@ public class CompactArticleHolder extends BaseItemViewHolder {
 
         ArticleProto.Article article = (ArticleProto.Article) data;
         titleView.setText(article.getTitle());
-        // With no images the icon is left as it is, so a recycled row keeps its previous image.
+        // With no images the icon shows the placeholder, so a recycled row does not keep its previous image.
         if (article.getImagesCount() > 0) {
             ImageLoader2.loadImage(iconView, article.getImagesList().get(0));
+        } else {
+            loadImage(iconView, null);
         }
         authView.setText(article.getAuthor());
         if (!TextUtils.isEmpty(article.getAuthorColor())) {
