@@ -52,8 +52,9 @@ public class MultiImageArticleHolder extends BaseItemViewHolder {
             List<String> images = article.getImagesList();
             int size = images.size();
             // Only the first three images are used; a list of 5 fills icon1 to icon3 and ignores
-            // the rest. With 1 or 2 images, the unused slots keep the visibility they had from the
-            // previous bind.
+            // the rest. With 1 or 2 images, the unused slots are hidden.
+            iconView2.setVisibility(View.GONE);
+            iconView3.setVisibility(View.GONE);
             for (int i = 0; i < size; i++) {
                 switch (i) {
                     case 0:
