@@ -37,9 +37,11 @@ public class SingleImageArticleHolder extends BaseItemViewHolder {
 
         ArticleProto.Article article = (ArticleProto.Article) data;
         titleView.setText(article.getTitle());
-        // With no images the icon is left as it is, so a recycled row keeps its previous image.
+        // With no images the icon shows the placeholder, so a recycled row does not keep its previous image.
         if (article.getImagesCount() > 0) {
             ImageLoader2.loadImage(iconView, article.getImagesList().get(0));
+        } else {
+            loadImage(iconView, null);
         }
         // An empty time shows a fixed fallback label instead.
         timeView.setText(TextUtils.isEmpty(article.getTime()) ? "刚刚" : article.getTime());
