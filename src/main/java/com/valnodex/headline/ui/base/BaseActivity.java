@@ -162,6 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             });
             rootView.setDragEdge(SwipeBackLayout.DragEdge.LEFT);
 
+            rootView.addView(content);
             parent.addView(rootView);
         }
     }
