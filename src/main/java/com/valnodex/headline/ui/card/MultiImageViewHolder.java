@@ -52,7 +52,10 @@ public class MultiImageViewHolder extends BaseItemViewHolder {
             timeView.setText(TextUtils.isEmpty(ad.getDesc()) ? "推广" : ad.getDesc());
             List<String> images = ad.getMultiPicUrls();
             // A null or empty list loads nothing. With fewer than three images, the unloaded icon
-            // views keep whatever a previous bind put there.
+            // views are hidden so they do not show whatever a previous bind put there.
+            icon1View.setVisibility(images != null && images.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+            icon2View.setVisibility(images != null && images.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+            icon3View.setVisibility(images != null && images.size() > 2 ? View.VISIBLE : View.INVISIBLE);
             if (images != null && !images.isEmpty()) {
                 ImageLoader2.load(icon1View, images.get(0));
                 if (images.size() > 1) {
