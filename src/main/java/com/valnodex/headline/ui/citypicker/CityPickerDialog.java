@@ -229,9 +229,12 @@ public class CityPickerDialog extends BaseDialogFragment implements SideIndexBar
     }
 
     /**
-     * An empty grantResults array counts as all granted.
+     * An empty grantResults array counts as not granted.
      */
     private boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
