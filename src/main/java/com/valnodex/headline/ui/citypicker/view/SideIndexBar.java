@@ -184,12 +184,16 @@ public class SideIndexBar extends View {
     }
 
     /**
-     * Replaces the letters without resetting currentIndex. itemHeight and topOffset are only
-     * recomputed in onSizeChanged.
+     * Replaces the letters without resetting currentIndex. itemHeight and topOffset are
+     * recomputed here for a non-empty list and in onSizeChanged.
      */
     public void setData(List<String> list) {
         items.clear();
         items.addAll(list);
+        if (!items.isEmpty()) {
+            itemHeight = viewHeight / items.size();
+            topOffset = (viewHeight - itemHeight * items.size()) / 2;
+        }
         ViewCompat.postInvalidateOnAnimation(SideIndexBar.this);
     }
 
