@@ -86,6 +86,14 @@ public class ActionSheetDialog extends AppCompatDialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (animated && contentView != null) {
+            ViewAnimUtils.animateOut(contentView);
+        }
+        super.onDismiss(dialog);
+    }
+
     public void showActionSheet(FragmentManager fragmentManager) {
         show(fragmentManager, "ActionSheet");
     }
