@@ -198,6 +198,7 @@ public class DismantleRedDialog extends BaseDialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                dismantle.setVisibility(View.INVISIBLE);
 
                 // The result texts appear only after the packet is gone. Each starts enlarged and
                 // shrinks to normal size. text2 and text3 are anchored at their bottom edge, text4
