@@ -224,6 +224,7 @@ public class DismantleRedDialog1 extends BaseDialogFragment {
                     public void onAnimationEnd(Animator animation) {
                         // From this point close works again.
                         dismantling = false;
+                        close.setVisibility(View.VISIBLE);
                     }
 
                     @Override
