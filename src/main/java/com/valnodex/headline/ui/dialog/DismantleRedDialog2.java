@@ -81,8 +81,8 @@ public class DismantleRedDialog2 extends BaseDialogFragment {
     }
 
     /**
-     * These values go on fields, not into the arguments bundle, so onViewCreated reads them from
-     * the instance.
+     * These values go on fields and into the arguments bundle, so onViewCreated can restore them
+     * after the fragment is rebuilt.
      */
     public static DismantleRedDialog2 show(FragmentManager fragmentManager, String avatarUrl, String text, String bodyText, boolean enabled, boolean cancelable, OpenListener openListener) {
         DismantleRedDialog2 dialog = DismantleRedDialog2.newInstance();
@@ -92,6 +92,9 @@ public class DismantleRedDialog2 extends BaseDialogFragment {
         dialog.bodyText = bodyText;
         dialog.htmlText = text;
         dialog.avatarUrl = avatarUrl;
+        dialog.getArguments().putString("avatarUrl", avatarUrl);
+        dialog.getArguments().putString("htmlText", text);
+        dialog.getArguments().putString("bodyText", bodyText);
         dialog.showSafely(fragmentManager, DismantleRedDialog2.class.getSimpleName());
         return dialog;
     }
@@ -151,6 +154,12 @@ public class DismantleRedDialog2 extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        Bundle args = getArguments();
+        if (args != null) {
+            avatarUrl = args.getString("avatarUrl", avatarUrl);
+            htmlText = args.getString("htmlText", htmlText);
+            bodyText = args.getString("bodyText", bodyText);
+        }
         text5.setText(Html.fromHtml(htmlText));
         text6.setText(bodyText);
         ImageLoader.load(avatar, avatarUrl);
