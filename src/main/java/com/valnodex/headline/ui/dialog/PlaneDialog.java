@@ -140,7 +140,7 @@ public class PlaneDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(messageColor)) {
             try {
                 if(messageColor.length()<6) {
-                    messageColor = messageColor + messageColor.substring(1);
+                    messageColor = messageColor.replaceAll("([0-9a-fA-F])", "$1$1");
                 }
                 messageView.setTextColor(Color.parseColor(messageColor));
             } catch (Exception ignored) {
