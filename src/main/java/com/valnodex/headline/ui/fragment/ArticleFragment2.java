@@ -93,7 +93,10 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
         try {
             // The category arrives as a ByteString. On a parse failure only a log line is written
             // and category stays null.
-            category = ArticleProto.ArticleCategory.parseFrom((ByteString) args.getSerializable(categoryArgKey));
+            ByteString categoryBytes = (ByteString) args.getSerializable(categoryArgKey);
+            if (categoryBytes != null) {
+                category = ArticleProto.ArticleCategory.parseFrom(categoryBytes);
+            }
         } catch (InvalidProtocolBufferException e) {
             Logger.error(tag, e.getLocalizedMessage());
         }
@@ -202,7 +205,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
      * hidden once one is. Other categories leave it unchanged.
      */
     private void stopAutoRefresh() {
-        if (category.getNeedLogin()) {
+        if (category != null && category.getNeedLogin()) {
             if (preferences.getLoginUser() == null) {
                 setFooterVisible(true);
             } else {
