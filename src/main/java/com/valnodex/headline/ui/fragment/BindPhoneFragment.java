@@ -102,6 +102,10 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
         // onDestroyView.
         bindPhonePresenter.showSearchResult(BindPhoneFragment.this);
         countdownHandler.setCallback(BindPhoneFragment.this);
+        if (((int) (System.currentTimeMillis() / 1000)) - lastSendTime <= 60) {
+            countdownHandler.removeMessages(defaultState);
+            updateVerifyCountdown();
+        }
         mobileView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
