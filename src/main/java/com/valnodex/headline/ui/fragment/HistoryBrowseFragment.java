@@ -152,6 +152,9 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
             // once, so at most six are removed one by one.
             recyclerView.postDelayed(new Runnable() {
                 @Override public void run() {
+                    if (getView() == null) {
+                        return;
+                    }
                     while (historyAdapter.getItemCount() > 6) {
                         historyAdapter.remove(historyAdapter.getItemCount() - 1);
                     }
@@ -169,6 +172,9 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
         if (historyAdapter.getItemCount() > 0) {
             recyclerView.postDelayed(new Runnable() {
                 @Override public void run() {
+                    if (getView() == null) {
+                        return;
+                    }
                     historyAdapter.remove(historyAdapter.getItemCount() - 1);
                     // 全部移除后显示空白页
                     if (historyAdapter.getItemCount() <= 0) {
@@ -318,10 +324,13 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
             // For example, source "News" with 12 on a video gives "News      12播放". A zero or
             // negative count shows the source alone.
             holder.setText(R.id.sub, item.getReadCount() > 0 ? source + "      " + item.getReadCount() + (item.getType() == ArticleProto.Article.ArticleType.video ? "播放" : "阅读") : source);
-            // The image is set only when the article has at least one image.
+            // The image is set when the article has at least one image, and the placeholder shows
+            // otherwise.
             if (item.getImageCount() > 0) {
                 HLImageView imageView = (HLImageView) holder.getView(android.support.design.R.id.image);
                 ImageLoader2.display(imageView, item.getImage(0));
+            } else {
+                ImageLoader2.loadWithPlaceholder((HLImageView) holder.getView(android.support.design.R.id.image), null, R.drawable.img_default_s);
             }
             // The duration view is shown for videos and hidden otherwise, so a recycled row never
             // keeps another row's duration.
