@@ -236,6 +236,10 @@ public class IndividuationFragment extends BaseFragment implements CompoundButto
     }
 
     @Override public void onSuccess(ArticleProto.Interest.InterestList response) {
+        // A second tap before the first reply starts a second load, whose rows are already shown.
+        if (interestData != null) {
+            return;
+        }
         interestData = response;
         showInterestPage(response);
     }
