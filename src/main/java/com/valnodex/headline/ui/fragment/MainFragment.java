@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
     }
 
     /**
-     * Builds the fallback tabs: home and video as gif tabs, mine as a normal tab. Both builders
+     * Builds the fallback tabs: home, video and mine as normal tabs. Both builders
      * are reused, so each field is set again before every build, and the route builder only ever
      * has its type changed.
      */
@@ -133,7 +133,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
         defaultTabs.add(info
                 .setId("tab_home")
                 .setIcon("tab_reflash")
-                .setGif(true)
+                .setGif(false)
                 .setText(getString(R.string.fragment_main_default_tab1))
                 .setRoute(route.setType(RouteType.articleList).build())
                 .build());
@@ -142,7 +142,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
                 .setId("tab_video")
                 .setIcon("tab_reflash")
                 .setText(getString(R.string.fragment_main_default_tab2))
-                .setGif(true)
+                .setGif(false)
                 .setRoute(route.setType(RouteType.videoList).build())
                 .build());
 
@@ -169,7 +169,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
             for (Fragment fragment : fragments) {
                 ft.remove(fragment);
             }
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -426,6 +426,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
             case 8:
                 MessageInfo extra = (MessageInfo) msg.obj;
                 if (!extra.getTabsList().equals(shownTabs)) {
+                    clearChildFragments();
                     setupTabs(extra.getTabsList());
                 }
                 if (badgeView != null) {
