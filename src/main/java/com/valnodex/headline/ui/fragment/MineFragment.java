@@ -860,7 +860,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
             String target = item.getSubtitle();
             boolean success = false;
             // 形如 #xxx.field# 的文字，显示用户信息中对应字段的值
-            if (target.matches("#\\w+.\\w+#")) {
+            if (target.matches("#\\w+\\.\\w+#")) {
                 UserInfo userInfo = accountManager.getLoginUser();
                 if (userInfo != null) {
                     try {
@@ -899,7 +899,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
                 // A string Color.parseColor rejects with IllegalArgumentException leaves the tip's
                 // current text color in place.
                 tipView.setTextColor(Color.parseColor(str));
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             if (item.getShowDivider()) {
