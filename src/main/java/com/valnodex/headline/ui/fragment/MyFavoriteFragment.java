@@ -174,10 +174,13 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
             ExceptionHandler.handle(getContext(), error, TAG);
 
             // Only an empty list is replaced by the empty view. If items are already shown, a
-            // failed load leaves them in place and only reports the error.
+            // failed load leaves them in place, reports the error and ends the refresh.
             if (adapter.getItemCount() == 0) {
+                loadingView.hide();
                 refreshLayout.setEnabled(false);
                 emptyStub.inflate();
+            } else {
+                refreshLayout.finishRefresh();
             }
         } else {
             // An empty adapter means this is the initial load, so the full-screen loading view is
@@ -208,6 +211,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
     public void onSecondLoaded(List<Article> items, Exception error) {
         if (error != null) {
             ExceptionHandler.handle(getContext(), error, TAG);
+            refreshLayout.finishLoadMore();
         } else {
             if (presenter.hasNextPage()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -222,6 +226,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
     public void onFavoriteResult(Article newValue, boolean isSuccess, Exception error) {
         if (error != null) {
             ExceptionHandler.handle(getContext(), error, TAG);
+            loadingView.hideLoading();
         } else {
             // The adapter receives the updated article so that the item shows the state returned
             // by the presenter.
