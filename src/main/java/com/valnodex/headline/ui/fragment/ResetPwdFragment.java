@@ -101,6 +101,12 @@ public class ResetPwdFragment extends BaseFragment
         presenter.showCollectionOption(this);
         handler.setCallback(this);
 
+        // Resumes a resend wait that is still running from an earlier send.
+        if ((int) (System.currentTimeMillis() / 1000) - lastSendTime <= 60) {
+            handler.removeMessages(countdownWhat);
+            updateCountdown();
+        }
+
         //输入框焦点改变 改变下方线的颜色
         mobileView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
