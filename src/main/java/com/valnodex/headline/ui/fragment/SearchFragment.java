@@ -300,7 +300,6 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
         }
         SystemUtils.hideSoftInput(rootView);
         showLoading();
-        hideLoading();
         resultView.setVisibility(View.VISIBLE);
         keywordListView.setVisibility(View.GONE);
         hideEmptyView();
@@ -370,6 +369,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
 
     @Override
     public void onItemsLoaded(List<ArticleProto.Article> articles, Exception exception) {
+        hideLoading();
         if (exception == null) {
             if (articles == null || articles.size() == 0) {
                 showEmptyView(R.layout.layout_fragment_search_empty);
@@ -464,7 +464,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
             // color='#EB5455'>ab</font>y".
             if (!TextUtils.isEmpty(highlightText)) {
                 // The highlight text is matched literally, not as a regular expression
-                String[] texts = keyword.split(Pattern.quote(highlightText));
+                String[] texts = keyword.split(Pattern.quote(highlightText), -1);
                 int count = texts.length;
 
                 // With no split, the keyword is left as is but is still rendered through
