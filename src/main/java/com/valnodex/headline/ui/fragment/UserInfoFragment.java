@@ -99,6 +99,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
     private com.bigkoo.pickerview.view.TimePickerView timePicker;
     private ActionSheetDialog       optionDialog;
     private com.zhihu.matisse.internal.utils.MediaStoreCompat imagePicker;
+    private Uri capturedPhotoUri;
 
     private UserProto.UserInfoRequest.Builder userInfoBuilder;
 
@@ -113,6 +114,23 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
         // base class's attach logic runs.
         AndroidSupportInjection.inject(this);
         super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturedPhotoUri = savedInstanceState.getParcelable("capture_uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Uri current = imagePicker != null ? imagePicker.getCurrentPhotoUri() : capturedPhotoUri;
+        if (current != null) {
+            outState.putParcelable("capture_uri", current);
+        }
     }
 
     @Override
@@ -294,7 +312,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                 // Capture and pick give a source image that is sent on to cropping, not applied
                 // directly. The capture path never reads data, which may be null there.
                 if (requestCode == requestCodeCapture) {
-                    path = imagePicker.getCurrentPhotoUri();
+                    path = imagePicker != null ? imagePicker.getCurrentPhotoUri() : capturedPhotoUri;
                 } else if (requestCode == requestCodePick) {
                     List<Uri> mSelected = com.zhihu.matisse.Matisse.obtainResult(data);
                     // Only the first selected image is used. An empty selection does nothing.
@@ -395,7 +413,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                         HLEditText nickname = (HLEditText) layout.findViewById(R.id.nickname_view);
                         // An empty field sends nothing. Edits pile up in the shared builder, so
                         // each request carries every field changed so far plus the seeded values.
-                        if (nickname.length() > 0) {
+                        if (nickname.getText().toString().trim().length() > 0) {
                             userInfoBuilder.setNickname(nickname.getText().toString().trim());
                             infoPresenter.showEditInfo(userInfoBuilder.build());
                         }
