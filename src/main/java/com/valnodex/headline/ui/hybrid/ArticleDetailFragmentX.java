@@ -194,6 +194,9 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         super.onViewCreated(view, savedInstanceState);
 
         mDisplayDestiny = getResources().getDisplayMetrics().density;
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
         Bundle args = getArguments();
         if (args != null) {
             try {
@@ -374,6 +377,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
             mSensorManager.unregisterListener(sensorListener, mSensor);
         }
         velocityTracker.recycle();
+        velocityTracker = null;
         super.onDestroyView();
     }
 
@@ -443,7 +447,9 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         super.onConfigurationChanged(newConfig);
         Configuration config = getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            mVideoView.exitFullScreen();
+            if (mVideoView != null) {
+                mVideoView.exitFullScreen();
+            }
 
             if (mShowLoginPopupDialog) {
                 showLoginPopupDialog();
@@ -610,7 +616,9 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
             String tips = article2.getTips();
             if (TextUtils.isEmpty(tips)) {
                 AppProto.AppConfig config = mHLCache.getGlobalConfig();
-                tips = getString(R.string.fragment_user_login_header_tip_format, article2.getReadCount(), config.getReadRewardLimit());
+                if (config != null) {
+                    tips = getString(R.string.fragment_user_login_header_tip_format, article2.getReadCount(), config.getReadRewardLimit());
+                }
             }
             mWelfareTipView.setText(tips);
             mWelfareView.setVisibility(View.VISIBLE);
@@ -763,6 +771,9 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
                 // leaves the icon state unchanged.
                 viewOffset = Float.valueOf(value);
             } catch (NumberFormatException e) {
+                return;
+            }
+            if (mCommentIconView == null) {
                 return;
             }
 
