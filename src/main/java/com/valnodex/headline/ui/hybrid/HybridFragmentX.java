@@ -500,6 +500,7 @@ public class HybridFragmentX extends BaseFragment implements
 
     @Override
     public void onLaudCommentResult(int code, String message) {
+        if (null == mLaudCommentFunction) return;
         JSONObject obj = new JSONObject();
         try {
             obj.put("code", code);
