@@ -68,6 +68,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
+        loaded = false;
         startLoading(true);
     }
 
@@ -86,8 +87,8 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
     @Override
     public void onLoadResource(WebView webView, String s) {
         super.onLoadResource(webView, s);
-        // loaded is never reset, so after the first page's first resource, every later resource
-        // load hides the hub at once.
+        // loaded is reset at each page start; once set, every later resource load of that page
+        // hides the hub at once.
         if (loaded) {
             if (handle.hasMessages(MESSAGE)) {
                 handle.removeMessages(MESSAGE);
