@@ -31,6 +31,7 @@ public class WebViewTouchListener implements View.OnTouchListener{
                 // start holds the finger position within the view, while move and end hold the
                 // page scroll offset. The timestamp is in whole seconds.
                 case MotionEvent.ACTION_DOWN:
+                    actionMove = false;
                     touchBuilder.setTimestamp((int) (System.currentTimeMillis() / 1000));
                     pointBuilder.setX(event.getX());
                     pointBuilder.setY(event.getY());
