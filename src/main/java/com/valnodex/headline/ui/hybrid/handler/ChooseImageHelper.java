@@ -51,8 +51,10 @@ public class ChooseImageHelper {
         for (Uri uri : uris) {
 
             FileOutputStream fileOutputStream = null;
+            ParcelFileDescriptor descriptor = null;
+            FileInputStream in = null;
             try {
-                ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r");
+                descriptor = resolver.openFileDescriptor(uri, "r");
                 if (descriptor == null) continue;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -60,6 +62,7 @@ public class ChooseImageHelper {
                 options.inSampleSize = Math.max(options.outWidth / imageSize, options.outHeight / imageSize);
                 options.inJustDecodeBounds = false;
                 Bitmap bmp = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+                if (bmp == null) continue;
 
                 if (bmp.getWidth() > imageSize || bmp.getHeight() > imageSize) {
                     float scale = Math.min(imageSize / (float) bmp.getWidth(), imageSize / (float) bmp.getHeight());
@@ -71,7 +74,7 @@ public class ChooseImageHelper {
                 File tmpFile = File.createTempFile("BBIMG-", null);
                 fileOutputStream = new FileOutputStream(tmpFile);
                 if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
-                    FileInputStream in = new FileInputStream(tmpFile);
+                    in = new FileInputStream(tmpFile);
                     ByteArrayOutputStream buff = new ByteArrayOutputStream();
                     byte[] tmp = new byte[1024];
                     int len;
@@ -88,6 +91,18 @@ public class ChooseImageHelper {
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
+                    }
+                    catch (IOException ignore) { }
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    }
+                    catch (IOException ignore) { }
+                }
+                if (descriptor != null) {
+                    try {
+                        descriptor.close();
                     }
                     catch (IOException ignore) { }
                 }
