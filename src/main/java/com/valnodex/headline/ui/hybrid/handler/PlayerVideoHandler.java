@@ -59,7 +59,8 @@ public class PlayerVideoHandler extends BridgeHandler implements Handler.Callbac
         if (videoView != null) {
             final Context context = videoView.getContext();
             if (context != null) {
-                videoView.showNoWifiRemind(articleProto.getDuration(), Formatter.formatFileSize(context, msg.arg1),
+                videoView.showNoWifiRemind(articleProto.getDuration(),
+                        msg.arg1 >= 0 ? Formatter.formatFileSize(context, msg.arg1) : "",
                         (String) msg.obj);
             }
         }
@@ -97,6 +98,7 @@ public class PlayerVideoHandler extends BridgeHandler implements Handler.Callbac
             }
             catch (Exception e) {
                 e.printStackTrace();
+                handler.obtainMessage(0, -1, 0, url).sendToTarget();
             }
             finally {
                 if (in != null) {
