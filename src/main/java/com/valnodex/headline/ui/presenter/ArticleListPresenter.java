@@ -136,7 +136,9 @@ public class ArticleListPresenter implements CommentView {
                             || at == ArticleType.sohuAd || at == ArticleType.youdaoAd) {
                         Article.Builder tmp = article.toBuilder();
                         if (TextUtils.isEmpty(article.getAdToken())) {
-                            tmp.setAdToken(adTokenMap.get(at));
+                            if (adTokenMap.get(at) != null) {
+                                tmp.setAdToken(adTokenMap.get(at));
+                            }
                         } else {
                             adTokenMap.put(at, article.getAdToken());
                         }
