@@ -29,7 +29,7 @@ public class CategoryPresenter implements ArticleListView {
     private final AppDataCache userManager;
 
     private LoadListCallback view;
-    private SaveCatesRequest pendingSaveRequest;
+    private volatile SaveCatesRequest pendingSaveRequest;
 
     public CategoryPresenter(HttpClient httpClient, MessageHandler uiHandler, AppDataCache userManager) {
         this.httpClient = httpClient;
@@ -99,7 +99,11 @@ public class CategoryPresenter implements ArticleListView {
                 }
                 break;
             case MSG_RETRY_SAVE:
-                httpClient.post("http://api.news.example/article/saveCates", pendingSaveRequest.toByteArray(),
+                SaveCatesRequest request = pendingSaveRequest;
+                if (request == null) {
+                    break;
+                }
+                httpClient.post("http://api.news.example/article/saveCates", request.toByteArray(),
                         new SaveCategoriesCallback());
                 break;
         }
