@@ -172,7 +172,7 @@ public class FavoritePresenter implements DetailView {
                         cids.add(article.getId());
                     }
                     if (collectIds == null) {
-                        collectIds = new HashSet<>();
+                        collectIds = Collections.synchronizedSet(new HashSet<Integer>());
                     }
                     collectIds.addAll(cids);
                     if (info != null) {
@@ -207,7 +207,7 @@ public class FavoritePresenter implements DetailView {
                 UserInfo info = userManager.getLoginUser();
                 if (info != null) {
                     if (collectIds == null) {
-                        collectIds = new HashSet<>();
+                        collectIds = Collections.synchronizedSet(new HashSet<Integer>());
                     }
 
                     if (this.collect) {
