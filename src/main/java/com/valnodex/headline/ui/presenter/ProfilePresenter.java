@@ -48,14 +48,15 @@ public class ProfilePresenter implements ProfileEditView {
         this.eventBus = eventBus;
         this.dispatcher = dispatcher;
         this.userCache = context;
-        // The bus callback is set here, not when the view is attached. showEditOption only sets
-        // the view, and hideProgress clears both.
+        // The bus callback is set here and again when the view is attached. showEditOption sets
+        // the view and the callback, and hideProgress clears both.
         eventBus.setCallback(this);
     }
 
     @Override
     public void showEditOption(BindingCallback view) {
         this.view = view;
+        eventBus.setCallback(this);
     }
 
     /**
