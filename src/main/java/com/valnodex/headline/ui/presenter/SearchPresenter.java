@@ -167,12 +167,13 @@ public class SearchPresenter implements CommentListView {
             case typeArticles: {
                 if (msg.obj instanceof Exception) {
                     // offset still holds the value sent with this request, so 0 marks a reply to a
-                    // fresh search. On an error, offset and loadingMore are left as they were.
+                    // fresh search. On an error, offset is left as it was and loadingMore is cleared.
                     if (offset == 0) {
                         view.onItemsLoaded(null, (Exception) msg.obj);
                     } else {
                         view.onItemsRefreshed(null, (Exception) msg.obj);
                     }
+                    loadingMore = false;
                 } else if (msg.obj instanceof ArticleProto.Article.ArticleSearchResponse) {
                     ArticleProto.Article.ArticleSearchResponse response = (ArticleProto.Article.ArticleSearchResponse) msg.obj;
                     if (offset == 0) {
@@ -261,7 +262,9 @@ public class SearchPresenter implements CommentListView {
 
         @Override
         public void onSuccess(int status, String message, byte[] responseBody, String extraBody) throws IOException {
-            keywordCall = null;
+            if (type == typeSuggest) {
+                keywordCall = null;
+            }
             if (status == 1) {
                 SearchKeywordsResponse response = SearchKeywordsResponse.parseFrom(responseBody);
                 List<String> keywords = new ArrayList<>();
@@ -276,14 +279,16 @@ public class SearchPresenter implements CommentListView {
                 }
                 eventBus.sendWithObject(typeSuggest, type, 0, keywords);
             } else {
-                eventBus.sendObject(typeSuggest, new ApiException(status, message));
+                eventBus.sendWithObject(typeSuggest, type, 0, new ApiException(status, message));
             }
         }
 
         @Override
         public void onFailure(Exception e) {
-            keywordCall = null;
-            eventBus.sendObject(typeSuggest, e);
+            if (type == typeSuggest) {
+                keywordCall = null;
+            }
+            eventBus.sendWithObject(typeSuggest, type, 0, e);
         }
     }
 }
