@@ -51,6 +51,10 @@ public class WithdrawPresenter implements PhotoView {
     public void hideProgress() {
         view = null;
         dispatcher.clearCallback();
+        if (recordsCall != null) {
+            recordsCall.cancel();
+            recordsCall = null;
+        }
     }
 
     @Override
@@ -87,7 +91,9 @@ public class WithdrawPresenter implements PhotoView {
         }
         WithdrawProto.CashRecordsRequest.Builder req = WithdrawProto.CashRecordsRequest.newBuilder();
         req.setCursor(nextCursor);
-        recordsCall = client.post("http://api.app.example/income/getCashRecords", req.build().toByteArray(), new CashRecordsCallback());
+        CashRecordsCallback callback = new CashRecordsCallback();
+        recordsCall = client.post("http://api.app.example/income/getCashRecords", req.build().toByteArray(), callback);
+        callback.call = recordsCall;
     }
 
     @Override
@@ -131,6 +137,8 @@ public class WithdrawPresenter implements PhotoView {
     }
 
     private class CashRecordsCallback implements BytesCallback {
+        private RequestHandle call;
+
         @Override
         public void onSuccess(int status, String tips, byte[] data, String message) throws IOException {
             if (status == 1) {
@@ -143,6 +151,10 @@ public class WithdrawPresenter implements PhotoView {
 
         @Override
         public void onFailure(Exception error) {
+            // A call that showEmpty cancelled leaves the newer call in place.
+            if (recordsCall == call) {
+                recordsCall = null;
+            }
             dispatcher.sendObject(errorWhat, error);
         }
     }
