@@ -29,6 +29,7 @@ public class EmptyView extends ConstraintLayout {
 
     public EmptyView(Context context) {
         super(context);
+        initViews(null);
     }
 
     public EmptyView(Context context, AttributeSet attrs) {
