@@ -35,7 +35,7 @@ public class HLPopupLayout extends FrameLayout implements View.OnClickListener {
         // The alpha byte needs two hex digits for a valid #AARRGGBB color
         String alphaHex = Integer.toHexString((int) (backgroundAlpha * 0xFF));
         // Example: alpha 0.02 gives 5, which is "5" and becomes "05", so the result is
-        // "#05000000". The value is read only here, and setBackgroundAlpha just stores it.
+        // "#05000000". setBackgroundAlpha applies the same colour again for a new value.
         if (alphaHex.length() < 2) {
             alphaHex = "0" + alphaHex;
         }
@@ -71,6 +71,7 @@ public class HLPopupLayout extends FrameLayout implements View.OnClickListener {
 
     public void setBackgroundAlpha(float backgroundAlpha) {
         this.backgroundAlpha = backgroundAlpha;
+        setBackgroundColor(Color.argb((int) (backgroundAlpha * 0xFF), 0, 0, 0));
     }
 
     /**
