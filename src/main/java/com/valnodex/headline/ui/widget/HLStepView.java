@@ -169,9 +169,9 @@ public class HLStepView extends View {
             final int stepEndX = getPaddingRight();
             final int cwidth = stepCount * circleRadius * 2 + stepStartX + stepEndX;
 
-            // stepCount - 1 is the divisor, so at least two labels are needed. Example: width
+            // stepCount - 1 is the divisor, kept at least 1 since a single step has no gaps. Example: width
             // 1000, four steps, radius 24, no padding gives (1000 - 192 - 48) / 3 = 253.
-            int gap = (viewWidth - cwidth - highlightRadius) / (stepCount - 1);
+            int gap = (viewWidth - cwidth - highlightRadius) / Math.max(1, stepCount - 1);
 
             Point point;
             for (int i = 0; i < stepPoints.size(); i++) {
