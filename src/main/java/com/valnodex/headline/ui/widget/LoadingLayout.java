@@ -44,7 +44,9 @@ public class LoadingLayout extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        progressView.clearAnimation();
+        if (progressView != null) {
+            progressView.clearAnimation();
+        }
         // After detach the references are null, so the show and hide methods below do nothing.
         progressView = null;
         loadingView = null;
