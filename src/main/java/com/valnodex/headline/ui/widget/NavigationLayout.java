@@ -175,7 +175,7 @@ public class NavigationLayout extends HorizontalScrollView implements View.OnCli
 
 
         updateTabRect(tabRect);
-        int before = scrollOffset;
+        int before = getScrollX();
         // Scrolls only when the indicator leaves the visible area minus a tabPadding margin on
         // each side.
         if (tabRect.left < getScrollX() + tabPadding) { //点击或者手动滑动时，将选中的标签滚动到可显示的最左
@@ -184,8 +184,8 @@ public class NavigationLayout extends HorizontalScrollView implements View.OnCli
             before = tabRect.right - getWidth() + tabPadding;
         }
 
-        // scrollOffset keeps the last target so an unchanged target does not scroll again.
-        if (before != scrollOffset) {
+        // scrollOffset keeps the last target; a target equal to the current scroll does not scroll again.
+        if (before != getScrollX()) {
             scrollOffset = before;
             scrollTo(before, 0);
         }
