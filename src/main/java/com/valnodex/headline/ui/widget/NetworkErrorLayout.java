@@ -33,7 +33,6 @@ public class NetworkErrorLayout extends ConstraintLayout {
         // Stops a running animation when the view leaves the window.
         if (loadingAnimation != null && loadingAnimation.isRunning()) {
             loadingAnimation.stop();
-            loadingAnimation = null;
         }
         super.onDetachedFromWindow();
     }
