@@ -55,6 +55,7 @@ public class TRDSearchBarHiddenLayout extends NestedScrollView
         super.onLayout(changed, l, t, r, b);
 
         headerHeight = actionBar.getHeight();
+        offset = 0;
         // Layout puts the action bar back in place, so it is pushed up by its full height again
         // after each pass.
         ViewCompat.offsetTopAndBottom(actionBar, -headerHeight);
@@ -107,7 +108,7 @@ public class TRDSearchBarHiddenLayout extends NestedScrollView
             case MotionEvent.ACTION_DOWN:
             {
                 lastTouchY = event.getY();
-                break;
+                return true;
             }
             case MotionEvent.ACTION_MOVE:
             {
@@ -131,7 +132,7 @@ public class TRDSearchBarHiddenLayout extends NestedScrollView
             }
         }
 
-        // Nothing falls through to NestedScrollView here, and ACTION_DOWN also returns false.
+        // Nothing falls through to NestedScrollView here; ACTION_DOWN returns true above.
         return false;
     }
 
