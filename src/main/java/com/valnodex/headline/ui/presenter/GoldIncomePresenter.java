@@ -37,8 +37,8 @@ public class GoldIncomePresenter implements FeedView {
     }
 
     /**
-     * loadingMore is set before the request and reset only when a successful page arrives, so
-     * overlapping scroll events send one request.
+     * loadingMore is set before the request and reset when its reply arrives, so overlapping scroll
+     * events send one request.
      */
     @Override
     public void loadNextPage() {
@@ -88,8 +88,9 @@ public class GoldIncomePresenter implements FeedView {
             return;
         }
         if (msg.what == typeRecords) {
-            // An error leaves offset and loadingMore as they were.
+            // An error leaves offset as it was and clears loadingMore, so a later scroll asks again.
             if (msg.obj instanceof Exception) {
+                loadingMore = false;
                 view.onGoldRecordsLoaded(null, (Exception) msg.obj);
             } else {
                 IncomeRecordResponse response = (IncomeRecordResponse) msg.obj;

@@ -36,8 +36,8 @@ public class MoneyIncomePresenter implements HistoryView {
     }
 
     /**
-     * loadingMore is set before the request and reset only when a successful page arrives, so
-     * overlapping scroll events send one request.
+     * loadingMore is set before the request and reset when its reply arrives, so overlapping scroll
+     * events send one request.
      */
     @Override
     public void loadNextPage() {
@@ -87,8 +87,9 @@ public class MoneyIncomePresenter implements HistoryView {
             return;
         }
         if (msg.what == typeRecords) {
-            // An error leaves offset and loadingMore as they were.
+            // An error leaves offset as it was and clears loadingMore, so a later scroll asks again.
             if (msg.obj instanceof Exception) {
+                loadingMore = false;
                 view.onMoneyRecordsLoaded(null, (Exception) msg.obj);
             } else {
                 IncomeRecordResponse response = (IncomeRecordResponse) msg.obj;
