@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.article.item;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.R;
 import android.support.v4.app.ActivityCompat;
@@ -22,6 +23,7 @@ public class ArticleViewHolder extends BaseItemViewHolder {
     private final HLTextView timeView;
     private final HLTextView commentView;
     private final HLTextView authView;
+    private final ColorStateList defaultAuthColors;
     private final AppCompatImageView deleteButton;
     private final View clickableView;
 
@@ -32,6 +34,7 @@ public class ArticleViewHolder extends BaseItemViewHolder {
         timeView = view.findViewById(R.id.time);
         commentView = view.findViewById(com.elvetor.baizhuan.R.id.comment);
         authView = view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        defaultAuthColors = authView.getTextColors();
         deleteButton = view.findViewById(com.elvetor.baizhuan.R.id.delete);
         clickableView = view.findViewById(com.elvetor.baizhuan.R.id.x);
     }
@@ -70,10 +73,12 @@ public class ArticleViewHolder extends BaseItemViewHolder {
         } else {
             authView.setVisibility(View.VISIBLE);
             authView.setText(article.getAuthor());
-            // An empty color leaves the color from a previous bind in place. Color.parseColor
+            // An empty color restores the layout's color. Color.parseColor
             // throws IllegalArgumentException on an unparsable value.
             if (!TextUtils.isEmpty(article.getAuthorColor())) {
                 authView.setTextColor(Color.parseColor(article.getAuthorColor()));
+            } else {
+                authView.setTextColor(defaultAuthColors);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.article.item;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.R;
 import android.support.v4.app.ActivityCompat;
@@ -22,6 +23,7 @@ public class NewsHolder extends BaseItemViewHolder {
     private final HLTextView timeView;
     private final HLTextView commentView;
     private final HLTextView authView;
+    private final ColorStateList defaultAuthColors;
     private final HLTextView localeTimeView;
 
     private final AppCompatImageView deleteView;
@@ -34,6 +36,7 @@ public class NewsHolder extends BaseItemViewHolder {
         timeView = (HLTextView) itemView.findViewById(R.id.time);
         commentView = (HLTextView) itemView.findViewById(com.elvetor.baizhuan.R.id.comment);
         authView = (HLTextView) itemView.findViewById(com.elvetor.baizhuan.R.id.auth);
+        defaultAuthColors = authView.getTextColors();
         localeTimeView = (HLTextView) itemView.findViewById(com.elvetor.baizhuan.R.id.locale_time);
         deleteView = (AppCompatImageView) itemView.findViewById(com.elvetor.baizhuan.R.id.delete);
         extraView = itemView.findViewById(com.elvetor.baizhuan.R.id.x);
@@ -77,10 +80,12 @@ public class NewsHolder extends BaseItemViewHolder {
         } else {
             authView.setVisibility(View.VISIBLE);
             authView.setText(article.getAuthor());
-            // The colour is applied only when one is given. Color.parseColor throws
+            // The colour is applied when one is given, else the layout's colour. Color.parseColor throws
             // IllegalArgumentException on a string it cannot parse.
             if (!TextUtils.isEmpty(article.getAuthColor())) {
                 authView.setTextColor(Color.parseColor(article.getAuthColor()));
+            } else {
+                authView.setTextColor(defaultAuthColors);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.article.text;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.R;
 import android.support.v4.app.ActivityCompat;
@@ -20,12 +21,14 @@ public class CompactArticleHolder extends BaseItemViewHolder {
     private final HLTextView titleView;
     private final HLImageView iconView;
     private final HLTextView authView;
+    private final ColorStateList defaultAuthColors;
 
     public CompactArticleHolder(View view) {
         super(view);
         titleView = (HLTextView) view.findViewById(R.id.title);
         iconView = (HLImageView) view.findViewById(R.id.icon);
         authView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        defaultAuthColors = authView.getTextColors();
     }
 
     @Override
@@ -43,6 +46,8 @@ public class CompactArticleHolder extends BaseItemViewHolder {
         authView.setText(article.getAuthor());
         if (!TextUtils.isEmpty(article.getAuthorColor())) {
             authView.setTextColor(Color.parseColor(article.getAuthorColor()));
+        } else {
+            authView.setTextColor(defaultAuthColors);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.article.text;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.R;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ public class LocaleTimeArticleHolder extends BaseItemViewHolder {
     private final HLImageView iconView;
     private final HLTextView commentView;
     private final HLTextView authView;
+    private final ColorStateList defaultAuthColors;
     private final HLTextView localeTimeView;
 
     public LocaleTimeArticleHolder(View view) {
@@ -29,6 +31,7 @@ public class LocaleTimeArticleHolder extends BaseItemViewHolder {
         iconView = (HLImageView) view.findViewById(R.id.icon);
         commentView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.comment);
         authView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        defaultAuthColors = authView.getTextColors();
         localeTimeView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.locale_time);
     }
 
@@ -38,14 +41,18 @@ public class LocaleTimeArticleHolder extends BaseItemViewHolder {
 
         ArticleProto.Article article = (ArticleProto.Article) data;
         titleView.setText(article.getTitle());
-        // With no images the icon is left as it is, so a recycled row keeps its previous image.
+        // With no images the icon shows the placeholder, so a recycled row does not keep its previous image.
         if (article.getImagesCount() > 0) {
             ImageLoader2.loadImage(iconView, article.getImagesList().get(0));
+        } else {
+            loadImage(iconView, null);
         }
         commentView.setText(article.getComment());
         authView.setText(article.getAuthor());
         if (!TextUtils.isEmpty(article.getAuthorColor())) {
             authView.setTextColor(Color.parseColor(article.getAuthorColor()));
+        } else {
+            authView.setTextColor(defaultAuthColors);
         }
         // An empty time falls back to a fixed label.
         localeTimeView.setText(TextUtils.isEmpty(article.getTime()) ? "刚刚" : article.getTime());

@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.article.text;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.R;
 import android.text.TextUtils;
@@ -25,6 +26,7 @@ public class MultiImageArticleHolder extends BaseItemViewHolder {
     private final HLTextView timeView;
     private final HLTextView commentView;
     private final HLTextView authView;
+    private final ColorStateList defaultAuthColors;
 
     public MultiImageArticleHolder(View view) {
         super(view);
@@ -35,6 +37,7 @@ public class MultiImageArticleHolder extends BaseItemViewHolder {
         timeView = (HLTextView) view.findViewById(R.id.time);
         commentView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.comment);
         authView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        defaultAuthColors = authView.getTextColors();
     }
 
     @Override
@@ -76,10 +79,12 @@ public class MultiImageArticleHolder extends BaseItemViewHolder {
         timeView.setText(TextUtils.isEmpty(article.getTime()) ? "刚刚" : article.getTime());
         commentView.setText(article.getComment());
         authView.setText(article.getAuthor());
-        // parseColor is only tried on a non-empty value. An empty value keeps the current author
-        // colour.
+        // parseColor is only tried on a non-empty value. An empty value restores the layout's
+        // author colour.
         if (!TextUtils.isEmpty(article.getAuthorColor())) {
             authView.setTextColor(Color.parseColor(article.getAuthorColor()));
+        } else {
+            authView.setTextColor(defaultAuthColors);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.article.text;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.R;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ public class SingleImageArticleHolder extends BaseItemViewHolder {
     private final HLTextView timeView;
     private final HLTextView commentView;
     private final HLTextView authView;
+    private final ColorStateList defaultAuthColors;
 
     public SingleImageArticleHolder(View view) {
         super(view);
@@ -29,6 +31,7 @@ public class SingleImageArticleHolder extends BaseItemViewHolder {
         timeView = (HLTextView) view.findViewById(R.id.time);
         commentView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.comment);
         authView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        defaultAuthColors = authView.getTextColors();
     }
 
     @Override
@@ -47,10 +50,12 @@ public class SingleImageArticleHolder extends BaseItemViewHolder {
         timeView.setText(TextUtils.isEmpty(article.getTime()) ? "刚刚" : article.getTime());
         commentView.setText(article.getComment());
         authView.setText(article.getAuthor());
-        // parseColor is only tried on a non-empty value. An empty value keeps the colour the view
-        // already has.
+        // parseColor is only tried on a non-empty value. An empty value restores the layout's
+        // colour.
         if (!TextUtils.isEmpty(article.getAuthorColor())) {
             authView.setTextColor(Color.parseColor(article.getAuthorColor()));
+        } else {
+            authView.setTextColor(defaultAuthColors);
         }
     }
 }

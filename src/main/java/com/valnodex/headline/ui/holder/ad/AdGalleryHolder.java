@@ -49,8 +49,11 @@ public class AdGalleryHolder extends BaseItemViewHolder {
             timeView.setText("推广  " + adData.getClient());
 
             // Fills up to three slots in order. Entries past the third are ignored, and a slot
-            // without an entry keeps whatever it held before.
+            // without an entry is hidden so it does not show whatever it held before.
             String[] images = adData.getImglist();
+            iconView1.setVisibility(images.length > 0 ? View.VISIBLE : View.INVISIBLE);
+            iconView2.setVisibility(images.length > 1 ? View.VISIBLE : View.INVISIBLE);
+            iconView3.setVisibility(images.length > 2 ? View.VISIBLE : View.INVISIBLE);
             if (images.length > 0) {
                 ImageLoader2.load(iconView1, images[0]);
             }
