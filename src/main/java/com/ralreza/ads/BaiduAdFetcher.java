@@ -6,6 +6,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -186,8 +187,8 @@ public class BaiduAdFetcher {
         @Override
         public void onNativeFail(com.baidu.mobad.feeds.NativeErrorCode adError) {
             pendingPids.remove(pid);
-            // A failure for one pid drops the waiting callbacks of every pid.
-            pendingCallbacks.clear();
+            // A failure for one pid drops the waiting callbacks of that pid.
+            pendingCallbacks.values().removeAll(Collections.singleton(pid));
         }
     }
 

@@ -13,6 +13,7 @@ import com.evrovan.feedads.api.SimpleAdMutiRequestListener;
 import com.evrovan.feedads.data.entity.AdTemplate;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -136,8 +137,8 @@ public class SoGouAdFetcher {
         @Override
         public void onFail(Exception exception) {
             pendingPids.remove(mid);
-            // A failure for one mid drops the waiting callbacks of every mid.
-            pendingCallbacks.clear();
+            // A failure for one mid drops the waiting callbacks of that mid.
+            pendingCallbacks.values().removeAll(Collections.singleton(mid));
         }
 
         @Override
