@@ -75,11 +75,12 @@ public class DiskCacheStore implements PrefsStore {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            FileInputStream fileIn = new FileInputStream(file);
             try {
+                ObjectInputStream in = new ObjectInputStream(fileIn);
                 return in.readObject();
             } finally {
-                in.close();
+                fileIn.close();
             }
         } catch (IOException | ClassNotFoundException e) {
             return null;
