@@ -97,6 +97,12 @@ public class RegisterFragment extends BaseFragment implements
         presenter.showCategoryOption(this);
         handler.setCallback(this);
 
+        // Resumes a resend wait that is still running from an earlier send.
+        if ((int) (System.currentTimeMillis() / 1000) - lastSendTime <= 60) {
+            handler.removeMessages(countdownWhat);
+            updateCountdown();
+        }
+
         //提示信息改变
         SpannableStringBuilder spannableString = SpannableStringBuilder.valueOf(getResources().getString(R.string.fragment_register_filed_hint2));
         // Characters 4 to 14 of the hint are drawn at 80% size. The hint string must be at least
