@@ -392,7 +392,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
             }
         }
         AppProto.AppConfig appConfig = userManager.getGlobalConfig();
-        int numCount = appConfig.getUnreadCount();
+        int numCount = appConfig != null ? appConfig.getUnreadCount() : 0;
         if (articleType == ArticleProto.ArticleCategory.ArticleCateType.normal && numCount > 0) {
             for (ArticleProto.ArticleCategory category : visibleChannels) {
                 if (category.hasWidget()) {
