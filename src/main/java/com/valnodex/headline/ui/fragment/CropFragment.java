@@ -133,7 +133,10 @@ public class CropFragment extends BaseFragment {
         cropView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs on the main thread 500 ms after the view is created.
+                // Runs on the main thread 500 ms after the view is created, unless the view is gone.
+                if (getView() == null) {
+                    return;
+                }
                 cropView.setImageUri(sourceUri);
             }
         }, 500);
