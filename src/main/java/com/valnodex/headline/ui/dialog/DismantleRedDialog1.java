@@ -186,6 +186,7 @@ public class DismantleRedDialog1 extends BaseDialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                dismantle.setVisibility(View.INVISIBLE);
 
                 // text3 scales down from 1.5x, anchored at its top edge. text2 scales down from
                 // 2x, anchored at its bottom edge. Both become visible only now.

@@ -227,6 +227,7 @@ public class DismantleRedDialog2 extends BaseDialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                dismantle.setVisibility(View.INVISIBLE);
                 // text 4
                 text4.setVisibility(View.VISIBLE);
                 ObjectAnimator oa6 = ObjectAnimator.ofFloat(text4, View.ALPHA, 0, 1);
