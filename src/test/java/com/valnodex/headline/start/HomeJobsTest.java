@@ -368,6 +368,8 @@ public class HomeJobsTest {
         deliver(home, tabIntent);
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> tab(home, "我的").isSelected()), WAIT_MILLIS));
 
+        // a link whose route is no Base64 opens nothing
+        deliver(home, new Intent(Intent.ACTION_VIEW, Uri.parse("headline://open?route=x")));
         RouteProto.Route search = RouteProto.Route.newBuilder().setType(RouteProto.RouteType.articleSearch).build();
         deliver(home, new Intent(Intent.ACTION_VIEW, Uri.parse("headline://open?route=" + Uri.encode(Base64.encodeToString(search.toByteArray(), Base64.NO_WRAP)))));
         assertTrue(AppHost.openStarted() instanceof ArticleSearchActivity);

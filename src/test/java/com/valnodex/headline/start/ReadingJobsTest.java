@@ -206,6 +206,10 @@ public class ReadingJobsTest {
 
         call(page, "httpRequest", "{\"url\":\"http://collector.example/tracer/sdk\",\"method\":\"POST\",\"body\":\"page=article\"}");
         assertTrue(AppHost.runUntil(() -> "ok".equals(reply(page)), WAIT_MILLIS));
+        // a POST without a body is sent too
+        String bare = new JSONObject().put("handlerName", "httpRequest").put("callbackId", "cb")
+                .put("data", "{\"url\":\"http://collector.example/tracer/bare\",\"method\":\"POST\"}").toString();
+        assertEquals("/tracer/bare", AppHost.printed(() -> ((HLBridgeWebView.PageApi) shadowOf(page).getJavascriptInterface(HLBridgeWebView.NATIVE_NAME)).send(bare), "collector.example(\\S+) upload kept"));
     }
 
     @Test
