@@ -1,5 +1,6 @@
 package com.valnodex.headline.ui.article.text;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.R;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ public class SingleImageArticleHolder extends BaseItemViewHolder {
     private final HLTextView timeView;
     private final HLTextView commentView;
     private final HLTextView authView;
+    private final ColorStateList defaultAuthColors;
 
     public SingleImageArticleHolder(View view) {
         super(view);
@@ -29,6 +31,7 @@ public class SingleImageArticleHolder extends BaseItemViewHolder {
         timeView = (HLTextView) view.findViewById(R.id.time);
         commentView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.comment);
         authView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        defaultAuthColors = authView.getTextColors();
     }
 
     @Override
@@ -37,18 +40,22 @@ public class SingleImageArticleHolder extends BaseItemViewHolder {
 
         ArticleProto.Article article = (ArticleProto.Article) data;
         titleView.setText(article.getTitle());
-        // With no images the icon is left as it is, so a recycled row keeps its previous image.
+        // With no images the icon shows the placeholder, so a recycled row does not keep its previous image.
         if (article.getImagesCount() > 0) {
             ImageLoader2.loadImage(iconView, article.getImagesList().get(0));
+        } else {
+            loadImage(iconView, null);
         }
         // An empty time shows a fixed fallback label instead.
         timeView.setText(TextUtils.isEmpty(article.getTime()) ? "刚刚" : article.getTime());
         commentView.setText(article.getComment());
         authView.setText(article.getAuthor());
-        // parseColor is only tried on a non-empty value. An empty value keeps the colour the view
-        // already has.
+        // parseColor is only tried on a non-empty value. An empty value restores the layout's
+        // colour.
         if (!TextUtils.isEmpty(article.getAuthorColor())) {
             authView.setTextColor(Color.parseColor(article.getAuthorColor()));
+        } else {
+            authView.setTextColor(defaultAuthColors);
         }
     }
 }
