@@ -123,7 +123,8 @@ public class AccountJobsTest {
             return null;
         });
         RecyclerView results = again.findViewById(R.id.list);
-        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> results.getAdapter().getItemCount() > 0), WAIT_MILLIS));
+        // the list gets its adapter with the first results
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0), WAIT_MILLIS));
         int firstPage = AppHost.onMain(() -> results.getAdapter().getItemCount());
         pullUp(again.findViewById(R.id.refresh), results);
         assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> results.getAdapter().getItemCount() > firstPage), WAIT_MILLIS));
