@@ -1,7 +1,8 @@
 /*
  * Stand-in for the GDT ad SDK's NativeExpressADView (com.qq.e.ads.nativ), not served here: the view of one
  * template ad (NativeExpressAD's and SplashAD's). render() shows the plain ad, its title and a short text on a
- * solid colour; a tap on the view opens the ad's landing page with ACTION_VIEW, as the SDK does.
+ * solid colour; a tap on the view opens the ad's landing page with ACTION_VIEW, as the SDK does. destroy()
+ * removes the ad's views and its tap.
  */
 package com.qq.e.ads.nativ;
 
