@@ -5,7 +5,7 @@ package com.valnodex.headline.ui.contract;
  */
 public interface Pageable {
 
-  boolean hasNextPage();
+  boolean isLastPage();
 
   void loadNextPage();
 }

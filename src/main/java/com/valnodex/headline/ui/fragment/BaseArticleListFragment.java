@@ -251,7 +251,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
       @Override
       public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         Pageable pageable = getPageLoader();
-        if (pageable.hasNextPage()) {
+        if (pageable.isLastPage()) {
           layout.finishLoadMoreWithNoMoreData();
         } else {
           pageable.loadNextPage();
@@ -453,7 +453,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
     // Unlike setArticles, list must be non-null here.
     Logger.d(TAG, "append article list size: " + list.size());
     adapter.appendItems(list);
-    if (getPageLoader().hasNextPage()) {
+    if (getPageLoader().isLastPage()) {
       Logger.d(TAG, "article list load completed");
       refreshLayout.finishLoadMoreWithNoMoreData();
     } else {

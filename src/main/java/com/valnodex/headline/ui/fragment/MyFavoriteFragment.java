@@ -198,7 +198,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
             } else {
                 refreshLayout.finishRefresh();
             }
-            if (presenter.hasNextPage()) {
+            if (presenter.isLastPage()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
             // The first page replaces all current items, so a refresh discards pages that were
@@ -213,7 +213,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
             ExceptionHandler.handle(getContext(), error, TAG);
             refreshLayout.finishLoadMore();
         } else {
-            if (presenter.hasNextPage()) {
+            if (presenter.isLastPage()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 refreshLayout.finishLoadMore();

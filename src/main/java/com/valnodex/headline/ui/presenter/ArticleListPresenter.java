@@ -66,7 +66,7 @@ public class ArticleListPresenter implements CommentView {
 
     // the server marks the last page with -1
     @Override
-    public boolean hasNextPage() {
+    public boolean isLastPage() {
         return nextPage == -1;
     }
 

@@ -70,7 +70,7 @@ public class FavoritePresenter2 implements TopicView {
 
     // A cursor of -1 means the last page has been loaded
     @Override
-    public boolean hasNextPage() {
+    public boolean isLastPage() {
         return cursor == -1;
     }
 

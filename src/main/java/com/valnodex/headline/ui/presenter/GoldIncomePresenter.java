@@ -45,7 +45,7 @@ public class GoldIncomePresenter implements FeedView {
         if (loadingMore) {
             return;
         }
-        if (hasNextPage()) {
+        if (isLastPage()) {
             return;
         }
         loadingMore = true;
@@ -54,7 +54,7 @@ public class GoldIncomePresenter implements FeedView {
 
     // True once the server answered with offset -1, i.e. there is nothing left to load.
     @Override
-    public boolean hasNextPage() {
+    public boolean isLastPage() {
         return offset == -1;
     }
 
@@ -95,7 +95,7 @@ public class GoldIncomePresenter implements FeedView {
             } else {
                 IncomeRecordResponse response = (IncomeRecordResponse) msg.obj;
                 // offset moves to the server's next value before the view sees the records. For
-                // example, a nextOffset of -1 makes hasNextPage true and stops further loads.
+                // example, a nextOffset of -1 makes isLastPage true and stops further loads.
                 offset = response.getNextOffset();
                 loadingMore = false;
                 view.onGoldRecordsLoaded(response.getRecordsList(), null);

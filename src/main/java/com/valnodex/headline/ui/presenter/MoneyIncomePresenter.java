@@ -44,7 +44,7 @@ public class MoneyIncomePresenter implements HistoryView {
         if (loadingMore) {
             return;
         }
-        if (hasNextPage()) {
+        if (isLastPage()) {
             return;
         }
         loadingMore = true;
@@ -53,7 +53,7 @@ public class MoneyIncomePresenter implements HistoryView {
 
     // True once the server answered with offset -1, i.e. there is nothing left to load.
     @Override
-    public boolean hasNextPage() {
+    public boolean isLastPage() {
         return offset == -1;
     }
 
@@ -94,7 +94,7 @@ public class MoneyIncomePresenter implements HistoryView {
             } else {
                 IncomeRecordResponse response = (IncomeRecordResponse) msg.obj;
                 // offset moves to the server's next value before the view sees the records. For
-                // example, a nextOffset of -1 makes hasNextPage true and stops further loads.
+                // example, a nextOffset of -1 makes isLastPage true and stops further loads.
                 offset = response.getNextOffset();
                 loadingMore = false;
                 view.onMoneyRecordsLoaded(response.getRecordsList(), null);

@@ -138,7 +138,7 @@ public class SearchPresenter implements CommentListView {
      */
     @Override
     public void loadNextPage() {
-        if (hasNextPage()) {
+        if (isLastPage()) {
             return;
         }
         if (loadingMore) {
@@ -154,7 +154,7 @@ public class SearchPresenter implements CommentListView {
 
     // True once the server answered with offset -1, i.e. there is nothing left to load.
     @Override
-    public boolean hasNextPage() {
+    public boolean isLastPage() {
         return offset == -1;
     }
 

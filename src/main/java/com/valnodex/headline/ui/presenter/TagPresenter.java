@@ -83,7 +83,7 @@ public class TagPresenter implements TagView {
 
     // the server marks the last page with -1
     @Override
-    public boolean hasNextPage() {
+    public boolean isLastPage() {
         return nextPage == -1;
     }
 

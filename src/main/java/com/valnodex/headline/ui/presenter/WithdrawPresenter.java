@@ -36,14 +36,14 @@ public class WithdrawPresenter implements PhotoView {
 
     @Override
     public void loadNextPage() {
-        if (recordsCall == null && !hasNextPage()) {
+        if (recordsCall == null && !isLastPage()) {
             fetchRecords();
         }
     }
 
     // A cursor of -1 means there are no more records to load
     @Override
-    public boolean hasNextPage() {
+    public boolean isLastPage() {
         return nextCursor == -1;
     }
 

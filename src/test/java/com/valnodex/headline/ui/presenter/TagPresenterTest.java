@@ -77,7 +77,7 @@ public class TagPresenterTest extends StandInTest {
 
         presenter.showEmpty();
         assertEquals("init:[110, 109]", await());
-        assertTrue(presenter.hasNextPage());
+        assertTrue(presenter.isLastPage());
         assertNotNull(database.articleDao().findById(109));
         presenter.showRetry();
         assertEquals("refresh:[110, 109]", await());

@@ -67,7 +67,7 @@ public class WalletPresentersTest extends StandInTest {
         money.showHistoryOption(records);
         money.showEmpty();
         assertEquals("money:[新人红包 188]", await());
-        assertTrue(money.hasNextPage());
+        assertTrue(money.isLastPage());
         FeedView gold = new GoldIncomePresenter(client, new MessageHandler());
         gold.showFeedOption(records);
         gold.showEmpty();
