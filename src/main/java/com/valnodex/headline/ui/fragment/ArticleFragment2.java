@@ -201,15 +201,15 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
     }
 
     /**
-     * Only categories that need login touch the footer: it is shown while no user is logged in and
-     * hidden once one is. Other categories leave it unchanged.
+     * Only categories that need login touch the login header: it is shown while no user is logged
+     * in and hidden once one is. Other categories leave it unchanged.
      */
     private void stopAutoRefresh() {
         if (category != null && category.getNeedLogin()) {
             if (preferences.getLoginUser() == null) {
-                setFooterVisible(true);
+                setLoginHeaderVisible(true);
             } else {
-                setFooterVisible(false);
+                setLoginHeaderVisible(false);
             }
         }
     }

@@ -468,7 +468,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
     adapter.setItemsWithLastLoad(list);
   }
 
-  protected void setFooterVisible(boolean visible) {
+  protected void setLoginHeaderVisible(boolean visible) {
     if (visible) {
       adapter.showLoginHeader();
     } else {
@@ -476,9 +476,9 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
     }
   }
 
-  protected void setFooterState(boolean hasNextPage, String state) {
-    if (hasNextPage) {
-      adapter.showCityHeader(state);
+  protected void setCityHeader(boolean shown, String city) {
+    if (shown) {
+      adapter.showCityHeader(city);
     } else {
       adapter.clearHeader();
     }

@@ -97,7 +97,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
         // Shows the real city name only when located, not "fail", and different from the category
         // name; otherwise it uses "". For example, a real city equal to the category name gives
         // "".
-        setFooterState(true, city != null
+        setCityHeader(true, city != null
                 && !"fail".equals(city.getName())
                 && !city.getName().equals(category.getName())
                 ? city.getName() : "");
@@ -393,7 +393,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
                 articlePresenter.showEmpty();
 
                 AppProto.City realCity = cityDependency.getRealLocation();
-                setFooterState(true, realCity != null
+                setCityHeader(true, realCity != null
                         && !"fail".equals(realCity.getName())
                         && !realCity.getName().equals(city.getName())
                         ? realCity.getName() : "");
