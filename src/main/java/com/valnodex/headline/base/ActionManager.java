@@ -311,7 +311,7 @@ public class ActionManager implements MessageHandler.MessageCallback {
               });
             }
 
-            ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup container = activity.findViewById(android.R.id.content);
             container.addView(popupLayout);
 
             if(request.callback != null) {

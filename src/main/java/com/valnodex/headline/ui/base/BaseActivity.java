@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     @Deprecated
     protected void enableSwipeBack() {
-        final ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        final ViewGroup content = findViewById(android.R.id.content);
         if (content != null) {
             ViewGroup parent = (ViewGroup) content.getParent();
             parent.removeView(content);

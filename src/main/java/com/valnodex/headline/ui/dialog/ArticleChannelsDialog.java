@@ -266,7 +266,7 @@ public class ArticleChannelsDialog extends BaseDialogFragment implements Adapter
             // createDragBitmapView never returns null, so this branch always runs.
             dragView = createDragBitmapView(view);
             if (dragView != null) {
-                TextView txt = (TextView) view.findViewById(R.id.item_text);
+                TextView txt = view.findViewById(R.id.item_text);
                 int[] startLoc = new int[2];
                 txt.getLocationInWindow(startLoc);
                 // 取得被点击的频道
@@ -291,7 +291,7 @@ public class ArticleChannelsDialog extends BaseDialogFragment implements Adapter
             if (editing) {
                 dragView = createDragBitmapView(view);
                 if (dragView != null) {
-                    TextView txt = (TextView) view.findViewById(R.id.item_text);
+                    TextView txt = view.findViewById(R.id.item_text);
                     int[] startLocation = new int[2];
                     txt.getLocationInWindow(startLocation);
                     ArticleProto.ArticleCategory item = cntAdapter.getChannel(position);

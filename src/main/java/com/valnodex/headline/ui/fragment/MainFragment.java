@@ -272,7 +272,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
                     public void onLoaded(ViewGroup v) {
                         String text = info.getText();
                         if (!TextUtils.isEmpty(text)) {
-                            HLTextView textView = (HLTextView) v.findViewById(android.support.v4.R.id.text);
+                            HLTextView textView = v.findViewById(android.support.v4.R.id.text);
                             textView.setText(text);
                             textView.setVisibility(View.VISIBLE);
                         }
@@ -296,7 +296,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
         HLTabItem v = (HLTabItem) inflater.inflate(R.layout.layout_fragment_main_tab1, tabs, false);
         if (info.hasRoute() && info.getRoute().getType() == RouteType.mine) {
             // 添加一个新消息的标识
-            HLImageView iconView = (HLImageView) v.findViewById(android.support.v4.R.id.icon);
+            HLImageView iconView = v.findViewById(android.support.v4.R.id.icon);
             badgeView = iconView.getBadge()
                     .setOffset(0.95f, -0.95f)
                     .setRadius(getResources().getDimensionPixelSize(R.dimen.dimen4dp));

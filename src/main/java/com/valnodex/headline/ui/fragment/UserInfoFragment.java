@@ -410,7 +410,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                 layout.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HLEditText nickname = (HLEditText) layout.findViewById(R.id.nickname_view);
+                        HLEditText nickname = layout.findViewById(R.id.nickname_view);
                         // An empty field sends nothing. Edits pile up in the shared builder, so
                         // each request carries every field changed so far plus the seeded values.
                         if (nickname.getText().toString().trim().length() > 0) {
@@ -420,7 +420,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                         dismissDialog();
                     }
                 });
-                HLEditText nickname = (HLEditText) layout.findViewById(R.id.nickname_view);
+                HLEditText nickname = layout.findViewById(R.id.nickname_view);
                 // The input is prefilled from the displayed nickname, not from the builder.
                 nickname.setText(nickNameView.getText());
 

@@ -251,9 +251,9 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
                     case 0:
                         mBottomBarStub.setLayoutResource(R.layout.layout_article_detail_bottom_bar);
                         View bottomBar = mBottomBarStub.inflate();
-                        mCommentIconView = (HLImageView) bottomBar.findViewById(R.id.view_comment);
+                        mCommentIconView = bottomBar.findViewById(R.id.view_comment);
                         mCommentIconView.setOnClickListener(mOnClickListener);
-                        mFavView = (HLImageView) bottomBar.findViewById(R.id.favourite);
+                        mFavView = bottomBar.findViewById(R.id.favourite);
                         mFavView.setOnClickListener(mOnClickListener);
                         bottomBar.findViewById(R.id.share).setOnClickListener(mOnClickListener);
                         // The comment entry gets a click handler only when commenting is allowed.

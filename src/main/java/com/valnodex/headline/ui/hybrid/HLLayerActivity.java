@@ -82,7 +82,7 @@ public class HLLayerActivity extends LayerActivity implements ShareCallback {
 
         // android.R.id.content is a FrameLayout, so inflating against it with attachToRoot false
         // yields FrameLayout params that can be centered.
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         hudView = (LoadingHUD) LayoutInflater.from(this).inflate(R.layout.layout_loading_hud, content, false);
         FrameLayout.LayoutParams hudLp = (FrameLayout.LayoutParams) hudView.getLayoutParams();
         hudLp.gravity = Gravity.CENTER;

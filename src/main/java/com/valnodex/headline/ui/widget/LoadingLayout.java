@@ -37,7 +37,7 @@ public class LoadingLayout extends FrameLayout {
                 hideLoading();
             }
         });
-        progressView = (JTTLoadingView) findViewById(android.support.v4.R.id.icon);
+        progressView = findViewById(android.support.v4.R.id.icon);
         backgroundView = findViewById(R.id.loading_background);
     }
 

@@ -66,7 +66,7 @@ public class NavigationLayout extends HorizontalScrollView implements View.OnCli
         tabRect = new Rect();
 
         ViewGroup container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.fragment_article_navigation_container, this, false);
-        tabContainer = (LinearLayoutCompat) container.findViewById(R.id.tab_container);
+        tabContainer = container.findViewById(R.id.tab_container);
         widgetView = container.findViewById(R.id.widget);
 
 
@@ -124,7 +124,7 @@ public class NavigationLayout extends HorizontalScrollView implements View.OnCli
                 // This id lets updateLocationTab find the tab later.
                 child.setId(R.id.article_cate_loc);
             }
-            TextView textView = (TextView) child.findViewById(android.R.id.text1);
+            TextView textView = child.findViewById(android.R.id.text1);
             textView.setText(category.getName());
             textView.setGravity(Gravity.CENTER);
             textView.setSingleLine();
@@ -201,7 +201,7 @@ public class NavigationLayout extends HorizontalScrollView implements View.OnCli
         // unchanged.
         if (currentTab == null) return;
 
-        TextView currentTextView = (TextView) currentTab.findViewById(android.R.id.text1);
+        TextView currentTextView = currentTab.findViewById(android.R.id.text1);
 
         float lineLeft = currentTab.getLeft() + currentTextView.getLeft();
         float lineRight = lineLeft + currentTextView.getWidth();
@@ -210,7 +210,7 @@ public class NavigationLayout extends HorizontalScrollView implements View.OnCli
         if (positionOffset > 0f && currentPosition < categoryCount - 1) {
 
             ViewGroup nextTab = (ViewGroup) tabContainer.getChildAt(currentPosition + 1);
-            TextView nextTextView = (TextView) nextTab.findViewById(android.R.id.text1);
+            TextView nextTextView = nextTab.findViewById(android.R.id.text1);
 
             float nextTabLeft = nextTab.getLeft() + nextTextView.getLeft();
             float nextTabRight = nextTabLeft + nextTextView.getWidth();
@@ -302,7 +302,7 @@ public class NavigationLayout extends HorizontalScrollView implements View.OnCli
         public void onPageSelected(int position) {
             // The position must have a tab, and its text1 must be an HLTextView, or this throws.
             View childAt = NavigationLayout.this.tabContainer.getChildAt(position);
-            HLTextView cTextView = (HLTextView) childAt.findViewById(android.R.id.text1);
+            HLTextView cTextView = childAt.findViewById(android.R.id.text1);
             cTextView.getPaint().setFakeBoldText(true);
             cTextView.setTextColor(selectedFontColor);
             cTextView.postInvalidate();
@@ -332,9 +332,9 @@ public class NavigationLayout extends HorizontalScrollView implements View.OnCli
      */
     public void updateLocationTab(List<ArticleProto.ArticleCategory> categories, String location) {
         this.categories = categories;
-        ViewGroup background = (ViewGroup) tabContainer.findViewById(R.id.article_cate_loc);
+        ViewGroup background = tabContainer.findViewById(R.id.article_cate_loc);
         if (background != null) {
-            TextView textView = (TextView) background.findViewById(android.R.id.text1);
+            TextView textView = background.findViewById(android.R.id.text1);
             if (textView != null) {
                 textView.setText(location);
             }

@@ -24,7 +24,7 @@ public class NetworkErrorLayout extends ConstraintLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The image with this id must hold an AnimationDrawable.
-        AppCompatImageView image = (AppCompatImageView) findViewById(R.id.icon);
+        AppCompatImageView image = findViewById(R.id.icon);
         loadingAnimation = (AnimationDrawable) image.getDrawable();
     }
 

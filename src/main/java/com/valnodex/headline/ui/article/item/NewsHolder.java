@@ -31,14 +31,14 @@ public class NewsHolder extends BaseItemViewHolder {
 
     public NewsHolder(View itemView) {
         super(itemView);
-        titleView = (HLTextView) itemView.findViewById(R.id.title);
-        iconView = (HLImageView) itemView.findViewById(R.id.icon);
-        timeView = (HLTextView) itemView.findViewById(R.id.time);
-        commentView = (HLTextView) itemView.findViewById(com.elvetor.baizhuan.R.id.comment);
-        authView = (HLTextView) itemView.findViewById(com.elvetor.baizhuan.R.id.auth);
+        titleView = itemView.findViewById(R.id.title);
+        iconView = itemView.findViewById(R.id.icon);
+        timeView = itemView.findViewById(R.id.time);
+        commentView = itemView.findViewById(com.elvetor.baizhuan.R.id.comment);
+        authView = itemView.findViewById(com.elvetor.baizhuan.R.id.auth);
         defaultAuthColors = authView.getTextColors();
-        localeTimeView = (HLTextView) itemView.findViewById(com.elvetor.baizhuan.R.id.locale_time);
-        deleteView = (AppCompatImageView) itemView.findViewById(com.elvetor.baizhuan.R.id.delete);
+        localeTimeView = itemView.findViewById(com.elvetor.baizhuan.R.id.locale_time);
+        deleteView = itemView.findViewById(com.elvetor.baizhuan.R.id.delete);
         extraView = itemView.findViewById(com.elvetor.baizhuan.R.id.x);
     }
 

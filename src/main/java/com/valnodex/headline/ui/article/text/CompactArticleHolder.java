@@ -25,9 +25,9 @@ public class CompactArticleHolder extends BaseItemViewHolder {
 
     public CompactArticleHolder(View view) {
         super(view);
-        titleView = (HLTextView) view.findViewById(R.id.title);
-        iconView = (HLImageView) view.findViewById(R.id.icon);
-        authView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        titleView = view.findViewById(R.id.title);
+        iconView = view.findViewById(R.id.icon);
+        authView = view.findViewById(com.elvetor.baizhuan.R.id.auth);
         defaultAuthColors = authView.getTextColors();
     }
 

@@ -27,12 +27,12 @@ public class LocaleTimeArticleHolder extends BaseItemViewHolder {
 
     public LocaleTimeArticleHolder(View view) {
         super(view);
-        titleView = (HLTextView) view.findViewById(R.id.title);
-        iconView = (HLImageView) view.findViewById(R.id.icon);
-        commentView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.comment);
-        authView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        titleView = view.findViewById(R.id.title);
+        iconView = view.findViewById(R.id.icon);
+        commentView = view.findViewById(com.elvetor.baizhuan.R.id.comment);
+        authView = view.findViewById(com.elvetor.baizhuan.R.id.auth);
         defaultAuthColors = authView.getTextColors();
-        localeTimeView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.locale_time);
+        localeTimeView = view.findViewById(com.elvetor.baizhuan.R.id.locale_time);
     }
 
     @Override

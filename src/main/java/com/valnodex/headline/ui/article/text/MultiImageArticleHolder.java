@@ -30,13 +30,13 @@ public class MultiImageArticleHolder extends BaseItemViewHolder {
 
     public MultiImageArticleHolder(View view) {
         super(view);
-        titleView = (HLTextView) view.findViewById(R.id.title);
-        iconView1 = (HLImageView) view.findViewById(com.elvetor.baizhuan.R.id.icon1);
-        iconView2 = (HLImageView) view.findViewById(com.elvetor.baizhuan.R.id.icon2);
-        iconView3 = (HLImageView) view.findViewById(com.elvetor.baizhuan.R.id.icon3);
-        timeView = (HLTextView) view.findViewById(R.id.time);
-        commentView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.comment);
-        authView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        titleView = view.findViewById(R.id.title);
+        iconView1 = view.findViewById(com.elvetor.baizhuan.R.id.icon1);
+        iconView2 = view.findViewById(com.elvetor.baizhuan.R.id.icon2);
+        iconView3 = view.findViewById(com.elvetor.baizhuan.R.id.icon3);
+        timeView = view.findViewById(R.id.time);
+        commentView = view.findViewById(com.elvetor.baizhuan.R.id.comment);
+        authView = view.findViewById(com.elvetor.baizhuan.R.id.auth);
         defaultAuthColors = authView.getTextColors();
     }
 

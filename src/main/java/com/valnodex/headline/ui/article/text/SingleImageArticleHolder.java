@@ -26,11 +26,11 @@ public class SingleImageArticleHolder extends BaseItemViewHolder {
 
     public SingleImageArticleHolder(View view) {
         super(view);
-        titleView = (HLTextView) view.findViewById(R.id.title);
-        iconView = (HLImageView) view.findViewById(R.id.icon);
-        timeView = (HLTextView) view.findViewById(R.id.time);
-        commentView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.comment);
-        authView = (HLTextView) view.findViewById(com.elvetor.baizhuan.R.id.auth);
+        titleView = view.findViewById(R.id.title);
+        iconView = view.findViewById(R.id.icon);
+        timeView = view.findViewById(R.id.time);
+        commentView = view.findViewById(com.elvetor.baizhuan.R.id.comment);
+        authView = view.findViewById(com.elvetor.baizhuan.R.id.auth);
         defaultAuthColors = authView.getTextColors();
     }
 

@@ -22,9 +22,9 @@ public class AdCompactHolder extends BaseItemViewHolder {
     public AdCompactHolder(View itemView) {
         super(itemView);
 
-        titleView = (HLTextView) itemView.findViewById(R.id.title);
-        iconView = (HLImageView) itemView.findViewById(R.id.icon);
-        authView = (HLTextView) itemView.findViewById(com.elvetor.baizhuan.R.id.auth);
+        titleView = itemView.findViewById(R.id.title);
+        iconView = itemView.findViewById(R.id.icon);
+        authView = itemView.findViewById(com.elvetor.baizhuan.R.id.auth);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class AdGalleryHolder extends BaseItemViewHolder {
 
     public AdGalleryHolder(View itemView) {
         super(itemView);
-        titleView = (HLTextView) itemView.findViewById(R.id.title);
-        iconView1 = (HLImageView) itemView.findViewById(com.elvetor.baizhuan.R.id.icon1);
-        iconView2 = (HLImageView) itemView.findViewById(com.elvetor.baizhuan.R.id.icon2);
-        iconView3 = (HLImageView) itemView.findViewById(com.elvetor.baizhuan.R.id.icon3);
-        timeView = (HLTextView) itemView.findViewById(R.id.time);
+        titleView = itemView.findViewById(R.id.title);
+        iconView1 = itemView.findViewById(com.elvetor.baizhuan.R.id.icon1);
+        iconView2 = itemView.findViewById(com.elvetor.baizhuan.R.id.icon2);
+        iconView3 = itemView.findViewById(com.elvetor.baizhuan.R.id.icon3);
+        timeView = itemView.findViewById(R.id.time);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class AdHolder extends BaseItemViewHolder {
 
     public AdHolder(View itemView) {
         super(itemView);
-        titleView = (HLTextView) itemView.findViewById(R.id.title);
-        iconView = (HLImageView) itemView.findViewById(R.id.icon);
-        timeView = (HLTextView) itemView.findViewById(R.id.time);
+        titleView = itemView.findViewById(R.id.title);
+        iconView = itemView.findViewById(R.id.icon);
+        timeView = itemView.findViewById(R.id.time);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class NativeAdHolder extends BaseItemViewHolder {
 
     public NativeAdHolder(View itemView) {
         super(itemView);
-        titleView = (HLTextView) itemView.findViewById(R.id.title);
-        iconView = (HLImageView) itemView.findViewById(R.id.icon);
-        timeView = (HLTextView) itemView.findViewById(R.id.time);
+        titleView = itemView.findViewById(R.id.title);
+        iconView = itemView.findViewById(R.id.icon);
+        timeView = itemView.findViewById(R.id.time);
     }
 
     /**
