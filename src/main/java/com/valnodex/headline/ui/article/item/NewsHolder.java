@@ -60,7 +60,7 @@ public class NewsHolder extends BaseItemViewHolder {
         titleView.setText(article.getTitle());
         // Only the first image is used. With no images, the icon shows the placeholder.
         if (article.getImageCount() > 0) {
-            loadImage(iconView, (String) article.getImageList().get(0));
+            loadImage(iconView, article.getImageList().get(0));
         } else {
             loadImage(iconView, null);
         }
