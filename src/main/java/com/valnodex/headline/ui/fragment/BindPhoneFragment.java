@@ -44,7 +44,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
     /**
      * The message "what" value for countdown ticks. handleMessage ignores every other value.
      */
-    private final int defaultState = 1;
+    private final int countdownWhat = 1;
     /**
      * Epoch seconds of the last code request. It is kept in preferences so the countdown continues
      * if the fragment is recreated, and 0 makes the button clickable at once.
@@ -103,7 +103,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
         bindPhonePresenter.showSearchResult(BindPhoneFragment.this);
         countdownHandler.setCallback(BindPhoneFragment.this);
         if (((int) (System.currentTimeMillis() / 1000)) - lastSendTime <= 60) {
-            countdownHandler.removeMessages(defaultState);
+            countdownHandler.removeMessages(countdownWhat);
             updateVerifyCountdown();
         }
         mobileView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -165,7 +165,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
             verifyCodeButton.setClickable(false);
             verifyCodeButton.setText(String.format(Locale.CHINA, "%s（%d）", "重新发送", 60 - elapsedTime));
             verifyCodeButton.setTextColor(0xFF999999);
-            countdownHandler.sendEmptyMessageDelayed(defaultState, 1000);
+            countdownHandler.sendEmptyMessageDelayed(countdownWhat, 1000);
         } else {
             verifyCodeButton.setText("重新发送");
             verifyCodeButton.setClickable(true);
@@ -183,7 +183,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == defaultState) {
+        if (msg.what == countdownWhat) {
             updateVerifyCountdown();
         }
     }
@@ -205,7 +205,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
                 verifyCodeButton.setClickable(false);
                 // The first tick runs now, and each later tick is scheduled by
                 // updateVerifyCountdown.
-                countdownHandler.sendEmptyMessage(defaultState);
+                countdownHandler.sendEmptyMessage(countdownWhat);
                 bindPhonePresenter.showMessage(contactNum);
                 break;
             case R.id.do_bind_phone:
@@ -246,7 +246,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
         if (context == null) {
             return;
         }
-        countdownHandler.removeMessages(defaultState);
+        countdownHandler.removeMessages(countdownWhat);
         lastSendTime = 0;
         preferences.setVerifyCodeFetchTime(lastSendTime);
         updateVerifyCountdown();
