@@ -6,7 +6,7 @@ import com.valnodex.headline.ui.listener.OAuthCallback;
 
 public interface ActivityView extends BaseView {
 
-  void showActivityOption(OAuthCallback callback);
+  void attach(OAuthCallback callback);
 
   /**
    * attachActivity logs in with WeChat (onExtraAuthResult); detachActivity only asks WeChat for

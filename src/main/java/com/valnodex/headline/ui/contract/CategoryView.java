@@ -6,7 +6,7 @@ public interface CategoryView extends BaseView {
 
   void showMessage(String message);
 
-  void showCategoryOption(DualErrorCallback commentCallback);
+  void attach(DualErrorCallback commentCallback);
 
   /**
    * The final on url binds only this declaration, not implementations.

@@ -9,7 +9,7 @@ public interface CollectionView extends BaseView {
   /**
    * Takes DualErrorCallback2, a different type from the DualErrorCallback that CategoryView uses.
    */
-  void showCollectionOption(DualErrorCallback2 commentCallback);
+  void attach(DualErrorCallback2 commentCallback);
 
   void showCollectionInfo(String collectionName, String categoryName, String message);
 }

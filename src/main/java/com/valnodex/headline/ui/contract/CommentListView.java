@@ -4,7 +4,7 @@ import com.valnodex.headline.ui.listener.MultiListCallback;
 
 public interface CommentListView extends BaseView, Pageable {
 
-  void showCommentOption(MultiListCallback callback);
+  void attach(MultiListCallback callback);
 
   /**
    * The reply target is identified only by a username string.

@@ -8,7 +8,7 @@ import com.valnodex.headline.ui.listener.ListCallback;
  */
 public interface CommentView extends BaseView, Pageable {
 
-  void showComment(ListCallback callback, ArticleProto.ArticleCategory articleCategory);
+  void attach(ListCallback callback, ArticleProto.ArticleCategory articleCategory);
 
   void showEmpty();
 

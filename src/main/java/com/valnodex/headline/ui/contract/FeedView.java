@@ -7,7 +7,7 @@ import com.valnodex.headline.ui.listener.PairItemCallback;
  */
 public interface FeedView extends BaseView, Pageable {
 
-  void showFeedOption(PairItemCallback itemCallback);
+  void attach(PairItemCallback itemCallback);
 
   void showEmpty();
 }

@@ -7,7 +7,7 @@ import com.valnodex.headline.ui.listener.PairItemCallback;
  */
 public interface HistoryView extends BaseView, Pageable {
 
-  void showHistoryOption(PairItemCallback itemCallback);
+  void attach(PairItemCallback itemCallback);
 
   void showEmpty();
 }

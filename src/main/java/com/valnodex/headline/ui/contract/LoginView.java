@@ -7,7 +7,7 @@ import com.valnodex.headline.ui.listener.AccountCallback;
  */
 public interface LoginView extends BaseView {
 
-  void showLoginOption(AccountCallback callback);
+  void attach(AccountCallback callback);
 
   void showRetry();
 

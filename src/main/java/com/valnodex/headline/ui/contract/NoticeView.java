@@ -6,7 +6,7 @@ import com.valnodex.headline.ui.listener.MapCallback;
 
 public interface NoticeView extends BaseView {
 
-  void showNoticeOption(MapCallback callback);
+  void attach(MapCallback callback);
 
   void showEmpty();
 

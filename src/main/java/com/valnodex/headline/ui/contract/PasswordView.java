@@ -8,7 +8,7 @@ public interface PasswordView extends BaseView {
    * Takes SimpleErrorCallback2, a different type from the SimpleErrorCallback that RegisterView
    * uses.
    */
-  void showPasswordOption(SimpleErrorCallback2 callback);
+  void attach(SimpleErrorCallback2 callback);
 
   void showPasswordResult(String name, String message);
 }

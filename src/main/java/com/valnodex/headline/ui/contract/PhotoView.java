@@ -10,7 +10,7 @@ public interface PhotoView extends BaseView, Pageable {
    */
   void showPhoto(WithdrawProto.CashAccount.AccountType photo, int index, String title, String content);
 
-  void showPhotoOption(ListErrorCallback listErrorCallback);
+  void attach(ListErrorCallback listErrorCallback);
 
   void showEmpty();
 

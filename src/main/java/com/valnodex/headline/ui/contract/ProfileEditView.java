@@ -7,7 +7,7 @@ import com.valnodex.headline.ui.listener.BindingCallback;
 
 public interface ProfileEditView extends BaseView {
 
-  void showEditOption(BindingCallback callback);
+  void attach(BindingCallback callback);
 
   /**
    * Edit data arrives as a UserProto.UserInfoRequest.

@@ -5,7 +5,7 @@ import com.valnodex.headline.ui.listener.ShareCallback;
 
 public interface RankView extends BaseView {
 
-  void showRankOption(ShareCallback callback);
+  void attach(ShareCallback callback);
 
   void showRank(int hits, int shares);
 

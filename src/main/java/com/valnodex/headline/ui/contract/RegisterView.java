@@ -4,7 +4,7 @@ import com.valnodex.headline.ui.listener.SimpleErrorCallback;
 
 public interface RegisterView extends BaseView {
 
-  void showRegisterOption(SimpleErrorCallback errorCallback);
+  void attach(SimpleErrorCallback errorCallback);
 
   void showRegisterResult(String name, String message);
 }

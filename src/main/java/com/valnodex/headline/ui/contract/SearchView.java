@@ -11,5 +11,5 @@ public interface SearchView extends BaseView {
    */
   void showSearchHint(String text, String title, final String url);
 
-  void showSearchResult(ErrorCallback callback);
+  void attach(ErrorCallback callback);
 }

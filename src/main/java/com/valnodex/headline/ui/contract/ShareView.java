@@ -4,7 +4,7 @@ import com.valnodex.headline.ui.listener.CommentCallback;
 
 public interface ShareView extends BaseView {
 
-  void showShareOption(CommentCallback callback);
+  void attach(CommentCallback callback);
 
   /**
    * The score and the completion flag arrive together in one call.

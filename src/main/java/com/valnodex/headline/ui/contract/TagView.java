@@ -9,7 +9,7 @@ import com.valnodex.headline.ui.listener.ItemListCallback;
  */
 public interface TagView extends BaseView, Pageable {
 
-  void showTagOption(ItemListCallback callback, ArticleProto.ArticleCategory articleCategory);
+  void attach(ItemListCallback callback, ArticleProto.ArticleCategory articleCategory);
 
   void showEmpty();
 

@@ -10,7 +10,7 @@ public interface TopicView extends BaseView, Pageable {
    */
   void showTopic(ArticleProto.GetArticlesRequest.GetType topic, ArticleProto.Article.ArticleType articleType);
 
-  void showTopicOption(PairListCallback listCallback);
+  void attach(PairListCallback listCallback);
 
   void showEmpty();
 }

@@ -4,7 +4,7 @@ import com.valnodex.headline.ui.listener.StatusCallback;
 
 public interface UserView extends BaseView {
 
-  void showUserOption(final StatusCallback callback);
+  void attach(final StatusCallback callback);
 
   /**
    * The user id is a long, so narrowing it to int could overflow.

@@ -106,7 +106,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        presenter3.showComment(this, category);
+        presenter3.attach(this, category);
         stopAutoRefresh();
         List<ByteString> list = null;
         if (savedInstanceState != null) { // 恢复缓存数据

@@ -284,7 +284,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
       }
     });
 
-    presenter.showRankOption(this);
+    presenter.attach(this);
 
   }
 

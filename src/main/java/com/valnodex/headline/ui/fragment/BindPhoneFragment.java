@@ -100,7 +100,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
         });
         // Both callbacks are set here, and the countdown callback is cleared again in
         // onDestroyView.
-        bindPhonePresenter.showSearchResult(BindPhoneFragment.this);
+        bindPhonePresenter.attach(BindPhoneFragment.this);
         countdownHandler.setCallback(BindPhoneFragment.this);
         if (((int) (System.currentTimeMillis() / 1000)) - lastSendTime <= 60) {
             countdownHandler.removeMessages(countdownWhat);

@@ -91,7 +91,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        articlePresenter.showTagOption(this, category);
+        articlePresenter.attach(this, category);
 
         AppProto.City city = cityDependency.getRealLocation();
         // Shows the real city name only when located, not "fail", and different from the category

@@ -87,7 +87,7 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
 
     @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.showUserOption(this);
+        presenter.attach(this);
         refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 
             // Requests with the cursor from the last reply, so onSuccess appends these results.

@@ -116,7 +116,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
         // Paired with the unregister in onDestroyView.
         eventRegistry.register(this);
 
-        presenter.showNoticeOption(this);
+        presenter.attach(this);
     }
 
     /**

@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
         // Registered here and unregistered in onDestroyView, so event delivery follows the view's
         // lifetime rather than the fragment's.
         eventBus.register(this);
-        presenter.showLoginOption(this);
+        presenter.attach(this);
         presenter.showForm();
     }
 

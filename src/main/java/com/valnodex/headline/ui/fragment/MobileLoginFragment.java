@@ -76,8 +76,8 @@ public class MobileLoginFragment extends BaseFragment implements OAuthCallback, 
         super.onViewCreated(view, savedInstanceState);
 
         // Both presenters report back to this fragment through its callback interfaces.
-        loginPresenter.showRegisterOption(this);
-        authPresenter.showActivityOption(this);
+        loginPresenter.attach(this);
+        authPresenter.attach(this);
 
         mobileView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

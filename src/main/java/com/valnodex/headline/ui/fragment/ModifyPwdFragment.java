@@ -132,7 +132,7 @@ public class ModifyPwdFragment extends BaseFragment implements SimpleErrorCallba
 
         // The presenter is attached last, after all views are set up, since its callbacks touch
         // loadingView.
-        presenter.showPasswordOption(this);
+        presenter.attach(this);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
         // Callbacks are registered before the first showEmpty call, so its result has somewhere to
         // go.
         favoritePresenter.showExtra(this);
-        presenter.showTopicOption(this);
+        presenter.attach(this);
 
         presenter.showEmpty();
         loadingView.show();

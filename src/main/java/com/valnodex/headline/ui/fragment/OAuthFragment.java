@@ -67,7 +67,7 @@ public class OAuthFragment extends BaseFragment implements OAuthCallback {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.showActivityOption(this);
+        presenter.attach(this);
 
         // Created once per view. It is not cancelable, so the user cannot dismiss it while
         // authorization is pending.

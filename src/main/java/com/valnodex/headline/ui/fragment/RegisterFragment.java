@@ -94,7 +94,7 @@ public class RegisterFragment extends BaseFragment implements
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.showCategoryOption(this);
+        presenter.attach(this);
         handler.setCallback(this);
 
         // Resumes a resend wait that is still running from an earlier send.

@@ -98,7 +98,7 @@ public class ResetPwdFragment extends BaseFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        presenter.showCollectionOption(this);
+        presenter.attach(this);
         handler.setCallback(this);
 
         // Resumes a resend wait that is still running from an earlier send.

@@ -230,7 +230,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
 
         keywordAdapter = new KeywordAdapter(tagClickListener);
         keywordListView.setAdapter(keywordAdapter);
-        presenter2.showCommentOption(this);
+        presenter2.attach(this);
         presenter2.showEmpty();
 
         searchBarView.postDelayed(new Runnable() {

@@ -174,8 +174,8 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
         }
         // These calls run on both branches, including right after navigateBack(), so the
         // unregister in onDestroy always has a matching register.
-        infoPresenter.showEditOption(this);
-        wechatPresenter.showActivityOption(this);
+        infoPresenter.attach(this);
+        wechatPresenter.attach(this);
         oauthManager.register(this);
     }
 

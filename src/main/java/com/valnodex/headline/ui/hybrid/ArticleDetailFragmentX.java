@@ -316,7 +316,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
             }
 
             mActivityCtrler.attach(this);
-            mSocialCtrler.showRankOption(this);
+            mSocialCtrler.attach(this);
             mOperateCtrler.showExtra(this);
             mLHandler.setCallback(this);
             mArticleDetailCtrler.attach(this);

@@ -78,7 +78,7 @@ public class HLLayerActivity extends LayerActivity implements ShareCallback {
 
         // Paired with the remove and hideProgress calls in onDestroy.
         mActivityStack.add(this);
-        mSocialCtrler.showRankOption(this);
+        mSocialCtrler.attach(this);
 
         // android.R.id.content is a FrameLayout, so inflating against it with attachToRoot false
         // yields FrameLayout params that can be centered.

@@ -202,10 +202,10 @@ public class HybridFragmentX extends BaseFragment implements
             mBridgeView.start();
             registerHandler();
             mActivityCtrler.attach(this);
-            mCommentCtrler.showShareOption(this);
-            mSocialCtrler.showRankOption(this);
-            mUserInfoCtrler.showEditOption(this);
-            mOAuthCtrler.showActivityOption(this);
+            mCommentCtrler.attach(this);
+            mSocialCtrler.attach(this);
+            mUserInfoCtrler.attach(this);
+            mOAuthCtrler.attach(this);
             mGHandler.register(this); // notification/event.
         }
     }

@@ -32,7 +32,7 @@ public class AccountPresenter implements RegisterView {
     }
 
     @Override
-    public void showRegisterOption(SimpleErrorCallback view) {
+    public void attach(SimpleErrorCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

@@ -45,7 +45,7 @@ public class ArticleListPresenter implements CommentView {
     }
 
     @Override
-    public void showComment(ListCallback view, ArticleCategory cate) {
+    public void attach(ListCallback view, ArticleCategory cate) {
         this.view = view;
         this.articleCategory = cate;
         uiHandler.setCallback(this);

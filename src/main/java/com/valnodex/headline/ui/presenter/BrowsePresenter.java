@@ -30,7 +30,7 @@ public class BrowsePresenter implements UserView {
     }
 
     @Override
-    public void showUserOption(StatusCallback holder) {
+    public void attach(StatusCallback holder) {
         view = holder;
         dispatcher.setCallback(this);
     }

@@ -33,7 +33,7 @@ public class ChangePasswordPresenter implements PasswordView {
     }
 
     @Override
-    public void showPasswordOption(SimpleErrorCallback2 view) {
+    public void attach(SimpleErrorCallback2 view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

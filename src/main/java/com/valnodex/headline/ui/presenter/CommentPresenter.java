@@ -25,7 +25,7 @@ public class CommentPresenter implements ShareView {
     }
 
     @Override
-    public void showShareOption(CommentCallback view) {
+    public void attach(CommentCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

@@ -42,7 +42,7 @@ public class FavoritePresenter2 implements TopicView {
     }
 
     @Override
-    public void showTopicOption(PairListCallback holder) {
+    public void attach(PairListCallback holder) {
         view = holder;
         dispatcher.setCallback(this);
     }

@@ -65,7 +65,7 @@ public class GoldIncomePresenter implements FeedView {
     }
 
     @Override
-    public void showFeedOption(PairItemCallback view) {
+    public void attach(PairItemCallback view) {
         this.view = view;
         eventBus.setCallback(this);
     }

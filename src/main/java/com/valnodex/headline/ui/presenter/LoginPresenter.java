@@ -50,7 +50,7 @@ public class LoginPresenter implements LoginView {
     }
 
     @Override
-    public void showLoginOption(AccountCallback view) {
+    public void attach(AccountCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

@@ -64,7 +64,7 @@ public class MoneyIncomePresenter implements HistoryView {
     }
 
     @Override
-    public void showHistoryOption(PairItemCallback view) {
+    public void attach(PairItemCallback view) {
         this.view = view;
         eventBus.setCallback(this);
     }

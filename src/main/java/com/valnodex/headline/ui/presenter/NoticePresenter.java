@@ -44,7 +44,7 @@ public class NoticePresenter implements NoticeView {
     }
 
     @Override
-    public void showNoticeOption(MapCallback view) {
+    public void attach(MapCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

@@ -36,7 +36,7 @@ public class PhoneBindPresenter implements SearchView {
     }
 
     @Override
-    public void showSearchResult(ErrorCallback view) {
+    public void attach(ErrorCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

@@ -48,13 +48,13 @@ public class ProfilePresenter implements ProfileEditView {
         this.eventBus = eventBus;
         this.dispatcher = dispatcher;
         this.userCache = context;
-        // The bus callback is set here and again when the view is attached. showEditOption sets
+        // The bus callback is set here and again when the view is attached. attach sets
         // the view and the callback, and hideProgress clears both.
         eventBus.setCallback(this);
     }
 
     @Override
-    public void showEditOption(BindingCallback view) {
+    public void attach(BindingCallback view) {
         this.view = view;
         eventBus.setCallback(this);
     }

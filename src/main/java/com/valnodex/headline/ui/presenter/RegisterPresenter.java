@@ -32,7 +32,7 @@ public class RegisterPresenter implements CategoryView {
     }
 
     @Override
-    public void showCategoryOption(DualErrorCallback view) {
+    public void attach(DualErrorCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

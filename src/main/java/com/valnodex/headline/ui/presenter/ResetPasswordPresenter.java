@@ -26,7 +26,7 @@ public class ResetPasswordPresenter implements CollectionView {
     }
 
     @Override
-    public void showCollectionOption(DualErrorCallback2 view) {
+    public void attach(DualErrorCallback2 view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

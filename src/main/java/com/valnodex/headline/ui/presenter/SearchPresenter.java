@@ -67,7 +67,7 @@ public class SearchPresenter implements CommentListView {
      * Attaches the view and routes bus messages here. hideProgress undoes both steps.
      */
     @Override
-    public void showCommentOption(MultiListCallback view) {
+    public void attach(MultiListCallback view) {
         this.view = view;
         eventBus.setCallback(this);
     }

@@ -44,7 +44,7 @@ public class SharePresenter implements RankView {
     }
 
     @Override
-    public void showRankOption(ShareCallback view) {
+    public void attach(ShareCallback view) {
         this.view = view;
         eventBus.setCallback(this);
     }

@@ -51,7 +51,7 @@ public class TagPresenter implements TagView {
     }
 
     @Override
-    public void showTagOption(ItemListCallback view, ArticleCategory category) {
+    public void attach(ItemListCallback view, ArticleCategory category) {
         this.view = view;
         this.category = category;
         dispatcher.setCallback(this);

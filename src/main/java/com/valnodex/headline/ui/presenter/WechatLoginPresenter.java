@@ -41,7 +41,7 @@ public class WechatLoginPresenter implements ActivityView {
     }
 
     @Override
-    public void showActivityOption(OAuthCallback view) {
+    public void attach(OAuthCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

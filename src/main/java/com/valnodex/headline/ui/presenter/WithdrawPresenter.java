@@ -58,7 +58,7 @@ public class WithdrawPresenter implements PhotoView {
     }
 
     @Override
-    public void showPhotoOption(ListErrorCallback view) {
+    public void attach(ListErrorCallback view) {
         this.view = view;
         dispatcher.setCallback(this);
     }

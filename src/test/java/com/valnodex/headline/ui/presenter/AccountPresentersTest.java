@@ -77,7 +77,7 @@ public class AccountPresentersTest extends StandInTest {
         register("13900000002", "secret2");
         session.logout();
         CategoryView presenter = new RegisterPresenter(client, new MessageHandler(), session, events);
-        presenter.showCategoryOption(screen);
+        presenter.attach(screen);
 
         presenter.showMessage("13900000002");
         assertEquals("onLoadError:该手机号已注册", screen.await());
@@ -93,7 +93,7 @@ public class AccountPresentersTest extends StandInTest {
         String firstToken = session.getAuthToken();
         session.logout();
         RegisterView presenter = new AccountPresenter(client, new MessageHandler(), session, events);
-        presenter.showRegisterOption(screen);
+        presenter.attach(screen);
 
         presenter.showRegisterResult("13900000004", "wrong");
         assertEquals("onError:手机号或密码错误", screen.await());
@@ -111,7 +111,7 @@ public class AccountPresentersTest extends StandInTest {
         register("13900000005", "secret5");
         session.logout();
         final CollectionView presenter = new ResetPasswordPresenter(client, new MessageHandler());
-        presenter.showCollectionOption(screen);
+        presenter.attach(screen);
 
         presenter.showMessage("13900000006");
         assertEquals("onLoadError:该手机号未注册", screen.await());
@@ -124,7 +124,7 @@ public class AccountPresentersTest extends StandInTest {
         assertTrue(screen.calls.isEmpty());
 
         RegisterView login = new AccountPresenter(client, new MessageHandler(), session, events);
-        login.showRegisterOption(screen);
+        login.attach(screen);
         login.showRegisterResult("13900000005", "renewed5");
         assertEquals("onError:null", screen.await());
     }
@@ -134,7 +134,7 @@ public class AccountPresentersTest extends StandInTest {
         register("13900000007", "secret7");
         UserInfo user = session.getLoginUser();
         PasswordView presenter = new ChangePasswordPresenter(client, new MessageHandler(), session, events);
-        presenter.showPasswordOption(screen);
+        presenter.attach(screen);
 
         presenter.showPasswordResult("wrong", "renewed7");
         assertEquals("onError:原密码错误", screen.await());

@@ -47,14 +47,14 @@ public class CommentPresenterTest extends StandInTest {
     public void commentAndReplyOnAnArticleThenLikeAndUnlikeFromThePage() throws Exception {
         register("13900000061", "secret61");
         ShareView presenter = new CommentPresenter(client, new MessageHandler());
-        presenter.showShareOption(sheet);
+        presenter.attach(sheet);
         CommentProto.Comment comment = send(presenter, 101, 0, "写得好");
         CommentProto.Comment reply = send(presenter, 0, comment.getId(), "同意");
         assertEquals("同意", reply.getContent());
 
         HybridFragmentX page = new HybridFragmentX();
         HybridFragmentX_MembersInjector.injectMCommentCtrler(page, presenter);
-        presenter.showShareOption(page);
+        presenter.attach(page);
         final List<String> answers = new ArrayList<>();
         LaudCommentHandler laud = new LaudCommentHandler(page);
         laud.onHandler("{\"cid\":" + comment.getId() + ",\"cancel\":false}", answers::add);

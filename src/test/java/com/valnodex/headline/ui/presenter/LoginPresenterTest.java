@@ -90,7 +90,7 @@ public class LoginPresenterTest extends StandInTest {
         register("13900000021", "secret21");
         session.saveDynamicData(MessageInfo.newBuilder().setRedPacketCount(1).build());
         LoginView presenter = new LoginPresenter(client, events, new MessageHandler(), session, null);
-        presenter.showLoginOption(mine);
+        presenter.attach(mine);
 
         presenter.showForm();
         List<Object> page = mine.await(3);
@@ -112,7 +112,7 @@ public class LoginPresenterTest extends StandInTest {
     public void refusalsReachTheirCallbacks() throws Exception {
         register("13900000022", "secret22");
         LoginView presenter = new LoginPresenter(client, events, new MessageHandler(), session, null);
-        presenter.showLoginOption(mine);
+        presenter.attach(mine);
 
         presenter.showCodeSent();
         assertEquals("[onError:还需阅读 3 篇文章]", mine.await(1).toString());

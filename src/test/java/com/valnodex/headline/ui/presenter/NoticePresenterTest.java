@@ -36,7 +36,7 @@ public class NoticePresenterTest extends StandInTest {
         AppPreferences preferences = new AppPreferences(new SharedPrefs(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.elvetor.baizhuan", Context.MODE_PRIVATE)));
         NoticeView presenter = new NoticePresenter(client, events, session, new MessageHandler(), preferences);
-        presenter.showNoticeOption(mainFragment);
+        presenter.attach(mainFragment);
         return presenter;
     }
 

@@ -81,7 +81,7 @@ public abstract class StandInTest {
         final RegisterPresenter presenter = new RegisterPresenter(client, new MessageHandler(), session, events);
         final Exception[] result = new Exception[1];
         final boolean[] done = new boolean[1];
-        presenter.showCategoryOption(new DualErrorCallback() {
+        presenter.attach(new DualErrorCallback() {
             @Override
             public void onLoadError(Exception e) {
                 throw new AssertionError(e);

@@ -55,7 +55,7 @@ public class TagPresenterTest extends StandInTest {
                 .allowMainThreadQueries().build();
         store = new DiskCacheStore(RuntimeEnvironment.getApplication(), 1);
         TagView presenter = new TagPresenter(client, new MessageHandler(), database, store);
-        presenter.showTagOption(fragment, ArticleCategory.newBuilder().setId(channelId).setKey("loc")
+        presenter.attach(fragment, ArticleCategory.newBuilder().setId(channelId).setKey("loc")
                 .setType(ArticleCategory.ArticleCateType.normal).build());
         return presenter;
     }

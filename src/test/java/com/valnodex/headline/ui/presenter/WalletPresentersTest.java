@@ -43,7 +43,7 @@ public class WalletPresentersTest extends StandInTest {
     private void openRedPacket() throws InterruptedException {
         LoginPresenterTest.Mine mine = new LoginPresenterTest.Mine();
         LoginView presenter = new LoginPresenter(client, events, new MessageHandler(), session, null);
-        presenter.showLoginOption(mine);
+        presenter.attach(mine);
         presenter.showLoginSuccess();
         assertEquals("[onRedPacketOpened:null]", mine.await(1).toString());
     }
@@ -64,17 +64,17 @@ public class WalletPresentersTest extends StandInTest {
             }
         };
         HistoryView money = new MoneyIncomePresenter(client, new MessageHandler());
-        money.showHistoryOption(records);
+        money.attach(records);
         money.showEmpty();
         assertEquals("money:[新人红包 188]", await());
         assertTrue(money.isLastPage());
         FeedView gold = new GoldIncomePresenter(client, new MessageHandler());
-        gold.showFeedOption(records);
+        gold.attach(records);
         gold.showEmpty();
         assertEquals("gold:[]", await());
 
         PhotoView cash = new WithdrawPresenter(client, new MessageHandler(), session, events);
-        cash.showPhotoOption(new ListErrorCallback() {
+        cash.attach(new ListErrorCallback() {
             @Override
             public void onListLoaded(List<CashRecordsResult> items) {
                 calls.add("records:" + items.size() + " " + items.get(0).getAccount() + " " + items.get(0).getStatus());
