@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         mDestroyView.set(true);
-        activityCtrler.hideProgress();
+        activityCtrler.detach();
         if (unbinder != null) {
             unbinder.unbind();
         }

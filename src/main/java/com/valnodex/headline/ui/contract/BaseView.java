@@ -8,5 +8,5 @@ import com.valnodex.headline.event.MessageHandler;
  */
 public interface BaseView extends MessageHandler.MessageCallback {
 
-  void hideProgress();
+  void detach();
 }

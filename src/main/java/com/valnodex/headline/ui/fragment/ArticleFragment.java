@@ -217,7 +217,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
 
     @Override
     public void onDestroyView() {
-        feedLoader.hideProgress();
+        feedLoader.detach();
         eventBus.unregister(this);
         super.onDestroyView();
     }

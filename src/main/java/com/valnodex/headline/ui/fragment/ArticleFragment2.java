@@ -226,7 +226,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
 
     @Override
     public void onDestroyView() {
-        presenter3.hideProgress();
+        presenter3.detach();
         // Pairs with the register call in onViewCreated, so a recreated view does not register a
         // second time.
         articleStore.unregister(this);

@@ -339,7 +339,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
 
   @Override
   public void onDestroyView() {
-    presenter.hideProgress();
+    presenter.detach();
     articlesListView.removeOnScrollListener(scrollListener);
     // Stops a running animation so it doesn't outlive the views.
     stopAutoRefresh();

@@ -175,7 +175,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
 
     @Override
     public void onDestroyView() {
-        bindPhonePresenter.hideProgress();
+        bindPhonePresenter.detach();
         // The handler callback is cleared before the views are released by super.onDestroyView.
         countdownHandler.clearCallback();
         super.onDestroyView();

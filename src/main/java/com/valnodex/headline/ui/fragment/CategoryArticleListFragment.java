@@ -286,7 +286,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
         // Unregisters before super.onDestroyView, so no event reaches this fragment without a
         // view.
         settingsDependency.unregister(this);
-        articlePresenter.hideProgress();
+        articlePresenter.detach();
         super.onDestroyView();
     }
 

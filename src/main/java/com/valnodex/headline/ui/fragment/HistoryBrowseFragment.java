@@ -279,7 +279,7 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
     }
 
     @Override public void onDestroyView() {
-        presenter.hideProgress();
+        presenter.detach();
         super.onDestroyView();
     }
 

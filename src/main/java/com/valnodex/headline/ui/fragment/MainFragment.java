@@ -316,7 +316,7 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
 
     @Override
     public void onDestroyView() {
-        presenter.hideProgress();
+        presenter.detach();
         eventRegistry.unregister(this);
         if (loadingGif != null) {
             loadingGif.stop();

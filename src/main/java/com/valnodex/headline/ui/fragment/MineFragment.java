@@ -251,7 +251,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
     public void onDestroyView() {
         // Unregistering and clearing callbacks before super.onDestroyView keeps events and
         // callbacks from arriving while the view is torn down.
-        presenter.hideProgress();
+        presenter.detach();
         eventBus.unregister(this);
         disposer.clearCallback();
         super.onDestroyView();

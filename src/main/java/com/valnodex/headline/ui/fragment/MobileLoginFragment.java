@@ -100,7 +100,7 @@ public class MobileLoginFragment extends BaseFragment implements OAuthCallback, 
 
     @Override
     public void onDestroyView() {
-        loginPresenter.hideProgress();
+        loginPresenter.detach();
 
         // The keyboard is hidden before the base class tears the view down.
         SystemUtils.hideKeyboard(rootView);

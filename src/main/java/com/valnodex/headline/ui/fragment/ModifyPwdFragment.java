@@ -139,7 +139,7 @@ public class ModifyPwdFragment extends BaseFragment implements SimpleErrorCallba
     public void onDestroyView() {
         // The keyboard is hidden while rootView still exists.
         SystemUtils.hideKeyboard(rootView);
-        presenter.hideProgress();
+        presenter.detach();
         super.onDestroyView();
     }
 

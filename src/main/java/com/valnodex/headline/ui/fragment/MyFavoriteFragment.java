@@ -163,8 +163,8 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
 
     @Override
     public void onDestroyView() {
-        favoritePresenter.hideProgress();
-        presenter.hideProgress();
+        favoritePresenter.detach();
+        presenter.detach();
         super.onDestroyView();
     }
 

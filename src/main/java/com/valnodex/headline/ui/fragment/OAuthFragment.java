@@ -92,7 +92,7 @@ public class OAuthFragment extends BaseFragment implements OAuthCallback {
         // Dismissed before detaching the presenter, so no dialog outlives the view.
         dismissLoadingDialog();
 
-        presenter.hideProgress();
+        presenter.detach();
         super.onDestroyView();
     }
 

@@ -179,7 +179,7 @@ public class RegisterFragment extends BaseFragment implements
     public void onDestroyView() {
         // Presenter and message callback are detached before super.onDestroyView, while the bound
         // views still exist.
-        presenter.hideProgress();
+        presenter.detach();
         handler.clearCallback();
 
         SystemUtils.hideSoftInput(rootView);

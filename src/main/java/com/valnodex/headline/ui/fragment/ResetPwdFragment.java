@@ -162,7 +162,7 @@ public class ResetPwdFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         // Both are detached before super.onDestroyView, while the bound views still exist.
-        presenter.hideProgress();
+        presenter.detach();
         handler.clearCallback();
 
         super.onDestroyView();

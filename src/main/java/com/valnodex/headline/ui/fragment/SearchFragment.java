@@ -254,7 +254,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
     @Override
     public void onDestroyView() {
         SystemUtils.hideSoftInput(rootView);
-        presenter2.hideProgress();
+        presenter2.detach();
         super.onDestroyView();
     }
 

@@ -343,8 +343,8 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
     public void onDestroy() {
         // Progress is hidden before the dialog references are dropped and the listener is
         // unregistered. super.onDestroy comes last.
-        wechatPresenter.hideProgress();
-        infoPresenter.hideProgress();
+        wechatPresenter.detach();
+        infoPresenter.detach();
 
         optionDialog = null;
         timePicker = null;

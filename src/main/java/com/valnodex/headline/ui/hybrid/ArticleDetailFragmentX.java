@@ -364,10 +364,10 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         // are detached.
         removeDelayMessage();
         mLHandler.clearCallback();
-        mSocialCtrler.hideProgress();
-        mActivityCtrler.hideProgress();
-        mArticleDetailCtrler.hideProgress();
-        mOperateCtrler.hideProgress();
+        mSocialCtrler.detach();
+        mActivityCtrler.detach();
+        mArticleDetailCtrler.detach();
+        mOperateCtrler.detach();
         if (mVideoView != null) {
             mVideoView.release();
         }

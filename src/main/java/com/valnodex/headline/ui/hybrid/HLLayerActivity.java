@@ -76,7 +76,7 @@ public class HLLayerActivity extends LayerActivity implements ShareCallback {
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
-        // Paired with the remove and hideProgress calls in onDestroy.
+        // Paired with the remove and detach calls in onDestroy.
         mActivityStack.add(this);
         mSocialCtrler.attach(this);
 
@@ -94,7 +94,7 @@ public class HLLayerActivity extends LayerActivity implements ShareCallback {
     @Override
     protected void onDestroy() {
         mActivityStack.remove(this);
-        mSocialCtrler.hideProgress();
+        mSocialCtrler.detach();
         super.onDestroy();
     }
 

@@ -221,11 +221,11 @@ public class HybridFragmentX extends BaseFragment implements
         }
         mShareToolBar = null;
         mGHandler.unregister(this);
-        mCommentCtrler.hideProgress();
-        mActivityCtrler.hideProgress();
-        mUserInfoCtrler.hideProgress();
-        mOAuthCtrler.hideProgress();
-        mSocialCtrler.hideProgress();
+        mCommentCtrler.detach();
+        mActivityCtrler.detach();
+        mUserInfoCtrler.detach();
+        mOAuthCtrler.detach();
+        mSocialCtrler.detach();
         super.onDestroyView();
     }
 

@@ -48,7 +48,7 @@ public class AccountPresenter implements RegisterView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
         if (loginCall != null) {

@@ -33,7 +33,7 @@ public class ArticleDetailPresenter implements SettingsView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         uiHandler.clearCallback();
     }

@@ -86,7 +86,7 @@ public class ArticleListPresenter implements CommentView {
 
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         uiHandler.clearCallback();
     }

@@ -24,7 +24,7 @@ public class BrowsePresenter implements UserView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
     }

@@ -79,7 +79,7 @@ public class CategoryPresenter implements ArticleListView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         uiHandler.clearCallback();
         if (uiHandler.hasMessages(MSG_RETRY_SAVE)) {

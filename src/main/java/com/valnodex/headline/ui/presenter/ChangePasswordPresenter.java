@@ -48,7 +48,7 @@ public class ChangePasswordPresenter implements PasswordView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
     }

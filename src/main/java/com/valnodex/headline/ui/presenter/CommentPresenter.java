@@ -73,7 +73,7 @@ public class CommentPresenter implements ShareView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         dispatcher.clearCallback();
         view = null;
     }

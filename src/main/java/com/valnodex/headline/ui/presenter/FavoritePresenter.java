@@ -68,7 +68,7 @@ public class FavoritePresenter implements DetailView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         uiHandler.clearCallback();
         if (pendingFavoriteRequest != null) {

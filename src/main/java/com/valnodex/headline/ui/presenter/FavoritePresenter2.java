@@ -36,7 +36,7 @@ public class FavoritePresenter2 implements TopicView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
     }

@@ -59,7 +59,7 @@ public class GoldIncomePresenter implements FeedView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         this.view = null;
         eventBus.clearCallback();
     }

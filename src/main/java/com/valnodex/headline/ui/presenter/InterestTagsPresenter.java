@@ -60,7 +60,7 @@ public class InterestTagsPresenter implements VideoView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
     }

@@ -94,7 +94,7 @@ public class LoginPresenter implements LoginView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
     }

@@ -58,7 +58,7 @@ public class MoneyIncomePresenter implements HistoryView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         this.view = null;
         eventBus.clearCallback();
     }

@@ -76,7 +76,7 @@ public class NoticePresenter implements NoticeView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         hideEmpty();
         view = null;
         dispatcher.clearCallback();

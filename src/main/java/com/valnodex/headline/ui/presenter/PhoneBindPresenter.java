@@ -60,7 +60,7 @@ public class PhoneBindPresenter implements SearchView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
         if (bindPhoneCall != null) {

@@ -49,7 +49,7 @@ public class ProfilePresenter implements ProfileEditView {
         this.dispatcher = dispatcher;
         this.userCache = context;
         // The bus callback is set here and again when the view is attached. attach sets
-        // the view and the callback, and hideProgress clears both.
+        // the view and the callback, and detach clears both.
         eventBus.setCallback(this);
     }
 
@@ -125,7 +125,7 @@ public class ProfilePresenter implements ProfileEditView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         this.view = null;
         eventBus.clearCallback();
     }

@@ -53,7 +53,7 @@ public class ReadArticlePresenter implements ProfileView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         uiHandler.clearCallback();
         view = null;
     }

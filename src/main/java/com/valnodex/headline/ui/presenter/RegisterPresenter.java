@@ -64,7 +64,7 @@ public class RegisterPresenter implements CategoryView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
     }

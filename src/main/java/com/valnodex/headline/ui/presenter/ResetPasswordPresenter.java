@@ -51,7 +51,7 @@ public class ResetPasswordPresenter implements CollectionView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
     }

@@ -64,7 +64,7 @@ public class SearchPresenter implements CommentListView {
     }
 
     /**
-     * Attaches the view and routes bus messages here. hideProgress undoes both steps.
+     * Attaches the view and routes bus messages here. detach undoes both steps.
      */
     @Override
     public void attach(MultiListCallback view) {
@@ -73,7 +73,7 @@ public class SearchPresenter implements CommentListView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         this.view = null;
         eventBus.clearCallback();
     }

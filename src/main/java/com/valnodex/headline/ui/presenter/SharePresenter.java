@@ -53,7 +53,7 @@ public class SharePresenter implements RankView {
      * Cancels any pending request so that shareCall is null for the next showRankWithType.
      */
     @Override
-    public void hideProgress() {
+    public void detach() {
         this.view = null;
         eventBus.clearCallback();
         if (shareCall != null) {
@@ -71,7 +71,7 @@ public class SharePresenter implements RankView {
     @Override
     public void showRankWithType(int type, int id, SharePlatform chanel) {
         // Only one share request runs at a time. Later calls are dropped until handleMessage
-        // clears shareCall or hideProgress cancels the request.
+        // clears shareCall or detach cancels the request.
         if (shareCall != null) {
             return;
         }

@@ -121,7 +121,7 @@ public class TagPresenter implements TagView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
     }

@@ -57,7 +57,7 @@ public class WechatLoginPresenter implements ActivityView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
     }

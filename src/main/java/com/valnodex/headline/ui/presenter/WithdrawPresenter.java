@@ -48,7 +48,7 @@ public class WithdrawPresenter implements PhotoView {
     }
 
     @Override
-    public void hideProgress() {
+    public void detach() {
         view = null;
         dispatcher.clearCallback();
         if (recordsCall != null) {

@@ -99,7 +99,7 @@ public abstract class StandInTest {
         if (result[0] != null) {
             throw new AssertionError(result[0]);
         }
-        presenter.hideProgress();
+        presenter.detach();
     }
 
     /** Runs the main looper until done holds (the answer reached the view), at most 10 s. */
