@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, E
 
         UserProto.UserInfo user = userManager.getLoginUser();
         if (user != null) {
-            dataLoader.hideForm();
+            dataLoader.refreshUser();
         }
 
         if (appState.isNoticeSwitch()) {

@@ -287,7 +287,7 @@ public abstract class BaseFragment extends Fragment implements
 
         if (needRequest) {
             Logger.debug(TAG, "request page tips -- " + getClass().getSimpleName());
-            activityCtrler.showMessage(route.getPath());
+            activityCtrler.loadRouteExtra(route.getPath());
         }
     }
 

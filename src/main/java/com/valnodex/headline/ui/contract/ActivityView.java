@@ -9,10 +9,10 @@ public interface ActivityView extends BaseView {
   void attach(OAuthCallback callback);
 
   /**
-   * attachActivity logs in with WeChat (onExtraAuthResult); detachActivity only asks WeChat for
+   * login logs in with WeChat (onExtraAuthResult); authorize only asks WeChat for
    * the account (onOAuth), for binding it.
    */
-  void attachActivity(AppCompatActivity activity);
+  void login(AppCompatActivity activity);
 
-  void detachActivity(AppCompatActivity activity);
+  void authorize(AppCompatActivity activity);
 }

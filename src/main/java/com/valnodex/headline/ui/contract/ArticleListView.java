@@ -7,15 +7,15 @@ import java.util.List;
 
 public interface ArticleListView extends BaseView {
 
-  void showMessage(String s);
+  void testAction(String type);
 
   void attach(LoadListCallback callback);
 
-  void showArticle(ArticleProto.ArticleCategory.ArticleCateType articleCateType);
+  void loadCategories(ArticleProto.ArticleCategory.ArticleCateType cateType);
 
   /**
-   * Tag titles are delivered together with the category type they belong to.
+   * The keys of the visible channels are saved with the category type they belong to.
    */
-  void showArticleTags(ArticleProto.ArticleCategory.ArticleCateType articleCateType, List<String> titles);
+  void saveCategories(ArticleProto.ArticleCategory.ArticleCateType cateType, List<String> categoryKeys);
 
 }

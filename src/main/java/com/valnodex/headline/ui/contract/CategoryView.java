@@ -4,12 +4,12 @@ import com.valnodex.headline.ui.listener.DualErrorCallback;
 
 public interface CategoryView extends BaseView {
 
-  void showMessage(String message);
+  void sendVerifyCode(String phone);
 
-  void attach(DualErrorCallback commentCallback);
+  void attach(DualErrorCallback callback);
 
   /**
-   * The final on url binds only this declaration, not implementations.
+   * Registers the user and logs it in.
    */
-  void showCategoryInfo(String name, String title, String type, String extra, final String url);
+  void register(String phone, String password, String verifyCode, String inviteCode, String deviceId);
 }

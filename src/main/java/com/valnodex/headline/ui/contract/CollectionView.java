@@ -4,12 +4,12 @@ import com.valnodex.headline.ui.listener.DualErrorCallback2;
 
 public interface CollectionView extends BaseView {
 
-  void showMessage(String message);
+  void sendVerifyCode(String phone);
 
   /**
    * Takes DualErrorCallback2, a different type from the DualErrorCallback that CategoryView uses.
    */
-  void attach(DualErrorCallback2 commentCallback);
+  void attach(DualErrorCallback2 callback);
 
-  void showCollectionInfo(String collectionName, String categoryName, String message);
+  void resetPassword(String phone, String password, String verifyCode);
 }

@@ -7,11 +7,11 @@ public interface CommentListView extends BaseView, Pageable {
   void attach(MultiListCallback callback);
 
   /**
-   * The reply target is identified only by a username string.
+   * An empty keyword repeats the last search.
    */
-  void showReplyTo(String username);
+  void search(String keyword);
 
-  void showMessage(String message);
+  void suggest(String text);
 
-  void showEmpty();
+  void loadHotKeywords();
 }

@@ -10,7 +10,7 @@ public interface CommentView extends BaseView, Pageable {
 
   void attach(ListCallback callback, ArticleProto.ArticleCategory articleCategory);
 
-  void showEmpty();
+  void loadFirstPage();
 
-  void hideEmpty();
+  void refresh();
 }

@@ -5,18 +5,18 @@ import com.valnodex.headline.ui.listener.FavoriteCallback;
 
 public interface DetailView extends BaseView {
 
-  void showDetail(ArticleProto.Article article);
+  void reportBrowse(ArticleProto.Article article);
 
-  void showExtra(FavoriteCallback favoriteCallback);
+  void attach(FavoriteCallback callback);
 
-  void showDetailState(ArticleProto.Article article, boolean b);
+  void setCollected(ArticleProto.Article article, boolean collected);
 
   /**
-   * Lets a caller read selection state back from the view by position.
+   * Whether the logged-in user has collected the article with this id.
    */
-  boolean isSelected(int position);
+  boolean isCollected(int articleId);
 
-  void showLoading();
+  void clearBrowseHistory();
 
-  void hideLoading();
+  void loadCollectIds();
 }

@@ -9,5 +9,5 @@ public interface FeedView extends BaseView, Pageable {
 
   void attach(PairItemCallback itemCallback);
 
-  void showEmpty();
+  void loadPage();
 }

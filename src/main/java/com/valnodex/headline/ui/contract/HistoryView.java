@@ -9,5 +9,5 @@ public interface HistoryView extends BaseView, Pageable {
 
   void attach(PairItemCallback itemCallback);
 
-  void showEmpty();
+  void loadPage();
 }

@@ -3,19 +3,19 @@ package com.valnodex.headline.ui.contract;
 import com.valnodex.headline.ui.listener.AccountCallback;
 
 /**
- * Form visibility and each code or login outcome have their own call, one per state.
+ * The mine page: the user, the page's config, the first cash-out and the new user's red packet.
  */
 public interface LoginView extends BaseView {
 
   void attach(AccountCallback callback);
 
-  void showRetry();
+  void refreshUserQuietly();
 
-  void showCodeSent();
+  void withdrawFirstCash();
 
-  void showLoginSuccess();
+  void openRedPacket();
 
-  void showForm();
+  void loadMinePage();
 
-  void hideForm();
+  void refreshUser();
 }

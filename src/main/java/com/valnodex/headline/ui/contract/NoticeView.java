@@ -8,14 +8,14 @@ public interface NoticeView extends BaseView {
 
   void attach(MapCallback callback);
 
-  void showEmpty();
+  void loadTabData();
 
-  void hideEmpty();
+  void cancelRequests();
 
-  void showRetry();
+  void reloadTabData();
 
   /**
    * The Context is supplied on each call rather than held through this interface.
    */
-  void showInContext(Context context);
+  void loadAppConfig(Context context);
 }

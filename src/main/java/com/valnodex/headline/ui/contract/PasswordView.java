@@ -10,5 +10,5 @@ public interface PasswordView extends BaseView {
    */
   void attach(SimpleErrorCallback2 callback);
 
-  void showPasswordResult(String name, String message);
+  void changePassword(String oldPassword, String newPassword);
 }

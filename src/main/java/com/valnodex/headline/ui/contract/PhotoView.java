@@ -6,12 +6,12 @@ import com.valnodex.headline.ui.listener.ListErrorCallback;
 public interface PhotoView extends BaseView, Pageable {
 
   /**
-   * Each photo arrives with its index plus title and content strings.
+   * The amount is in cents; the account and the name are sent for Alipay only.
    */
-  void showPhoto(WithdrawProto.CashAccount.AccountType photo, int index, String title, String content);
+  void withdraw(WithdrawProto.CashAccount.AccountType accountType, int amount, String account, String name);
 
   void attach(ListErrorCallback listErrorCallback);
 
-  void showEmpty();
+  void loadFirstPage();
 
 }

@@ -12,12 +12,12 @@ public interface ProfileEditView extends BaseView {
   /**
    * Edit data arrives as a UserProto.UserInfoRequest.
    */
-  void showEditInfo(UserProto.UserInfoRequest userInfo);
+  void changeUserInfo(UserProto.UserInfoRequest request);
 
-  void showEditAccount(UserProto.OAuthResult accountCallback);
+  void bindAccount(UserProto.OAuthResult result);
 
   /**
    * The avatar arrives as a Uri, not as a path string.
    */
-  void showAvatar(Uri imagePath);
+  void changeAvatar(Uri avatarUri);
 }

@@ -5,9 +5,9 @@ import com.valnodex.headline.ui.listener.ArticleCallback;
 
 public interface ProfileView extends BaseView {
 
-  void uploadArticleReadAction(ArticleProto.ArticleBuilderHolder userManage);
+  void uploadArticleReadAction(ArticleProto.ArticleBuilderHolder action);
 
   void attach(ArticleCallback menuCallback);
 
-  void showMessage(String message);
+  void loadRouteExtra(String route);
 }

@@ -7,10 +7,10 @@ public interface RankView extends BaseView {
 
   void attach(ShareCallback callback);
 
-  void showRank(int hits, int shares);
+  void loadShareInfo(int shareType, int id);
 
   /**
-   * The count and score are passed with the share platform they belong to.
+   * Asks for an article's share info for one share platform.
    */
-  void showRankWithType(int count, int score, MessageModels.SharePlatform sharePlatform);
+  void loadShareInfo(int shareType, int id, MessageModels.SharePlatform platform);
 }

@@ -6,5 +6,5 @@ public interface RegisterView extends BaseView {
 
   void attach(SimpleErrorCallback errorCallback);
 
-  void showRegisterResult(String name, String message);
+  void login(String phone, String password);
 }

@@ -4,12 +4,12 @@ import com.valnodex.headline.ui.listener.ErrorCallback;
 
 public interface SearchView extends BaseView {
 
-  void showMessage(String message);
+  void sendVerifyCode(String phone);
 
   /**
-   * The final on url binds only this declaration, not implementations.
+   * Binds the phone to the logged-in user.
    */
-  void showSearchHint(String text, String title, final String url);
+  void bindPhone(String phone, String password, String verifyCode);
 
   void attach(ErrorCallback callback);
 }

@@ -7,7 +7,7 @@ public interface SettingsView extends BaseView {
   void attach(ResultCallback callback);
 
   /**
-   * The count is a plain int, and this contract sets no range for it.
+   * Loads the article with this id.
    */
-  void showCount(int count);
+  void loadDetail(int articleId);
 }

@@ -7,9 +7,9 @@ public interface ShareView extends BaseView {
   void attach(CommentCallback callback);
 
   /**
-   * The score and the completion flag arrive together in one call.
+   * Lauds a comment, or takes the laud back.
    */
-  void showShareState(int shareScore, boolean done);
+  void laud(int commentId, boolean laud);
 
-  void showShareResult(int code, int type, String message);
+  void postComment(int articleId, int replyId, String content);
 }

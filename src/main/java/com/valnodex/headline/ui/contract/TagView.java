@@ -5,17 +5,17 @@ import com.valnodex.headline.data.proto.ArticleProto;
 import com.valnodex.headline.ui.listener.ItemListCallback;
 
 /**
- * Also Pageable. The empty, retry and tag states are each set by a separate call.
+ * Also Pageable. The city, the first load, a refresh and the hot cities each have their own call.
  */
 public interface TagView extends BaseView, Pageable {
 
   void attach(ItemListCallback callback, ArticleProto.ArticleCategory articleCategory);
 
-  void showEmpty();
+  void loadFirstPage();
 
-  void hideEmpty();
+  void loadHotCities();
 
-  void showRetry();
+  void refresh();
 
-  void showTag(AppProto.City category);
+  void setCity(AppProto.City city);
 }

@@ -8,9 +8,9 @@ public interface TopicView extends BaseView, Pageable {
   /**
    * Takes both a query get-type and an article type in a single call.
    */
-  void showTopic(ArticleProto.GetArticlesRequest.GetType topic, ArticleProto.Article.ArticleType articleType);
+  void setListType(ArticleProto.GetArticlesRequest.GetType getType, ArticleProto.Article.ArticleType articleType);
 
   void attach(PairListCallback listCallback);
 
-  void showEmpty();
+  void loadFirstPage();
 }

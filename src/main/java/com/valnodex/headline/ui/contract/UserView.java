@@ -7,9 +7,9 @@ public interface UserView extends BaseView {
   void attach(final StatusCallback callback);
 
   /**
-   * The user id is a long, so narrowing it to int could overflow.
+   * The cursor is 0 for the first page, and otherwise the one the last reply gave.
    */
-  void showUserId(long userId);
+  void loadHistory(long cursor);
 
-  void showEmpty();
+  void clearHistory();
 }

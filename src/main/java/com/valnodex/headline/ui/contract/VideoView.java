@@ -8,9 +8,9 @@ public interface VideoView extends BaseView {
   /**
    * Receives an ArticleProto.PreferenceRequest rather than a full Article.
    */
-  void showVideo(ArticleProto.PreferenceRequest article);
+  void submitInterests(ArticleProto.PreferenceRequest preference);
 
-  void attach(DetailCallback cancelCallback);
+  void attach(DetailCallback callback);
 
-  void showEmpty();
+  void loadInterests();
 }

@@ -269,7 +269,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
                         for (ArticleProto.ArticleCategory category : visibleChannels) {
                             visibleKeys.add(category.getKey());
                         }
-                        feedLoader.showArticleTags(articleType, visibleKeys);
+                        feedLoader.saveCategories(articleType, visibleKeys);
                         hiddenChannels = hiddenItems;
                         List<byte[]> hiddenKeys = new ArrayList<>(hiddenItems.size());
                         for (ArticleProto.ArticleCategory category : hiddenItems) {
@@ -311,7 +311,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
 
     public void reload() {
         loadingView.show();
-        feedLoader.showArticle(articleType);
+        feedLoader.loadCategories(articleType);
     }
 
     @BindView(R.id.reload)
@@ -558,7 +558,7 @@ public class ArticleFragment extends BaseFragment implements EventListener, Load
             case 2:
                 updateNumText(userManager.getGlobalConfig(), null);
                 if (userManager.getLoginUser() != null) {
-                    feedLoader.showArticle(articleType);
+                    feedLoader.loadCategories(articleType);
                 }
                 break;
         }

@@ -180,7 +180,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
 
     @Override
     void requestRefresh() {
-        presenter3.hideEmpty();
+        presenter3.refresh();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
         if (getUserVisibleHint() && !initialized && category != null) {
             Logger.debug(tag, "init article list " + category.getName());
             hideLoading();
-            presenter3.showEmpty();
+            presenter3.loadFirstPage();
         }
     }
 
@@ -235,7 +235,7 @@ public class ArticleFragment2 extends BaseArticleListFragment implements EventLi
 
     @Override
     void retryLoad() {
-        presenter3.showEmpty();
+        presenter3.loadFirstPage();
     }
 
     @Override

@@ -184,7 +184,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements Sh
             Object tag = view.getTag();
             if (tag instanceof Article) {
               Article article = ((Article) tag);
-              presenter.showRankWithType(article.getShareType(), article.getId(), SharePlatform.all);
+              presenter.loadShareInfo(article.getShareType(), article.getId(), SharePlatform.all);
             }
             break;
           case R.id.change_to_located:

@@ -206,7 +206,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
                 // The first tick runs now, and each later tick is scheduled by
                 // updateVerifyCountdown.
                 countdownHandler.sendEmptyMessage(countdownWhat);
-                bindPhonePresenter.showMessage(contactNum);
+                bindPhonePresenter.sendVerifyCode(contactNum);
                 break;
             case R.id.do_bind_phone:
                 String phone = mobileView.getText().toString().trim();
@@ -227,7 +227,7 @@ public class BindPhoneFragment extends BaseFragment implements MessageHandler.Me
                     return;
                 }
                 // The result comes back through onActionError.
-                bindPhonePresenter.showSearchHint(phone, password, verifyCode);
+                bindPhonePresenter.bindPhone(phone, password, verifyCode);
 
                 break;
             default:

@@ -186,7 +186,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
 
     @Override
     void requestRefresh() {
-        articlePresenter.showRetry();
+        articlePresenter.refresh();
     }
 
     @Override
@@ -216,11 +216,11 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
             Logger.debug(tag, "init article list " + category.getName());
             AppProto.City city = cityDependency.getCurrentLocation();
             if (null != city) {
-                articlePresenter.showTag(city);
+                articlePresenter.setCity(city);
             }
 
             hideLoading();
-            articlePresenter.showEmpty();
+            articlePresenter.loadFirstPage();
             // Offered only when coarse location is not granted and the preference allows it. The
             // negative button turns the preference off, so the dialog is not offered again.
             if (ActivityCompat.checkSelfPermission(context,
@@ -262,7 +262,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
 
     @Override
     protected void onChangeCity() {
-        articlePresenter.hideEmpty();
+        articlePresenter.loadHotCities();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
 
     @Override
     void retryLoad() {
-        articlePresenter.showEmpty();
+        articlePresenter.loadFirstPage();
     }
 
     @Override
@@ -385,12 +385,12 @@ public class CategoryArticleListFragment extends BaseArticleListFragment impleme
         // tag and waits for its first load.
         if (msg.what == 9) {
             AppProto.City city = cityDependency.getCurrentLocation();
-            articlePresenter.showTag(city);
+            articlePresenter.setCity(city);
             if (initialized) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 showLoading();
                 hideLoading();
-                articlePresenter.showEmpty();
+                articlePresenter.loadFirstPage();
 
                 AppProto.City realCity = cityDependency.getRealLocation();
                 setCityHeader(true, realCity != null

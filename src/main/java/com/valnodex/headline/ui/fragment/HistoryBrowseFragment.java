@@ -92,13 +92,13 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
 
             // Requests with the cursor from the last reply, so onSuccess appends these results.
             @Override public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                presenter.showUserId(cursor);
+                presenter.loadHistory(cursor);
             }
 
             @Override public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Resetting to 0 makes onSuccess replace the rows instead of appending.
                 cursor = 0;
-                presenter.showUserId(cursor);
+                presenter.loadHistory(cursor);
             }
         });
         refreshLayout.setEnableRefresh(true);
@@ -120,7 +120,7 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
 
         // The first load starts at cursor 0, so onSuccess clears the list and fills it.
         cursor = 0;
-        presenter.showUserId(cursor);
+        presenter.loadHistory(cursor);
 
         netErrorView.setOnRetryClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -128,7 +128,7 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
                 // Retry shows the loading view and starts again from the first page.
                 showState(stateLoading);
                 cursor = 0;
-                presenter.showUserId(cursor);
+                presenter.loadHistory(cursor);
             }
         });
     }
@@ -143,7 +143,7 @@ public class HistoryBrowseFragment extends BaseFragment implements StatusCallbac
      */
     @OnClick(R.id.clear) public void clear() {
         // 点击清空后进行动画，移除所有元素
-        presenter.showEmpty();
+        presenter.clearHistory();
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         if (historyAdapter.getItemCount() > 0) {

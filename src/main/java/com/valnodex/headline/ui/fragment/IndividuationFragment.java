@@ -124,7 +124,7 @@ public class IndividuationFragment extends BaseFragment implements CompoundButto
         // The first visit calls the presenter. Later visits reuse the rows already added, so
         // checked boxes keep their state.
         if (interestData == null) {
-            presenter.showEmpty();
+            presenter.loadInterests();
         } else {
             showInterestPage(null);
         }
@@ -295,7 +295,7 @@ public class IndividuationFragment extends BaseFragment implements CompoundButto
         for (ArticleProto.Interest data : selectedInterests) {
             builder.addInterestId(data.getId());
         }
-        presenter.showVideo(builder.build());
+        presenter.submitInterests(builder.build());
     }
 
     public static IndividuationFragment newInstance() {

@@ -376,13 +376,13 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
     @Override
     public void onStart() {
         super.onStart();
-        presenter.showEmpty();
+        presenter.loadTabData();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.hideEmpty();
+        presenter.cancelRequests();
     }
 
     /**
@@ -437,8 +437,8 @@ public class MainFragment extends BaseFragment implements EventListener, MapCall
             case 2:
                 // Acted on only while a user is logged in.
                 if (userManager.getLoginUser() != null) {
-                    presenter.showRetry();
-                    presenter.showInContext(getContext());
+                    presenter.reloadTabData();
+                    presenter.loadAppConfig(getContext());
                 }
                 break;
         }

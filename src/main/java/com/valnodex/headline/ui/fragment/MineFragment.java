@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
-                presenter.hideForm();
+                presenter.refreshUser();
             }
         });
         refreshLayout.setEnableLoadMore(false);
@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
         // lifetime rather than the fragment's.
         eventBus.register(this);
         presenter.attach(this);
-        presenter.showForm();
+        presenter.loadMinePage();
     }
 
     @Override
@@ -220,12 +220,12 @@ public class MineFragment extends BaseFragment implements EventListener, Account
         updateUserInfo(user);
         if (user != null) {
             long lastFetchTime = preferences.getLong(lastFetchTimeKey, 0L);
-            // presenter.hideForm is called only when the last recorded time is over 10 minutes
+            // presenter.refreshUser is called only when the last recorded time is over 10 minutes
             // old: 10 * 60 * 1000 = 600000 ms. The default of 0 means the first resume with no
             // stored time always passes. The time is written only when onLoginResult reports no
             // error, so after a failure the next resume tries again.
             if (System.currentTimeMillis() - lastFetchTime > 10 * 60 * 1000L) {
-                presenter.hideForm();
+                presenter.refreshUser();
             }
         }
         MessageInfo messageInfo = accountManager.getDynamicData();
@@ -239,10 +239,10 @@ public class MineFragment extends BaseFragment implements EventListener, Account
     @Override
     public void onHiddenChanged(boolean hidden) {
         // When event 5 arrives while the fragment is hidden, handleEvent only sets pendingRefresh.
-        // The deferred showRetry runs here once, the next time the fragment is shown.
+        // The deferred refreshUserQuietly runs here once, the next time the fragment is shown.
         if (!hidden && pendingRefresh) {
             pendingRefresh = false;
-            presenter.showRetry();
+            presenter.refreshUserQuietly();
         }
         super.onHiddenChanged(hidden);
     }
@@ -1080,13 +1080,13 @@ public class MineFragment extends BaseFragment implements EventListener, Account
             // Event 2 reloads the header from the login user and requests the page again.
             case 2:
                 updateUserInfo(accountManager.getLoginUser());
-                presenter.showForm();
+                presenter.loadMinePage();
                 break;
             case 5:
                 if (isHidden()) {
                     pendingRefresh = true;
                 } else {
-                    presenter.showRetry();
+                    presenter.refreshUserQuietly();
                 }
                 break;
             // Event 8 carries a MessageInfo or null and only toggles the message dot, which exists
@@ -1172,7 +1172,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
             ExceptionHandler.handle(getContext(), error, TAG);
         } else {
             ToastUtils.showShort(getContext(), "提现成功");
-            presenter.showRetry();
+            presenter.refreshUserQuietly();
         }
     }
 
@@ -1209,7 +1209,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
         doCashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showCodeSent();
+                presenter.withdrawFirstCash();
             }
         });
         // 初始高度为1，拿到数据后再展开
@@ -1227,7 +1227,7 @@ public class MineFragment extends BaseFragment implements EventListener, Account
             dismantleDialog = DismantleRedDialog3.show(getChildFragmentManager(), item, new DismantleRedDialog3.DismantleListener() {
                 @Override
                 public void onDismantle(DismantleRedDialog3 dialog, RedPacketItem redPacketItem) {
-                    presenter.showLoginSuccess();
+                    presenter.openRedPacket();
                 }
 
                 @Override

@@ -132,7 +132,7 @@ public class MobileLoginFragment extends BaseFragment implements OAuthCallback, 
 
                 // The loading overlay stays until onError hides it.
                 loadingView.show();
-                loginPresenter.showRegisterResult(mobile, password);
+                loginPresenter.login(mobile, password);
 
                 SystemUtils.hideKeyboard(rootView);
 

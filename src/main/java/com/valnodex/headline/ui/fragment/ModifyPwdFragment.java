@@ -168,7 +168,7 @@ public class ModifyPwdFragment extends BaseFragment implements SimpleErrorCallba
                 // The loading overlay stays up until onError hides it, on both failure and
                 // success.
                 loadingView.show();
-                presenter.showPasswordResult(oldPwd, newPwd);
+                presenter.changePassword(oldPwd, newPwd);
                 break;
         }
     }

@@ -109,7 +109,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
         ArticleType articleType = ArticleType.forNumber(args.getInt(ARG_ARTICLE_TYPE));
         // The topic is set in onAttach, before any view exists, so it is already in place when
         // onViewCreated starts the first load.
-        presenter.showTopic(getType, articleType);
+        presenter.setListType(getType, articleType);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                presenter.showEmpty();
+                presenter.loadFirstPage();
             }
 
             @Override
@@ -145,19 +145,19 @@ public class MyFavoriteFragment extends BaseFragment implements FavoriteCallback
                 Article article = (Article) v.getTag();
                 // The loading indicator shown here is hidden in onFavoriteResult once the updated
                 // article arrives.
-                favoritePresenter.showDetailState(article, false);
+                favoritePresenter.setCollected(article, false);
                 loadingView.showLoading();
             }
         });
         adapter.setHideInfo(true);
         recyclerView.setAdapter(adapter);
 
-        // Callbacks are registered before the first showEmpty call, so its result has somewhere to
+        // Callbacks are registered before the first loadFirstPage call, so its result has somewhere to
         // go.
-        favoritePresenter.showExtra(this);
+        favoritePresenter.attach(this);
         presenter.attach(this);
 
-        presenter.showEmpty();
+        presenter.loadFirstPage();
         loadingView.show();
     }
 

@@ -130,7 +130,7 @@ public class OAuthFragment extends BaseFragment implements OAuthCallback {
     public void weChat() {
         // The dialog stays up until onExtraAuthResult dismisses it, on success or failure.
         showLoadingDialog();
-        presenter.attachActivity(getMainActivity());
+        presenter.login(getMainActivity());
     }
 
     @Override

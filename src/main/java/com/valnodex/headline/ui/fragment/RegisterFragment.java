@@ -207,7 +207,7 @@ public class RegisterFragment extends BaseFragment implements
             // The first tick runs immediately, and updateCountdown schedules the rest.
             handler.sendEmptyMessage(countdownWhat);
 
-            presenter.showMessage(mobile);
+            presenter.sendVerifyCode(mobile);
         } else if (id == R.id.do_register) {
             // Fields are checked in the order mobile, password, code, and only the first empty one
             // is reported. Values are trimmed before sending.
@@ -229,7 +229,7 @@ public class RegisterFragment extends BaseFragment implements
 
             loadingView.show();
 
-            presenter.showCategoryInfo(mobile, password, verify_code, null, SystemUtils.getDeviceId(getMainActivity()));
+            presenter.register(mobile, password, verify_code, null, SystemUtils.getDeviceId(getMainActivity()));
         }
     }
 

@@ -201,7 +201,7 @@ public class ResetPwdFragment extends BaseFragment
             verifyCodeButton.setClickable(false);
             handler.sendEmptyMessage(countdownWhat);
 
-            presenter.showMessage(mobile);
+            presenter.sendVerifyCode(mobile);
         } else if (id == R.id.do_reset_pwd) {
             // Fields are checked in the order mobile, code, new password. Only the first empty one
             // is reported, and the rest are not checked.
@@ -223,7 +223,7 @@ public class ResetPwdFragment extends BaseFragment
             // The loading overlay is hidden again in onActionError, on both success and failure.
             loadingView.show();
 
-            presenter.showCollectionInfo(mobile, password, verify_code);
+            presenter.resetPassword(mobile, password, verify_code);
         }
     }
 

@@ -98,7 +98,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
                 // results are hidden while typing.
                 keywordListView.setAdapter(keywordAdapter);
                 resultView.setVisibility(View.GONE);
-                presenter2.showMessage(s.toString());
+                presenter2.suggest(s.toString());
             }
         }
     };
@@ -109,7 +109,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
             String keyword = (String) v.getTag();
             // The watcher is detached while the text is set so that afterTextChanged does not run
             // for this text. Otherwise it would swap in the keyword adapter, hide resultView and
-            // send the keyword to presenter2.showMessage. It is reattached before the search
+            // send the keyword to presenter2.suggest. It is reattached before the search
             // starts.
             searchBarView.removeTextChangedListener(searchTextWatcher);
             searchBarView.setText(keyword);
@@ -231,7 +231,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
         keywordAdapter = new KeywordAdapter(tagClickListener);
         keywordListView.setAdapter(keywordAdapter);
         presenter2.attach(this);
-        presenter2.showEmpty();
+        presenter2.loadHotKeywords();
 
         searchBarView.postDelayed(new Runnable() {
             @Override
@@ -248,7 +248,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
 
     @Override
     void retryLoad() {
-        presenter2.showReplyTo(null);
+        presenter2.search(null);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class SearchFragment extends BaseArticleListFragment implements MultiList
         hideEmptyView();
 
 
-        presenter2.showReplyTo(keyword);
+        presenter2.search(keyword);
 
         int index = -1;
 

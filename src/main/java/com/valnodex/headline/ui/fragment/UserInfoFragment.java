@@ -192,7 +192,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
             }
         } else if (msg.what == 7) {
             Uri croppedImage = (Uri) msg.obj;
-            infoPresenter.showAvatar(croppedImage);
+            infoPresenter.changeAvatar(croppedImage);
             avatarView.setImageURI(croppedImage);
         }
     }
@@ -305,7 +305,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
         // Cancelled or failed results are ignored and leave the avatar unchanged.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == requestCodeAvatar) {
-                infoPresenter.showAvatar(data.getData());
+                infoPresenter.changeAvatar(data.getData());
                 avatarView.setImageURI(data.getData());
             } else {
                 Uri path = null;
@@ -415,7 +415,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                         // each request carries every field changed so far plus the seeded values.
                         if (nickname.getText().toString().trim().length() > 0) {
                             userInfoBuilder.setNickname(nickname.getText().toString().trim());
-                            infoPresenter.showEditInfo(userInfoBuilder.build());
+                            infoPresenter.changeUserInfo(userInfoBuilder.build());
                         }
                         dismissDialog();
                     }
@@ -439,7 +439,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                         public void onTimeSelect(Date date, View v) {
                             // 设置出生日期
                             userInfoBuilder.setBirth((int) (date.getTime() / 1000));
-                            infoPresenter.showEditInfo(userInfoBuilder.build());
+                            infoPresenter.changeUserInfo(userInfoBuilder.build());
                         }
                     }).setType(type).setRangDate(null, calendar)
                             .setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
@@ -473,7 +473,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                         // The value sent is the localized string resource, so it follows the app's
                         // current language.
                         userInfoBuilder.setSex(getString(R.string.fragment_user_info_row_sex_male));
-                        infoPresenter.showEditInfo(userInfoBuilder.build());
+                        infoPresenter.changeUserInfo(userInfoBuilder.build());
                         dismissDialog();
                     }
                 });
@@ -481,7 +481,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                     @Override
                     public void onClick(View v) {
                         userInfoBuilder.setSex(getString(R.string.fragment_user_info_row_sex_female));
-                        infoPresenter.showEditInfo(userInfoBuilder.build());
+                        infoPresenter.changeUserInfo(userInfoBuilder.build());
                         dismissDialog();
                     }
                 });
@@ -500,7 +500,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                 if (userInfo != null) {
                     if (TextUtils.isEmpty(userInfo.getWechat())) {
                         // Not bound yet, so binding starts without a confirmation.
-                        wechatPresenter.detachActivity(getMainActivity());
+                        wechatPresenter.authorize(getMainActivity());
                     } else {
                         // Already bound: rebinding goes through a confirmation dialog first,
                         // hosted on the child fragment manager.
@@ -521,7 +521,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
                                     public void onPositiveClick(PlaneDialog dialog) {
                                         // 重新绑定
                                         dialog.dismiss();
-                                        wechatPresenter.detachActivity(getMainActivity());
+                                        wechatPresenter.authorize(getMainActivity());
                                     }
                                 });
                     }
@@ -567,7 +567,7 @@ public class UserInfoFragment extends BaseFragment implements EventListener, OAu
         if (e != null) {
             ExceptionHandler.handle(getContext(), e, TAG);
         } else {
-            infoPresenter.showEditAccount(result);
+            infoPresenter.bindAccount(result);
         }
     }
 

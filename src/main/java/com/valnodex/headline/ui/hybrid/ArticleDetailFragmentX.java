@@ -317,11 +317,11 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
 
             mActivityCtrler.attach(this);
             mSocialCtrler.attach(this);
-            mOperateCtrler.showExtra(this);
+            mOperateCtrler.attach(this);
             mLHandler.setCallback(this);
             mArticleDetailCtrler.attach(this);
 
-            if (mOperateCtrler.isSelected(articleProto.getId())) {
+            if (mOperateCtrler.isCollected(articleProto.getId())) {
                 isCollection = true;
                 if (mFavView != null){
                     mFavView.setImageResource(R.drawable.icon_fav_slt);
@@ -337,7 +337,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
                 mHLConfig.setGuideShowed(GUIDE_TAG_DETAIL, true);
                 GuideFragment.show(getMainActivity(), R.layout.fragment_guide_right_slide, null);
             }
-            mArticleDetailCtrler.showCount(articleProto.getId());
+            mArticleDetailCtrler.loadDetail(articleProto.getId());
 
             Context context = getContext();
             if (context != null) {
@@ -425,12 +425,12 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         if (mShareToolBar != null) {
             mShareToolBar.show(getChildFragmentManager());
         } else {
-            mSocialCtrler.showRank(shareType, articleId);
+            mSocialCtrler.loadShareInfo(shareType, articleId);
         }
     }
 
     protected void getShareInfo(int shareType, int articleId, MessageModels.SharePlatform sharePlatform) {
-        mSocialCtrler.showRankWithType(shareType, articleId, sharePlatform);
+        mSocialCtrler.loadShareInfo(shareType, articleId, sharePlatform);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         super.onCommentResult(comment, e);
         // A successful comment reloads the detail so the comment count refreshes.
         if (comment != null) {
-            mArticleDetailCtrler.showCount(articleProto.getId());
+            mArticleDetailCtrler.loadDetail(articleProto.getId());
         }
     }
 
@@ -674,7 +674,7 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
                 this.mActivityCtrler.uploadArticleReadAction(this.builder.build());
                 break;
             case POST_BROWSE:
-                mOperateCtrler.showDetail(articleProto);
+                mOperateCtrler.reportBrowse(articleProto);
                 break;
         }
     }
@@ -709,13 +709,13 @@ public class ArticleDetailFragmentX extends HybridFragmentX implements MessageHa
         if (mHLCache.getLoginUser() == null) {
             mHLRouter.openLogin((Context) getMainActivity());
         } else {
-            mOperateCtrler.showDetailState(articleProto, !isCollection);
+            mOperateCtrler.setCollected(articleProto, !isCollection);
         }
     }
 
     @Override
     public void onCollectId(Set<Integer> collectIds) {
-        if (mOperateCtrler.isSelected(articleProto.getId())) {
+        if (mOperateCtrler.isCollected(articleProto.getId())) {
             isCollection = true;
             if (mFavView != null) {
                 mFavView.setImageResource(R.drawable.icon_fav_slt);

@@ -416,7 +416,7 @@ public class HybridFragmentX extends BaseFragment implements
     public void bindAuthInfo(int type, JsCallback jsMsgCallback) throws JSONException {
         switch (type) {
             case 1:
-                mOAuthCtrler.detachActivity(getMainActivity());
+                mOAuthCtrler.authorize(getMainActivity());
                 break;
             case 2:
                 break;
@@ -433,7 +433,7 @@ public class HybridFragmentX extends BaseFragment implements
      */
     public void laudComment(int shareId, boolean isCancel, JsCallback jsMsgCallback) {
         mLaudCommentFunction = jsMsgCallback;
-        mCommentCtrler.showShareState(shareId, !isCancel);
+        mCommentCtrler.laud(shareId, !isCancel);
     }
 
     /**
@@ -470,9 +470,9 @@ public class HybridFragmentX extends BaseFragment implements
                 String comment = mCommentView.getText().toString();
                 mCommentView.setText(null);
                 if (replyCommentId > 0) {
-                    mCommentCtrler.showShareResult(0, replyCommentId, comment);
+                    mCommentCtrler.postComment(0, replyCommentId, comment);
                 } else {
-                    mCommentCtrler.showShareResult(articleId, 0, comment);
+                    mCommentCtrler.postComment(articleId, 0, comment);
                 }
                 mActionSheet.dismiss();
             }
@@ -523,7 +523,7 @@ public class HybridFragmentX extends BaseFragment implements
         if (null != e) {
             ExceptionHandler.handle(getContext(), e, TAG);
         } else if (null != result) {
-            mUserInfoCtrler.showEditAccount(result);
+            mUserInfoCtrler.bindAccount(result);
         }
     }
 

@@ -38,7 +38,7 @@ public class AccountPresenter implements RegisterView {
     }
 
     @Override
-    public void showRegisterResult(String phone, String password) {
+    public void login(String phone, String password) {
         UserProto.AccountRequest req = UserProto.AccountRequest.newBuilder()
                 .setPhone(phone)
                 .setPassword(CryptoUtils.md5String(password))

@@ -53,7 +53,7 @@ public class ArticleDetailPresenter implements SettingsView {
     }
 
     @Override
-    public void showCount(int id) {
+    public void loadDetail(int id) {
         GetDetailRequest req = GetDetailRequest.newBuilder().setId(id).build();
         httpClient.post("http://api.news.example/article/getDetail", req.toByteArray(), new DetailCallback());
     }

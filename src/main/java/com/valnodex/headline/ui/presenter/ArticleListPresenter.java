@@ -52,7 +52,7 @@ public class ArticleListPresenter implements CommentView {
     }
 
     @Override
-    public void showEmpty() {
+    public void loadFirstPage() {
         requestArticles(LoadType.init);
     }
 
@@ -71,7 +71,7 @@ public class ArticleListPresenter implements CommentView {
     }
 
     @Override
-    public void hideEmpty() {
+    public void refresh() {
         requestArticles(LoadType.refresh);
     }
 

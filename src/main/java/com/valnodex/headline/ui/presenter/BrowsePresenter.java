@@ -36,7 +36,7 @@ public class BrowsePresenter implements UserView {
     }
 
     @Override
-    public void showUserId(long id) {
+    public void loadHistory(long id) {
         ArticleProto.GetArticlesRequest req = ArticleProto.GetArticlesRequest.newBuilder().setType(ArticleProto.GetArticlesRequest.GetType.browse).setCursor(id).build();
         client.post("http://api.app.example/article/getMyArticles", req.toByteArray(), new BytesCallback() {
             @Override
@@ -57,7 +57,7 @@ public class BrowsePresenter implements UserView {
     }
 
     @Override
-    public void showEmpty() {
+    public void clearHistory() {
         ArticleProto.OperateRequest req = ArticleProto.OperateRequest.newBuilder().setOperateType(ArticleProto.OperateRequest.OperateType.deleteAllBrowse).build();
         client.post("http://api.app.example/article/operate", req.toByteArray(), null);
     }

@@ -46,7 +46,7 @@ public class CategoryPresenter implements ArticleListView {
 
 
     @Override
-    public void showArticle(ArticleCateType pageType) {
+    public void loadCategories(ArticleCateType pageType) {
         ArticleProto.GetCategoriesRequest.Builder builder = ArticleProto.GetCategoriesRequest.newBuilder();
         builder.setCateType(pageType);
         builder.setLoggedIn(userManager.getLoginUser() != null);
@@ -55,13 +55,13 @@ public class CategoryPresenter implements ArticleListView {
     }
 
     @Override
-    public void showArticleTags(ArticleCateType pageType, List<String> categories) {
+    public void saveCategories(ArticleCateType pageType, List<String> categories) {
         pendingSaveRequest = SaveCatesRequest.newBuilder().setCateType(pageType).addAllTags(categories).build();
         httpClient.post("http://api.news.example/article/saveCates", pendingSaveRequest.toByteArray(), new SaveCategoriesCallback());
     }
 
     @Override
-    public void showMessage(String type) {
+    public void testAction(String type) {
         httpClient.get("http://api.news.example/global/actionTest?type=" + type, null, new BytesCallback() {
 
             @Override

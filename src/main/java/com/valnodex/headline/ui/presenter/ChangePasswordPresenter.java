@@ -39,7 +39,7 @@ public class ChangePasswordPresenter implements PasswordView {
     }
 
     @Override
-    public void showPasswordResult(String oldPassword, String newPassword) {
+    public void changePassword(String oldPassword, String newPassword) {
         UserProto.ChangePasswordRequest req = UserProto.ChangePasswordRequest.newBuilder()
                 .setOldPassword(CryptoUtils.md5String(oldPassword))
                 .setNewPassword(CryptoUtils.md5String(newPassword))

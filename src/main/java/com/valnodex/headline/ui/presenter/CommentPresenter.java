@@ -31,7 +31,7 @@ public class CommentPresenter implements ShareView {
     }
 
     @Override
-    public void showShareResult(int id, int parentId, String content) {
+    public void postComment(int id, int parentId, String content) {
         CommentProto.CommentRequest.Builder builder = CommentProto.CommentRequest.newBuilder();
         // A non-zero parent id makes this a reply instead of a comment on the article
         if (parentId != 0) {
@@ -45,7 +45,7 @@ public class CommentPresenter implements ShareView {
     }
 
     @Override
-    public void showShareState(int id, boolean laud) {
+    public void laud(int id, boolean laud) {
         CommentProto.LaudCommentRequest.Builder builder = CommentProto.LaudCommentRequest.newBuilder();
         builder.setCommentId(id);
         builder.setLaud(laud);

@@ -51,7 +51,7 @@ public class FavoritePresenter implements DetailView {
 
 
     @Override
-    public void showExtra(FavoriteCallback view) {
+    public void attach(FavoriteCallback view) {
         this.view = view;
         uiHandler.setCallback(this);
         UserInfo login = userManager.getLoginUser();
@@ -60,7 +60,7 @@ public class FavoritePresenter implements DetailView {
         if (collectIds == null) {
             collectIds = Collections.synchronizedSet(new HashSet<Integer>());
             if (!localCache.isFetchAid(login.getUid())) {
-                hideLoading();
+                loadCollectIds();
             }
         } else {
             collectIds = Collections.synchronizedSet(collectIds);
@@ -77,7 +77,7 @@ public class FavoritePresenter implements DetailView {
     }
 
     @Override
-    public void showDetailState(Article article, boolean state) {
+    public void setCollected(Article article, boolean state) {
         if (pendingFavoriteRequest != null) return;
         OperateRequest req = OperateRequest.newBuilder()
                 .setOperateType(state ? OperateType.collect : OperateType.cancelCollect)
@@ -87,7 +87,7 @@ public class FavoritePresenter implements DetailView {
     }
 
     @Override
-    public void showDetail(Article article) {
+    public void reportBrowse(Article article) {
         OperateRequest req = OperateRequest.newBuilder()
                 .setOperateType(OperateType.browse)
                 .setArticleId(article.getId())
@@ -96,19 +96,19 @@ public class FavoritePresenter implements DetailView {
     }
 
     @Override
-    public void showLoading() {
+    public void clearBrowseHistory() {
         if (pendingCleanRequest != null) return;
         OperateRequest req = OperateRequest.newBuilder().setOperateType(OperateType.deleteAllBrowse).build();
         pendingCleanRequest = httpClient.post("http://api.news.example/article/operate", req.toByteArray(), new CleanBrowseCallback());
     }
 
     @Override
-    public boolean isSelected(int id) {
+    public boolean isCollected(int id) {
         return collectIds != null && collectIds.contains(id);
     }
 
     @Override
-    public void hideLoading() {
+    public void loadCollectIds() {
         GetArticlesRequest req = GetArticlesRequest.newBuilder()
                 .setType(GetType.onlyCollectId).build();
         httpClient.post("http://api.news.example/article/getMyArticles", req.toByteArray(), new CollectIdsCallback());

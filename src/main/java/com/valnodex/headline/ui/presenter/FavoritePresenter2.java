@@ -48,13 +48,13 @@ public class FavoritePresenter2 implements TopicView {
     }
 
     @Override
-    public void showTopic(ArticleProto.GetArticlesRequest.GetType type, ArticleProto.Article.ArticleType filter) {
+    public void setListType(ArticleProto.GetArticlesRequest.GetType type, ArticleProto.Article.ArticleType filter) {
         articleType = type;
         pageFilter = filter;
     }
 
     @Override
-    public void showEmpty() {
+    public void loadFirstPage() {
         cursor = 0;
         requestFavorites();
     }

@@ -49,7 +49,7 @@ public class GoldIncomePresenter implements FeedView {
             return;
         }
         loadingMore = true;
-        showEmpty();
+        loadPage();
     }
 
     // True once the server answered with offset -1, i.e. there is nothing left to load.
@@ -75,7 +75,7 @@ public class GoldIncomePresenter implements FeedView {
      * checks, and its handle is not kept, so it cannot be cancelled.
      */
     @Override
-    public void showEmpty() {
+    public void loadPage() {
         IncomeRecordRequest.Builder builder = IncomeRecordRequest.newBuilder();
         builder.setType(IncomeType.gold);
         builder.setOffset(offset);

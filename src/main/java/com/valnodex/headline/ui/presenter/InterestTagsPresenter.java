@@ -32,12 +32,12 @@ public class InterestTagsPresenter implements VideoView {
     }
 
     @Override
-    public void showEmpty() {
+    public void loadInterests() {
         client.post("http://api.app.example/article/getInterestTags", (byte[]) null, (BytesCallback) new LoadTagsCallback());
     }
 
     @Override
-    public void showVideo(ArticleProto.PreferenceRequest content) {
+    public void submitInterests(ArticleProto.PreferenceRequest content) {
         client.post("http://api.app.example/article/submitInterestTags", content.toByteArray(), new SubmitTagsCallback());
     }
 

@@ -21,12 +21,12 @@ import com.valnodex.headline.ui.listener.AccountCallback;
 import java.io.IOException;
 
 /**
- * The "mine" page and the logged-in user: hideForm refreshes the user (onLoginResult), showRetry
- * does so without reporting success, and both tell the app of the user as event 2; showForm loads
+ * The "mine" page and the logged-in user: refreshUser refreshes the user (onLoginResult), refreshUserQuietly
+ * does so without reporting success, and both tell the app of the user as event 2; loadMinePage loads
  * the page (onSubmitResult, the cached page when the server can't be reached) with its first
  * cash-out steps (onItemResult) and the new user's red packet while the dynamic data counts one
- * (onDetail); showCodeSent makes the first cash-out (onError, null on success) and
- * showLoginSuccess opens the red packet (onRedPacketOpened, or onRetryError).
+ * (onDetail); withdrawFirstCash makes the first cash-out (onError, null on success) and
+ * openRedPacket opens the red packet (onRedPacketOpened, or onRetryError).
  */
 public class LoginPresenter implements LoginView {
     private final HttpClient client;
@@ -56,17 +56,17 @@ public class LoginPresenter implements LoginView {
     }
 
     @Override
-    public void hideForm() {
+    public void refreshUser() {
         client.post("http://api.example/user/getBaseUser", (byte[]) null, new UserCallback(userWhat));
     }
 
     @Override
-    public void showRetry() {
+    public void refreshUserQuietly() {
         client.post("http://api.example/user/getBaseUser", (byte[]) null, new UserCallback(refreshWhat));
     }
 
     @Override
-    public void showForm() {
+    public void loadMinePage() {
         client.post("http://api.example/global/getMineConfig", (byte[]) null, new PageCallback());
         MessageInfo dynamicData = userSession.getDynamicData();
         if (userSession.getLoginUser() != null && dynamicData != null && dynamicData.getRedPacketCount() > 0) {
@@ -75,12 +75,12 @@ public class LoginPresenter implements LoginView {
     }
 
     @Override
-    public void showCodeSent() {
+    public void withdrawFirstCash() {
         client.post("http://api.example/income/firstCash", (byte[]) null, new ReplyCallback(dispatcher, cashWhat, null, false));
     }
 
     @Override
-    public void showLoginSuccess() {
+    public void openRedPacket() {
         client.post("http://api.example/redPacket/open", (byte[]) null, new ReplyCallback(dispatcher, openWhat, null, false) {
             @Override
             public void onSuccess(int status, String tips, byte[] data, String message) throws IOException {

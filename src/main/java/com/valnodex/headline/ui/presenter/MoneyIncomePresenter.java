@@ -48,7 +48,7 @@ public class MoneyIncomePresenter implements HistoryView {
             return;
         }
         loadingMore = true;
-        showEmpty();
+        loadPage();
     }
 
     // True once the server answered with offset -1, i.e. there is nothing left to load.
@@ -74,7 +74,7 @@ public class MoneyIncomePresenter implements HistoryView {
      * checks, and its handle is not kept, so it cannot be cancelled.
      */
     @Override
-    public void showEmpty() {
+    public void loadPage() {
         IncomeRecordRequest.Builder builder = IncomeRecordRequest.newBuilder();
         builder.setType(IncomeType.money);
         builder.setOffset(offset);

@@ -19,10 +19,10 @@ import com.valnodex.headline.ui.listener.MapCallback;
 import java.io.IOException;
 
 /**
- * What the tab bar shows beside the tabs. showEmpty (the screen is started) and showRetry (a user
+ * What the tab bar shows beside the tabs. loadTabData (the screen is started) and reloadTabData (a user
  * logged in) ask for the tab tips, handed to the view's onMapLoaded, and for the dynamic data, kept
- * and sent to the app as event 8; hideEmpty (the screen is stopped) cancels what is pending.
- * showInContext asks for the app config of the new user, kept and sent as event 1.
+ * and sent to the app as event 8; cancelRequests (the screen is stopped) cancels what is pending.
+ * loadAppConfig asks for the app config of the new user, kept and sent as event 1.
  */
 public class NoticePresenter implements NoticeView {
     private final HttpClient client;
@@ -50,13 +50,13 @@ public class NoticePresenter implements NoticeView {
     }
 
     @Override
-    public void showEmpty() {
+    public void loadTabData() {
         tipsCall = client.post("http://api.example/global/getTabTips", (byte[]) null, new TipsCallback());
         dynamicDataCall = client.post("http://api.example/global/getDynamicData", (byte[]) null, new DynamicDataCallback());
     }
 
     @Override
-    public void hideEmpty() {
+    public void cancelRequests() {
         if (tipsCall != null) {
             tipsCall.cancel();
         }
@@ -66,18 +66,18 @@ public class NoticePresenter implements NoticeView {
     }
 
     @Override
-    public void showRetry() {
-        showEmpty();
+    public void reloadTabData() {
+        loadTabData();
     }
 
     @Override
-    public void showInContext(Context context) {
+    public void loadAppConfig(Context context) {
         client.post("http://api.example/global/getConfig", (byte[]) null, new ConfigCallback());
     }
 
     @Override
     public void detach() {
-        hideEmpty();
+        cancelRequests();
         view = null;
         dispatcher.clearCallback();
     }

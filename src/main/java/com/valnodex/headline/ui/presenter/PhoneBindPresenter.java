@@ -42,7 +42,7 @@ public class PhoneBindPresenter implements SearchView {
     }
 
     @Override
-    public void showSearchHint(String hint, String content, String extra) {
+    public void bindPhone(String hint, String content, String extra) {
         UserProto.BindPhoneRequest req = UserProto.BindPhoneRequest.newBuilder()
                 .setPassword(CryptoUtils.md5String(content))
                 .setPhone(hint)
@@ -52,7 +52,7 @@ public class PhoneBindPresenter implements SearchView {
     }
 
     @Override
-    public void showMessage(String hint) {
+    public void sendVerifyCode(String hint) {
         UserProto.VerifyCodeRequest.Builder builder = UserProto.VerifyCodeRequest.newBuilder();
         builder.setPhone(hint);
         builder.setType(UserProto.VerifyCodeRequest.VerifyCodeType.bindingPhone);

@@ -65,7 +65,7 @@ public class ProfilePresenter implements ProfileEditView {
      * at quality 100.
      */
     @Override
-    public void showAvatar(Uri avatarUri) {
+    public void changeAvatar(Uri avatarUri) {
         if (avatarCall != null) {
             avatarCall.cancel();
             avatarCall = null;
@@ -87,7 +87,7 @@ public class ProfilePresenter implements ProfileEditView {
     }
 
     @Override
-    public void showEditInfo(UserInfoRequest request) {
+    public void changeUserInfo(UserInfoRequest request) {
         if (profileCall != null) {
             profileCall.cancel();
             profileCall = null;
@@ -98,7 +98,7 @@ public class ProfilePresenter implements ProfileEditView {
     }
 
     @Override
-    public void showEditAccount(OAuthResult request) {
+    public void bindAccount(OAuthResult request) {
         // Binding calls are not tracked, so repeated calls each run to completion.
         http.post("http://api.example/user/bindingAuthInfo", request.toByteArray(), new BindAuthCallback());
     }

@@ -65,7 +65,7 @@ public class ReadArticlePresenter implements ProfileView {
     }
 
     @Override
-    public void showMessage(String route) {
+    public void loadRouteExtra(String route) {
         if (TextUtils.isEmpty(route)) return;
         RouteExtraRequest req = RouteExtraRequest.newBuilder().setRoute(route).build();
         httpClient.post("http://api.news.example/route/getRouteExtra", req.toByteArray(), new RouteExtraCallback());

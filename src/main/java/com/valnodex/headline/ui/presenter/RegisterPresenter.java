@@ -12,8 +12,8 @@ import com.valnodex.headline.ui.contract.CategoryView;
 import com.valnodex.headline.ui.listener.DualErrorCallback;
 
 /**
- * Registration: showMessage sends the verify code to the phone (onLoadError only when that fails),
- * showCategoryInfo registers and logs the new user in (onActionError, null on success).
+ * Registration: sendVerifyCode sends the verify code to the phone (onLoadError only when that fails),
+ * register registers and logs the new user in (onActionError, null on success).
  */
 public class RegisterPresenter implements CategoryView {
     private final HttpClient client;
@@ -38,7 +38,7 @@ public class RegisterPresenter implements CategoryView {
     }
 
     @Override
-    public void showMessage(String phone) {
+    public void sendVerifyCode(String phone) {
         UserProto.VerifyCodeRequest req = UserProto.VerifyCodeRequest.newBuilder()
                 .setPhone(phone)
                 .setType(UserProto.VerifyCodeRequest.VerifyCodeType.register)
@@ -47,7 +47,7 @@ public class RegisterPresenter implements CategoryView {
     }
 
     @Override
-    public void showCategoryInfo(String phone, String password, String verifyCode, String inviteCode, String deviceId) {
+    public void register(String phone, String password, String verifyCode, String inviteCode, String deviceId) {
         UserProto.AccountRequest.Builder req = UserProto.AccountRequest.newBuilder()
                 .setPhone(phone)
                 .setPassword(CryptoUtils.md5String(password))

@@ -10,8 +10,8 @@ import com.valnodex.headline.ui.contract.CollectionView;
 import com.valnodex.headline.ui.listener.DualErrorCallback2;
 
 /**
- * A forgotten password: showMessage sends the verify code to the phone (onLoadError only when that
- * fails), showCollectionInfo sets the new password (onActionError, null on success).
+ * A forgotten password: sendVerifyCode sends the verify code to the phone (onLoadError only when that
+ * fails), resetPassword sets the new password (onActionError, null on success).
  */
 public class ResetPasswordPresenter implements CollectionView {
     private final HttpClient client;
@@ -32,7 +32,7 @@ public class ResetPasswordPresenter implements CollectionView {
     }
 
     @Override
-    public void showMessage(String phone) {
+    public void sendVerifyCode(String phone) {
         UserProto.VerifyCodeRequest req = UserProto.VerifyCodeRequest.newBuilder()
                 .setPhone(phone)
                 .setType(UserProto.VerifyCodeRequest.VerifyCodeType.resetPassword)
@@ -41,7 +41,7 @@ public class ResetPasswordPresenter implements CollectionView {
     }
 
     @Override
-    public void showCollectionInfo(String phone, String password, String verifyCode) {
+    public void resetPassword(String phone, String password, String verifyCode) {
         UserProto.AccountRequest req = UserProto.AccountRequest.newBuilder()
                 .setPhone(phone)
                 .setPassword(CryptoUtils.md5String(password))

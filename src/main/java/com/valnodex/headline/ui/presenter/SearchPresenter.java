@@ -84,7 +84,7 @@ public class SearchPresenter implements CommentListView {
      * handle is not kept in keywordCall, so suggestion requests never cancel it.
      */
     @Override
-    public void showEmpty() {
+    public void loadHotKeywords() {
         SearchKeywordsRequest.Builder builder = SearchKeywordsRequest.newBuilder();
         builder.setRefresh(true);
         api.post("http://api.example/article/getSearchKeywords", builder.build().toByteArray(), new KeywordSearchCallback(typeKeywords, null));
@@ -95,7 +95,7 @@ public class SearchPresenter implements CommentListView {
      * result. The typed text becomes the first entry of the list, ahead of the server suggestions.
      */
     @Override
-    public void showMessage(String message) {
+    public void suggest(String message) {
         if (keywordCall != null) {
             Logger.log(tag, "cancel search key word: " + message);
             keywordCall.cancel();
@@ -107,7 +107,7 @@ public class SearchPresenter implements CommentListView {
     }
 
     @Override
-    public void showReplyTo(String to) {
+    public void search(String to) {
         // An empty argument repeats the search with the last keyword. If no keyword was ever set,
         // nothing is sent.
         if (!TextUtils.isEmpty(to)) {

@@ -50,7 +50,7 @@ public class SharePresenter implements RankView {
     }
 
     /**
-     * Cancels any pending request so that shareCall is null for the next showRankWithType.
+     * Cancels any pending request so that shareCall is null for the next loadShareInfo.
      */
     @Override
     public void detach() {
@@ -63,20 +63,20 @@ public class SharePresenter implements RankView {
     }
 
     @Override
-    public void showRank(int type, int id) {
+    public void loadShareInfo(int type, int id) {
         // SharePlatform.all asks for info covering every platform.
-        showRankWithType(type, id, SharePlatform.all);
+        loadShareInfo(type, id, SharePlatform.all);
     }
 
     @Override
-    public void showRankWithType(int type, int id, SharePlatform chanel) {
+    public void loadShareInfo(int type, int id, SharePlatform platform) {
         // Only one share request runs at a time. Later calls are dropped until handleMessage
         // clears shareCall or detach cancels the request.
         if (shareCall != null) {
             return;
         }
-        ShareInfoRequest request = ShareInfoRequest.newBuilder().setType(type).setId(id).setPlatform(chanel).build();
-        shareCall = http.post("http://api.example/share/getInfo2", request.toByteArray(), new ShareInfoCallback(chanel));
+        ShareInfoRequest request = ShareInfoRequest.newBuilder().setType(type).setId(id).setPlatform(platform).build();
+        shareCall = http.post("http://api.example/share/getInfo2", request.toByteArray(), new ShareInfoCallback(platform));
     }
 
     @Override
@@ -101,8 +101,8 @@ public class SharePresenter implements RankView {
 
         private final SharePlatform channel;
 
-        private ShareInfoCallback(SharePlatform chanel) {
-            this.channel = chanel;
+        private ShareInfoCallback(SharePlatform platform) {
+            this.channel = platform;
         }
 
         @Override

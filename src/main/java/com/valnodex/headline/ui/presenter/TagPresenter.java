@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The local channel: the articles of the chosen city (showTag), loaded first by showEmpty, again by
- * showRetry and page by page (Pageable), and the hot cities to choose from (hideEmpty), asked once
+ * The local channel: the articles of the chosen city (setCity), loaded first by loadFirstPage, again by
+ * refresh and page by page (Pageable), and the hot cities to choose from (loadHotCities), asked once
  * and then kept in the PrefsStore.
  */
 public class TagPresenter implements TagView {
@@ -58,17 +58,17 @@ public class TagPresenter implements TagView {
     }
 
     @Override
-    public void showTag(City city) {
+    public void setCity(City city) {
         this.city = city.getName();
     }
 
     @Override
-    public void showEmpty() {
+    public void loadFirstPage() {
         requestArticles(LoadType.init);
     }
 
     @Override
-    public void showRetry() {
+    public void refresh() {
         requestArticles(LoadType.refresh);
     }
 
@@ -88,7 +88,7 @@ public class TagPresenter implements TagView {
     }
 
     @Override
-    public void hideEmpty() {
+    public void loadHotCities() {
         byte[] cities = (byte[]) store.get(hotCitiesKey);
         try {
             if (cities != null) {

@@ -18,8 +18,8 @@ import com.valnodex.headline.ui.listener.OAuthCallback;
 import java.util.Map;
 
 /**
- * WeChat through Umeng: attachActivity logs in with the WeChat account (onExtraAuthResult, null
- * once logged in); detachActivity only asks WeChat for the account (onOAuth), which the screens
+ * WeChat through Umeng: login logs in with the WeChat account (onExtraAuthResult, null
+ * once logged in); authorize only asks WeChat for the account (onOAuth), which the screens
  * then bind to the logged-in user.
  */
 public class WechatLoginPresenter implements ActivityView {
@@ -47,12 +47,12 @@ public class WechatLoginPresenter implements ActivityView {
     }
 
     @Override
-    public void attachActivity(AppCompatActivity activity) {
+    public void login(AppCompatActivity activity) {
         shareApi.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, new WechatAuthListener(true));
     }
 
     @Override
-    public void detachActivity(AppCompatActivity activity) {
+    public void authorize(AppCompatActivity activity) {
         shareApi.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, new WechatAuthListener(false));
     }
 

@@ -64,19 +64,19 @@ public class WithdrawPresenter implements PhotoView {
     }
 
     @Override
-    public void showPhoto(WithdrawProto.CashAccount.AccountType type, int id, String content, String hint) {
+    public void withdraw(WithdrawProto.CashAccount.AccountType type, int amount, String account, String name) {
         WithdrawProto.WithdrawRequest.Builder req = WithdrawProto.WithdrawRequest.newBuilder();
         req.setAccountType(type);
-        req.setAmount(id);
+        req.setAmount(amount);
         if (type == WithdrawProto.CashAccount.AccountType.alipay) {
-            req.setAccount(content);
-            req.setName(hint);
+            req.setAccount(account);
+            req.setName(name);
         }
         client.post("http://api.app.example/income/cash", req.build().toByteArray(), new WithdrawCallback());
     }
 
     @Override
-    public void showEmpty() {
+    public void loadFirstPage() {
         if (recordsCall != null) {
             recordsCall.cancel();
             recordsCall = null;
@@ -151,7 +151,7 @@ public class WithdrawPresenter implements PhotoView {
 
         @Override
         public void onFailure(Exception error) {
-            // A call that showEmpty cancelled leaves the newer call in place.
+            // A call that loadFirstPage cancelled leaves the newer call in place.
             if (recordsCall == call) {
                 recordsCall = null;
             }

@@ -79,9 +79,9 @@ public class AccountPresentersTest extends StandInTest {
         CategoryView presenter = new RegisterPresenter(client, new MessageHandler(), session, events);
         presenter.attach(screen);
 
-        presenter.showMessage("13900000002");
+        presenter.sendVerifyCode("13900000002");
         assertEquals("onLoadError:该手机号已注册", screen.await());
-        presenter.showCategoryInfo("13900000003", "secret3", "000000", null, null);
+        presenter.register("13900000003", "secret3", "000000", null, null);
         assertEquals("onActionError:验证码错误或已过期", screen.await());
         assertNull(session.getLoginUser());
     }
@@ -95,11 +95,11 @@ public class AccountPresentersTest extends StandInTest {
         RegisterView presenter = new AccountPresenter(client, new MessageHandler(), session, events);
         presenter.attach(screen);
 
-        presenter.showRegisterResult("13900000004", "wrong");
+        presenter.login("13900000004", "wrong");
         assertEquals("onError:手机号或密码错误", screen.await());
         assertNull(session.getLoginUser());
 
-        presenter.showRegisterResult("13900000004", "secret4");
+        presenter.login("13900000004", "secret4");
         assertEquals("onError:null", screen.await());
         assertEquals(uid, session.getLoginUser().getUid());
         assertNotEquals(firstToken, session.getAuthToken());
@@ -113,19 +113,19 @@ public class AccountPresentersTest extends StandInTest {
         final CollectionView presenter = new ResetPasswordPresenter(client, new MessageHandler());
         presenter.attach(screen);
 
-        presenter.showMessage("13900000006");
+        presenter.sendVerifyCode("13900000006");
         assertEquals("onLoadError:该手机号未注册", screen.await());
-        presenter.showCollectionInfo("13900000005", "renewed5", "000000");
+        presenter.resetPassword("13900000005", "renewed5", "000000");
         assertEquals("onActionError:验证码错误或已过期", screen.await());
 
-        String code = smsCode("13900000005", () -> presenter.showMessage("13900000005"));
-        presenter.showCollectionInfo("13900000005", "renewed5", code);
+        String code = smsCode("13900000005", () -> presenter.sendVerifyCode("13900000005"));
+        presenter.resetPassword("13900000005", "renewed5", code);
         assertEquals("onActionError:null", screen.await());
         assertTrue(screen.calls.isEmpty());
 
         RegisterView login = new AccountPresenter(client, new MessageHandler(), session, events);
         login.attach(screen);
-        login.showRegisterResult("13900000005", "renewed5");
+        login.login("13900000005", "renewed5");
         assertEquals("onError:null", screen.await());
     }
 
@@ -136,11 +136,11 @@ public class AccountPresentersTest extends StandInTest {
         PasswordView presenter = new ChangePasswordPresenter(client, new MessageHandler(), session, events);
         presenter.attach(screen);
 
-        presenter.showPasswordResult("wrong", "renewed7");
+        presenter.changePassword("wrong", "renewed7");
         assertEquals("onError:原密码错误", screen.await());
         assertEquals(user, session.getLoginUser());
 
-        presenter.showPasswordResult("secret7", "renewed7");
+        presenter.changePassword("secret7", "renewed7");
         assertEquals("onError:null", screen.await());
         assertNull(session.getLoginUser());
         assertNull(session.getAuthToken());
@@ -151,7 +151,7 @@ public class AccountPresentersTest extends StandInTest {
     public void aProfileEditKeepsTheNewBirthInTheCachedUser() throws Exception {
         register("13900000062", "secret62");
         int birth = 946684800;
-        new ProfilePresenter(client, session, new MessageHandler(), events).showEditInfo(UserInfoRequest.newBuilder()
+        new ProfilePresenter(client, session, new MessageHandler(), events).changeUserInfo(UserInfoRequest.newBuilder()
                 .setNickname("读者62").setSex("女").setBirth(birth).build());
         await(() -> sent(2).size() == 2);
         UserInfo edited = (UserInfo) sent(2).get(1);

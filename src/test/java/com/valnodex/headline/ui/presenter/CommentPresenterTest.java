@@ -34,7 +34,7 @@ public class CommentPresenterTest extends StandInTest {
     };
 
     private CommentProto.Comment send(ShareView presenter, int articleId, int replyId, String text) throws InterruptedException {
-        presenter.showShareResult(articleId, replyId, text);
+        presenter.postComment(articleId, replyId, text);
         await(() -> !results.isEmpty());
         Object result = results.remove(0);
         if (!(result instanceof CommentProto.Comment)) {

@@ -92,17 +92,17 @@ public class LoginPresenterTest extends StandInTest {
         LoginView presenter = new LoginPresenter(client, events, new MessageHandler(), session, null);
         presenter.attach(mine);
 
-        presenter.showForm();
+        presenter.loadMinePage();
         List<Object> page = mine.await(3);
         assertTrue(page.toString(), page.contains("onSubmitResult:firstCash"));
         assertTrue(page.toString(), page.contains("onItemResult:已阅读 0/3"));
         assertTrue(page.toString(), page.contains("onDetail:新人红包"));
         assertNotNull(session.getMineConfig());
 
-        presenter.showLoginSuccess();
+        presenter.openRedPacket();
         assertEquals("[onRedPacketOpened:null]", mine.await(1).toString());
         await(() -> !sent(5).isEmpty());
-        presenter.hideForm();
+        presenter.refreshUser();
         assertEquals("[onLoginResult:188]", mine.await(1).toString());
         assertEquals(188, session.getLoginUser().getBalance());
         assertEquals(session.getLoginUser(), sent(2).get(sent(2).size() - 1));
@@ -114,19 +114,19 @@ public class LoginPresenterTest extends StandInTest {
         LoginView presenter = new LoginPresenter(client, events, new MessageHandler(), session, null);
         presenter.attach(mine);
 
-        presenter.showCodeSent();
+        presenter.withdrawFirstCash();
         assertEquals("[onError:还需阅读 3 篇文章]", mine.await(1).toString());
-        presenter.showLoginSuccess();
+        presenter.openRedPacket();
         assertEquals("[onRedPacketOpened:null]", mine.await(1).toString());
-        presenter.showLoginSuccess();
+        presenter.openRedPacket();
         assertEquals("[onRetryError:没有可以打开的红包]", mine.await(1).toString());
 
         session.logout();
-        presenter.showRetry();
+        presenter.refreshUserQuietly();
         assertEquals("[onFinalError:请先登录]", mine.await(1).toString());
-        presenter.hideForm();
+        presenter.refreshUser();
         assertEquals("[onLoginResult:请先登录]", mine.await(1).toString());
-        presenter.showForm();
+        presenter.loadMinePage();
         assertEquals("[onSubmitResult:page]", mine.await(1).toString());
         assertNull(session.getLoginUser());
     }

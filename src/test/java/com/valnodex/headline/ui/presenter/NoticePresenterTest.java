@@ -43,7 +43,7 @@ public class NoticePresenterTest extends StandInTest {
     @Test
     public void startedScreenGetsTabTipsAndTheDynamicData() throws Exception {
         register("13900000031", "secret31");
-        presenter().showEmpty();
+        presenter().loadTabData();
 
         await(() -> !tips.isEmpty() && !sent(8).isEmpty());
         assertEquals("红包", tips.get(0).get("mine"));
@@ -55,11 +55,11 @@ public class NoticePresenterTest extends StandInTest {
     @Test
     public void loginBringsTheAppConfigAndAnonymousTipsHaveNoRedPacket() throws Exception {
         NoticeView presenter = presenter();
-        presenter.showRetry();
+        presenter.reloadTabData();
         await(() -> !tips.isEmpty());
         assertFalse(tips.get(0).containsKey("mine"));
 
-        presenter.showInContext(RuntimeEnvironment.getApplication());
+        presenter.loadAppConfig(RuntimeEnvironment.getApplication());
         await(() -> !sent(1).isEmpty());
         AppConfig config = (AppConfig) sent(1).get(0);
         assertEquals(config, session.getGlobalConfig());

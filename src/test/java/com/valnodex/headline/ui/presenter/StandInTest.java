@@ -93,8 +93,8 @@ public abstract class StandInTest {
                 done[0] = true;
             }
         });
-        String code = smsCode(phone, () -> presenter.showMessage(phone));
-        presenter.showCategoryInfo(phone, password, code, null, "device-" + phone);
+        String code = smsCode(phone, () -> presenter.sendVerifyCode(phone));
+        presenter.register(phone, password, code, null, "device-" + phone);
         await(() -> done[0]);
         if (result[0] != null) {
             throw new AssertionError(result[0]);

@@ -73,25 +73,25 @@ public class TagPresenterTest extends StandInTest {
     @Test
     public void theChosenCitysArticlesAndTheHotCities() throws Exception {
         TagView presenter = presenter(4);
-        presenter.showTag(City.newBuilder().setName("北京").setCode(110000).build());
+        presenter.setCity(City.newBuilder().setName("北京").setCode(110000).build());
 
-        presenter.showEmpty();
+        presenter.loadFirstPage();
         assertEquals("init:[110, 109]", await());
         assertTrue(presenter.isLastPage());
         assertNotNull(database.articleDao().findById(109));
-        presenter.showRetry();
+        presenter.refresh();
         assertEquals("refresh:[110, 109]", await());
 
-        presenter.hideEmpty();
+        presenter.loadHotCities();
         assertEquals("cities:[北京, 上海, 广州, 深圳]", await());
         store.put("hot_cities", CityList.newBuilder().addCities(City.newBuilder().setName("杭州")).build().toByteArray());
-        presenter.hideEmpty();
+        presenter.loadHotCities();
         assertEquals("cities:[杭州]", await());
     }
 
     @Test
     public void anUnknownChannelReportsTheServersMessage() throws Exception {
-        presenter(99).showEmpty();
+        presenter(99).loadFirstPage();
         assertEquals("null:没有这个频道", await());
     }
 }

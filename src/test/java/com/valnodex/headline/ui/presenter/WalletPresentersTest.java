@@ -44,7 +44,7 @@ public class WalletPresentersTest extends StandInTest {
         LoginPresenterTest.Mine mine = new LoginPresenterTest.Mine();
         LoginView presenter = new LoginPresenter(client, events, new MessageHandler(), session, null);
         presenter.attach(mine);
-        presenter.showLoginSuccess();
+        presenter.openRedPacket();
         assertEquals("[onRedPacketOpened:null]", mine.await(1).toString());
     }
 
@@ -65,12 +65,12 @@ public class WalletPresentersTest extends StandInTest {
         };
         HistoryView money = new MoneyIncomePresenter(client, new MessageHandler());
         money.attach(records);
-        money.showEmpty();
+        money.loadPage();
         assertEquals("money:[新人红包 188]", await());
         assertTrue(money.isLastPage());
         FeedView gold = new GoldIncomePresenter(client, new MessageHandler());
         gold.attach(records);
-        gold.showEmpty();
+        gold.loadPage();
         assertEquals("gold:[]", await());
 
         PhotoView cash = new WithdrawPresenter(client, new MessageHandler(), session, events);
@@ -85,13 +85,13 @@ public class WalletPresentersTest extends StandInTest {
                 calls.add("cash:" + (e != null ? e.getMessage() : null));
             }
         });
-        cash.showPhoto(WithdrawProto.CashAccount.AccountType.alipay, 50, "reader@example", "Reader");
+        cash.withdraw(WithdrawProto.CashAccount.AccountType.alipay, 50, "reader@example", "Reader");
         assertEquals("cash:最低提现 1.00 元", await());
-        cash.showPhoto(WithdrawProto.CashAccount.AccountType.alipay, 100, "reader@example", "Reader");
+        cash.withdraw(WithdrawProto.CashAccount.AccountType.alipay, 100, "reader@example", "Reader");
         assertEquals("cash:null", await());
         assertEquals(88, session.getLoginUser().getBalance());
         await(() -> sent(5).size() == 2);
-        cash.showEmpty();
+        cash.loadFirstPage();
         assertEquals("records:1 支付宝 reader@example 审核中", await());
     }
 }

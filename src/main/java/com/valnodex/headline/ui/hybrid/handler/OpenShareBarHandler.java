@@ -22,6 +22,6 @@ public class OpenShareBarHandler extends BridgeHandler {
         JSONObject src = new JSONObject(data);
         int flag = src.getInt("shareFlag");
         int id = src.optInt("id");
-        socialCtrler.showRank(flag, id);
+        socialCtrler.loadShareInfo(flag, id);
     }
 }

@@ -18,6 +18,6 @@ public class RefreshUserHandler extends BridgeHandler {
     @Override
     protected void handler(String data, JsCallback function) throws Exception {
 
-        mineCtrler.hideForm();
+        mineCtrler.refreshUser();
     }
 }

@@ -34,7 +34,7 @@ public class ShareHandler extends BridgeHandler {
         else if (socialCtrler != null) {
             int flag = src.getInt("shareFlag");
             int id = src.optInt("id");
-            socialCtrler.showRankWithType(flag, id, MessageModels.SharePlatform.forNumber(src.optInt("platform")));
+            socialCtrler.loadShareInfo(flag, id, MessageModels.SharePlatform.forNumber(src.optInt("platform")));
         }
     }
 }
