@@ -76,8 +76,11 @@ public class MineJobsTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(user.getInviteCode(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> textView(home.getWindow().getDecorView(), "我的钱包") != null), WAIT_MILLIS));
-        AppHost.onMain(() -> clickable(textView(home.getWindow().getDecorView(), "我的钱包")).performClick());
+        // found and tapped in one step: the refreshed page may still swap its rows in between
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> {
+            TextView row = textView(home.getWindow().getDecorView(), "我的钱包");
+            return row != null && clickable(row).performClick();
+        }), WAIT_MILLIS));
         Activity wallet = openStarted();
         assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(wallet.getWindow().getDecorView())).endsWith("/wallet.html?tab=0"), WAIT_MILLIS));
 
