@@ -29,6 +29,8 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +41,7 @@ import com.elvetor.baizhuan.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app in Robolectric as Android runs it: the manifest's Application, the launcher activity
@@ -52,6 +55,7 @@ final class AppHost {
     private static final long STEP_MILLIS = 100;
     private static final List<Service> services = new ArrayList<>();
     private static int startId;
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     private AppHost() {
     }
@@ -63,7 +67,22 @@ final class AppHost {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return open(type, intent);
+        });
+    }
+
+    private static Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Turns the device with the activity open: it is made again from its saved state; hands back the new one. */
+    static Activity turn(Activity activity) {
+        return onMain(() -> {
+            ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         });
     }
 
@@ -124,7 +143,7 @@ final class AppHost {
                 return null;
             }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return open(type, intent);
         });
     }
 

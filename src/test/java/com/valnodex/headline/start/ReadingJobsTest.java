@@ -330,6 +330,12 @@ public class ReadingJobsTest {
         Activity preview = AppHost.openStarted();
         assertTrue(preview instanceof PreviewActivity);
         assertNotNull(AppHost.onMain(() -> firstImage(preview.getWindow().getDecorView()).getDrawable()));
+        // turned, the preview is made again and still shows the image
+        Activity turned = AppHost.turn(preview);
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> {
+            ImageView shownImage = firstImage(turned.getWindow().getDecorView());
+            return shownImage != null && shownImage.getDrawable() != null;
+        }), WAIT_MILLIS));
     }
 
     /** The first ImageView under the view. */

@@ -43,8 +43,11 @@ public class PreviewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        urls = null;
-        selection = 0;
+        // A rotation recreates the activity, which still needs the images.
+        if (isFinishing()) {
+            urls = null;
+            selection = 0;
+        }
 
         super.onDestroy();
     }
