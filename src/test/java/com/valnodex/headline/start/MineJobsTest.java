@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -91,6 +93,15 @@ public class MineJobsTest {
         AppHost.onMain(() -> dialog(laterMine, "DismantleRedDialog3").findViewById(R.id.dismantle).performClick());
         assertTrue(AppHost.runUntil(() -> "188".equals(text(dialog(laterMine, "DismantleRedDialog3"), R.id.text2)), WAIT_MILLIS));
         assertTrue(AppHost.runUntil(() -> cache.getLoginUser().getBalance() == 188 && AppHost.visibleTexts(later).contains("1.88"), WAIT_MILLIS));
+        // once the packet has flown out, a tap where it went starts no second round, which would hide close
+        View packet = dialog(laterMine, "DismantleRedDialog3");
+        assertTrue(AppHost.runUntil(() -> AppHost.onMain(() -> packet.findViewById(R.id.close).isShown()), WAIT_MILLIS));
+        tap(packet, R.id.dismantle);
+        assertFalse(AppHost.runUntil(() -> AppHost.onMain(() -> !packet.findViewById(R.id.close).isShown()), 1000));
+
+        // turned, the page is made again without the spent packet
+        FragmentActivity turned = (FragmentActivity) AppHost.turn(later);
+        assertNull(dialog(mineTab(turned), "DismantleRedDialog3"));
     }
 
     /** R2, M3: the balance tapped while logged out asks for a login; the registration's red packet opens, then the wallet page. */
@@ -110,6 +121,8 @@ public class MineJobsTest {
 
         Activity wallet = openStarted();
         assertTrue(AppHost.runUntil(() -> String.valueOf(loadedUrl(wallet.getWindow().getDecorView())).endsWith("/wallet.html?tab=0"), WAIT_MILLIS));
+        // turned, the screen is made again without the packet, whose listener stayed with the old one
+        assertNull(AppHost.fragment((FragmentActivity) AppHost.turn(login), "DismantleRedDialog"));
     }
 
     /** F1-F4: an article read and collected from the feed is in the favourites and the history; removed and cleared there. */
@@ -332,6 +345,22 @@ public class MineJobsTest {
         return AppHost.onMain(() -> {
             TextView text = view == null ? null : view.findViewById(id);
             return text == null ? null : text.getText().toString();
+        });
+    }
+
+    /** Taps the middle of the view with the id in root as a finger does: only a shown view there takes it. */
+    private static void tap(View root, int id) {
+        AppHost.onMain(() -> {
+            View target = root.findViewById(id);
+            int[] at = new int[2];
+            int[] origin = new int[2];
+            target.getLocationInWindow(at);
+            root.getLocationInWindow(origin);
+            float x = at[0] - origin[0] + target.getWidth() / 2f;
+            float y = at[1] - origin[1] + target.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            return root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         });
     }
 

@@ -71,7 +71,7 @@ public class DismantleRedDialog extends BaseDialogFragment {
     private final long animDuration = 500;
     /**
      * Only show() sets this and hintText, and neither goes into the arguments bundle.
-     * onViewCreated copies them into text5 and text6.
+     * onViewCreated copies them into text5 and text6; a rebuilt dialog closes instead.
      */
     private String amountText;
     private String hintText;
@@ -281,6 +281,11 @@ public class DismantleRedDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog that the system rebuilt has lost its listener and texts, so it cannot go on.
+        if (dismantleListener == null) {
+            dismiss();
+            return;
+        }
 
         text5.setText(amountText);
         text6.setText(hintText);

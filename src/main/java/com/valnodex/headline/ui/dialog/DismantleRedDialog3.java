@@ -86,7 +86,7 @@ public class DismantleRedDialog3 extends BaseDialogFragment {
     private DismantleListener listener;
     /**
      * Assigned only in show(), not kept in the arguments Bundle. onViewCreated reads it, so it
-     * must be set before the view is created.
+     * must be set before the view is created; a rebuilt dialog closes instead.
      */
     private PopupPayload.RedPacketItem item;
     private AnimatorSet animatorSet;
@@ -121,6 +121,11 @@ public class DismantleRedDialog3 extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog that the system rebuilt has neither item nor listener, so it cannot go on.
+        if (listener == null) {
+            dismiss();
+            return;
+        }
 
         text6.setText(item.getTitle());
         text7.setText(item.getSubtitle());
@@ -303,6 +308,8 @@ public class DismantleRedDialog3 extends BaseDialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                // The packet has flown out; hidden, it takes no more taps.
+                dismantle.setVisibility(View.INVISIBLE);
                 text2.setVisibility(View.VISIBLE);
                 // Pivots choose the edge each text grows from: text2 and text3 from the bottom,
                 // text4 from the top.
