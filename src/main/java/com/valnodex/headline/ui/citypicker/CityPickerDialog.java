@@ -116,6 +116,11 @@ public class CityPickerDialog extends BaseDialogFragment implements SideIndexBar
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // A picker that the system rebuilt has lost cityClickListener, so it closes.
+        if (cityClickListener == null) {
+            dismiss();
+            return;
+        }
         view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,8 +140,7 @@ public class CityPickerDialog extends BaseDialogFragment implements SideIndexBar
                     updateLocation(null, 123);
                     checkLocationPermission();
                 } else if (tag instanceof CityItem) {
-                    // cityClickListener has to be set before a tap, because neither click path
-                    // checks it for null.
+                    // cityClickListener is set here, because a picker without it closes at once.
                     cityClickListener.onCityClick((CityItem) tag);
                     dismiss();
                 }

@@ -2,6 +2,7 @@ package com.valnodex.headline.ui.citypicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.graphics.Rect;
@@ -21,6 +22,7 @@ import com.valnodex.headline.ui.citypicker.model.CityItem;
 import com.valnodex.headline.ui.citypicker.view.SideIndexBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import dagger.android.AndroidInjector;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -101,5 +104,19 @@ public class CityPickerDialogTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[上海]", picked.toString());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aPickerRebuiltByARotationCloses() {
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        CityPickerDialog dialog = CityPickerDialog.newInstance(new ArrayList<>(Arrays.asList(new CityItem("北京", null, "beijing", "1"))), null);
+        dialog.setCityClickListener(city -> { });
+        dialog.show(host.get().getSupportFragmentManager(), "city");
+        ShadowLooper.idleMainLooper();
+
+        // the rebuilt picker has no listener for a tap, so it goes instead of taking one
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("city"));
     }
 }
