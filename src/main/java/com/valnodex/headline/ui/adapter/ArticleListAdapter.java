@@ -33,7 +33,7 @@ public class ArticleListAdapter extends BaseArticleAdapter {
         if (items == null || items.size() == 0) return;
         int startIdx = this.items.size();
         this.items.addAll(items);
-        notifyItemRangeChanged(startIdx, items.size());
+        notifyItemRangeInserted(startIdx, items.size());
     }
 
     public void clearItems() {
