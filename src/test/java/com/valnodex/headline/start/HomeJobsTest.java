@@ -380,12 +380,15 @@ public class HomeJobsTest {
         FragmentActivity home = AppHost.home(WAIT_MILLIS);
         assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(home).contains("财经"), WAIT_MILLIS));
         AppHost.onMain(() -> home.findViewById(R.id.toggle).performClick());
-        dialog(home, "ArticleChannelsDialog");
+        ViewGroup window = (ViewGroup) dialog(home, "ArticleChannelsDialog");
         ArticleChannelsDialog dialog = (ArticleChannelsDialog) AppHost.onMain(() -> find(home, "ArticleChannelsDialog"));
         AppHost.onMain(() -> dialog.getView().findViewById(R.id.completed).performClick());
         GridView shown = (GridView) AppHost.onMain(() -> dialog.getView().findViewById(R.id.grid_show));
+        int layers = AppHost.onMain(window::getChildCount);
         AppHost.onMain(() -> shown.performItemClick(shown.getChildAt(4), 4, 4));
         AppHost.runUntil(() -> false, 2000);
+        // the moved channel's copy flew in a layer over the dialog's own window, not under it
+        assertEquals(layers + 1, (int) AppHost.onMain(window::getChildCount));
         AppHost.onMain(() -> dialog.getView().findViewById(R.id.close).performClick());
         assertTrue(AppHost.runUntil(() -> !AppHost.visibleTexts(home).contains("财经"), WAIT_MILLIS));
 

@@ -122,7 +122,7 @@ public class ArticleChannelsDialog extends BaseDialogFragment implements Adapter
 
         // Paired with clearCallback in onDestroyView.
         channelPresenter.setCallback(this);
-        window = activity.getWindow();
+        window = getDialog().getWindow();
 
         cntAdapter = new CategoryDragAdapter(R.layout.layout_channel_item1);
         cntChannelView.setAdapter(cntAdapter);
@@ -230,7 +230,7 @@ public class ArticleChannelsDialog extends BaseDialogFragment implements Adapter
     }
 
     /**
-     * Full-window layer on the decor view, so the copy is drawn above both grids.
+     * Full-window layer on the dialog window's decor view, so the copy is drawn above both grids.
      */
     private ViewGroup createAnimationLayer() {
         ViewGroup _decorView = (ViewGroup) window.getDecorView();
