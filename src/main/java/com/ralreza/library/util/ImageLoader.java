@@ -115,15 +115,20 @@ public class ImageLoader {
                     byte[] data = file.exists() ? read(new FileInputStream(file)) : download(url);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     if (bitmap == null) {
+                        // A broken cache file goes, so the next load downloads the image again.
+                        file.delete();
                         throw new IOException("not an image: " + url);
                     }
                     if (!file.exists() && (dir.isDirectory() || dir.mkdirs())) {
-                        OutputStream out = new FileOutputStream(file);
+                        // Written aside and renamed when whole, so no reader sees a part of it.
+                        File part = File.createTempFile(file.getName(), null, dir);
+                        OutputStream out = new FileOutputStream(part);
                         try {
                             out.write(data);
                         } finally {
                             out.close();
                         }
+                        part.renameTo(file);
                     }
                     memoryCache.put(url, bitmap);
                     deliver(callback, bitmap, null);

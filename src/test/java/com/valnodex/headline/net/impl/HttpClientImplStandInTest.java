@@ -21,9 +21,12 @@ import com.valnodex.headline.event.EventDispatcher;
 import com.valnodex.headline.net.BytesCallback;
 import com.valnodex.headline.prefs.SharedPrefs;
 import com.valnodex.headline.prefs.cache.DiskCacheStore;
+import com.valnodex.headline.support.CryptoUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -98,13 +102,27 @@ public class HttpClientImplStandInTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the bytes for real, so a broken file fails as on a device
     public void anArticleImageTheServerNamesLoadsAsABitmap() throws Exception {
         Object[] page = post("http://api.news.example/article/getArticles",
                 ArticleProto.ArticleListRequest.newBuilder().setCategoryId(1).build());
         ArticleProto.Article.ArticleSearchResponse articles = ArticleProto.Article.ArticleSearchResponse.parseFrom((byte[]) page[2]);
         assertNotEquals(-1, articles.getNextPage());
-        String url = articles.getArticles(0).getImages(0);
+        Object result = loadImage(articles.getArticles(0).getImages(0));
+        assertTrue(String.valueOf(result), result instanceof Bitmap);
+        assertEquals(160, ((Bitmap) result).getWidth());
 
+        // a cache file cut short fails once and goes, so the next load downloads the image again
+        String cut = "http://api.example/image/cut-short.png";
+        File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images");
+        images.mkdirs();
+        Files.write(new File(images, CryptoUtils.md5String(cut)).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        assertTrue(loadImage(cut) instanceof Exception);
+        assertTrue(loadImage(cut) instanceof Bitmap);
+    }
+
+    /** Loads the image through the app's loader: the bitmap, or the error it reports. */
+    private static Object loadImage(String url) throws Exception {
         BlockingQueue<Object> loaded = new ArrayBlockingQueue<>(1);
         new ImageLoader(RuntimeEnvironment.getApplication()).loadBitmap(url, (bitmap, e) -> loaded.add(bitmap != null ? bitmap : e));
         Object result = null;
@@ -112,8 +130,7 @@ public class HttpClientImplStandInTest {
             ShadowLooper.idleMainLooper();
             result = loaded.poll(100, TimeUnit.MILLISECONDS);
         }
-        assertTrue(String.valueOf(result), result instanceof Bitmap);
-        assertEquals(160, ((Bitmap) result).getWidth());
+        return result;
     }
 
     /** Asks for a login code, reads it from the SMS the server prints, logs in and keeps the session. */
